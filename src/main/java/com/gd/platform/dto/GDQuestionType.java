@@ -1,0 +1,24 @@
+package com.gd.platform.dto;
+
+/** A type of customer-service question. */
+public class GDQuestionType {
+
+    private String name;
+    private String value;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+}
