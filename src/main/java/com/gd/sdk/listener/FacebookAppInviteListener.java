@@ -1,0 +1,8 @@
+package com.gd.sdk.listener;
+
+/**
+ * Facebook app invite result: code and message.
+ */
+public interface FacebookAppInviteListener {
+    void onResult(int code, String msg);
+}
