@@ -1,0 +1,9 @@
+package com.gd.platform.pay.billingv3.listener;
+
+import com.android.billingclient.api.Purchase;
+
+import java.util.List;
+
+public interface GooglePointsQueryListener {
+    void onPointsQuery(List<Purchase> purchases);
+}

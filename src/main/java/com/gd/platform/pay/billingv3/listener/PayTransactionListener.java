@@ -1,0 +1,7 @@
+package com.gd.platform.pay.billingv3.listener;
+
+public interface PayTransactionListener {
+    void onPayTransactionFinish();
+
+    void onPayTransactionTimeError();
+}

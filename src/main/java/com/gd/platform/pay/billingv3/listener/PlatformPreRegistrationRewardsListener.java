@@ -1,0 +1,5 @@
+package com.gd.platform.pay.billingv3.listener;
+
+public interface PlatformPreRegistrationRewardsListener {
+    void onResult(boolean isSuccess, String purchaseToken);
+}

@@ -1,0 +1,5 @@
+package com.gd.platform.pay.billingv3.listener;
+
+public interface RefundCallbackListener {
+    void onPayRequestResult();
+}
