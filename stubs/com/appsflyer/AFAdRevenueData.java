@@ -1,0 +1,24 @@
+package com.appsflyer;
+
+/**
+ * Stand-in for the AppsFlyer Android SDK: one ad revenue.
+ */
+public class AFAdRevenueData {
+    private final String monetizationNetwork;
+    private final MediationNetwork mediationNetwork;
+    private final String currencyIso4217Code;
+    private final double revenue;
+
+    public AFAdRevenueData(String monetizationNetwork, MediationNetwork mediationNetwork,
+                           String currencyIso4217Code, double revenue) {
+        this.monetizationNetwork = monetizationNetwork;
+        this.mediationNetwork = mediationNetwork;
+        this.currencyIso4217Code = currencyIso4217Code;
+        this.revenue = revenue;
+    }
+
+    @Override
+    public String toString() {
+        return monetizationNetwork + "/" + mediationNetwork + " " + revenue + " " + currencyIso4217Code;
+    }
+}

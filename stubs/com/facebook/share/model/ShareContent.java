@@ -1,0 +1,7 @@
+package com.facebook.share.model;
+
+/**
+ * Stand-in for the Facebook Android SDK (share): what can be shared.
+ */
+public abstract class ShareContent {
+}

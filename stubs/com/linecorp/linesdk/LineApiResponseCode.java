@@ -1,0 +1,8 @@
+package com.linecorp.linesdk;
+
+/**
+ * Stand-in for the LINE SDK: the outcome of a call.
+ */
+public enum LineApiResponseCode {
+    SUCCESS, CANCEL, AUTHENTICATION_AGENT_ERROR, SERVER_ERROR, NETWORK_ERROR, INTERNAL_ERROR
+}
