@@ -89,9 +89,6 @@ public class GDPhoneRegisterView extends GDBaseView {
                 phoneAreaCode = bean.getValue();
             }
         });
-        // The area list is fetched off the main thread, so setViewAction must be called before
-        // onCreate. The result arrives through updatePhoneArea.
-        new Thread(() -> mGDGetPhoneAreaAction.getPhoneArea()).start();
     }
 
     public void initTimer(){
@@ -218,10 +215,12 @@ public class GDPhoneRegisterView extends GDBaseView {
     }
 
     /**
-     * Must be called before onCreate and before any click, because both use these actions.
+     * Must be called before any click, which uses these actions. The area list is then fetched off
+     * the main thread, and the result arrives through updatePhoneArea.
      */
     public void setViewAction(GDNewAccountAction action,GDGetPhoneAreaAction getPhoneAreAction){
         mGDNewAccountAction = action;
         mGDGetPhoneAreaAction = getPhoneAreAction;
+        new Thread(() -> mGDGetPhoneAreaAction.getPhoneArea()).start();
     }
 }
