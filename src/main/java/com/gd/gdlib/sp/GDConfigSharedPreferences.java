@@ -202,7 +202,7 @@ public class GDConfigSharedPreferences {
         put("child_reg_on", childRegOn);
     }
 
-    public void setIsShowFb(int isShowFb) {
+    public void setIsShowFb(String isShowFb) {
         put("show_fb", isShowFb);
     }
 

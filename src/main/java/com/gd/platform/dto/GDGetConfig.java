@@ -16,13 +16,13 @@ public class GDGetConfig {
         public String updateContent;
         public String packageUrl;
         public String newestPackageVersion;
-        public int isShowFb;
+        public String isShowFb;
         public String sdkNewestVersion;
         public int sdkUpdate;
         public String sdkUpdateUrl;
         public String sdkFileKey;
         public String filename;
-        public long fileSize;
+        public String fileSize;
         public int isAppointLanguage;
         public String language;
         public int showNotice;
