@@ -272,12 +272,8 @@ public abstract class GDBaseLoginActivity
     void go2ServerList() {
         boolean isUseOurServerList = GDLib.getInstance().getConfigSP(getActivity()).getIsUseOurServerList();
         if (isUseOurServerList) {
-            HashMap<String, String> map = new HashMap<>();
-            map.put("user", GDUtil.toExtraJson("user", mUser));
             Intent intent = new Intent(getActivity(), GdServerActivity.class);
-            Bundle bundle = new Bundle();
-            bundle.putSerializable("PROXY_INTENT_DATA", map);
-            intent.putExtras(bundle);
+            intent.putExtra(GdServerActivity.EXTRA_USER, GDUtil.toExtraJson("user", mUser));
             GDPluginActivityHelper.startActivity(getActivity(), intent);
         } else {
             handlerCallback(1,

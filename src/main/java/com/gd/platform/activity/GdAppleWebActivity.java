@@ -103,7 +103,7 @@ public class GdAppleWebActivity extends GDBaseActivity {
             GDDebug.debug(getActivity(), openid);
         } else {
             // With no openid, the error code and message are shown and the screen still closes.
-            showToast(error_code + " " + error_message);
+            showToastForStr(error_code + " " + error_message);
         }
         finish();
     }

@@ -223,7 +223,7 @@ public class GdCsOnlineDetailActivity extends GDBaseActivity{
             isShowDialog = false;
         }else if(gData.getRequestType() == 304){
             mActivity.finish();
-            GDToast.showToast(mActivity, (String) gData.getData().get("gd_network_fail"));
+            GDToast.showFastToast(mActivity, "gd_network_fail");
         }
     }
 

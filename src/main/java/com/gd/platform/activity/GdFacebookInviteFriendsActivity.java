@@ -243,7 +243,7 @@ public class GdFacebookInviteFriendsActivity extends GDBaseActivity {
 				new FacebookCallback<LoginResult>() {
 					@Override
 					public void onSuccess(LoginResult loginResult) {
-						mFbUserId = loginResult.getAccessToken().getUserId();
+						mFbUserId = facebookId = loginResult.getAccessToken().getUserId();
 						LogUtil.e("fbLogin,mFbUserId: "+mFbUserId);
 						showDialogForDirectedRequests();
 					}

@@ -108,6 +108,7 @@ public class GdGooglePlayActivity extends GDBaseActivity implements
 		gd_header_close.setOnClickListener(this);
 		gd_header_title.setText(ResLoader.getString(this, "gd_gp_title"));
 		gd_gp_list.setOnItemClickListener(this);
+		dialog = new GDGooglePayDialog(getActivity(), this);
 		server = GDAppInfo.getInstance().getServer(getActivity());
 		role = GDAppInfo.getInstance().getRoleInfo(getActivity());
 		// Without a role the method returns before the Play services check runs.

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.gd.gdcore.core.GData;
 import com.gd.gdcore.utils.ResLoader;
 import com.gd.gdcore.view.GDFixHelper;
@@ -337,8 +338,8 @@ public class GdServerActivity extends GDBaseActivity {
 			userId = user.getUserid();
 			flag = 1;
 		} else if (bundle.containsKey(EXTRA_USER)) {// 判断是否传入User对象
-			// 用户信息
-			user = (User) bundle.get(EXTRA_USER);
+			// 用户信息, as the text {"user":{...}}
+			user = JSON.parseObject(bundle.getString(EXTRA_USER)).getObject(EXTRA_USER, User.class);
 			userId = user.getUserId();
 			flag = 0;
 		} else {

@@ -46,9 +46,9 @@ public class GDBindingAccountViewAdapter extends RecyclerView.Adapter<GDBindingA
         mIsGridLayout=(mList.size()>4); //如果绑定的账号大于4个，则是宫格模式，否则是列表模式
         int layoutId;
         if (mIsGridLayout) {
-            layoutId = ResLoader.getId(mContext, "layout", "gd_binding_account_item");
-        } else {
             layoutId = ResLoader.getId(mContext, "layout", "gd_binding_account_item_grid");
+        } else {
+            layoutId = ResLoader.getId(mContext, "layout", "gd_binding_account_item");
         }
         View view = LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false);
         return new GDBindingAccountViewAdapter.ViewHolder(view, mContext);

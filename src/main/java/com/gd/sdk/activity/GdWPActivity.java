@@ -129,7 +129,7 @@ public class GdWPActivity extends GDBaseActivity {
             }
         });
         if (url != null) {
-            url += "&language=" + GDUtil.getLanguage(this);
+            url += (url.contains("?") ? "&" : "?") + "language=" + GDUtil.getLanguage(this);
             GDDebug.debug(getActivity(), "GdWPActivity,loadUrl:" + url);
             gd_third_webview.loadUrl(url);
         }
