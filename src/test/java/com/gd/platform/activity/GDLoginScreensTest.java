@@ -1,0 +1,97 @@
+package com.gd.platform.activity;
+
+import static com.gd.platform.activity.GDScreens.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.gd.gdlib.dto.Server;
+import com.gd.gdlib.dto.User;
+import com.gd.platform.view.GDLoginViewPager;
+import com.gd.sdk.GDSDK;
+import com.gd.sdk.listener.GamedreamerServerListListener;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The start, login and server screens, opened by the game's calls. */
+@RunWith(RobolectricTestRunner.class)
+public class GDLoginScreensTest {
+
+    @Test
+    public void startShowsTheVersionCheckThenReportsSuccess() {
+        Activity check = start(game());
+        assertNotNull(((ImageView) view(check, "gd_logo_gamedreamer")).getDrawable());
+        assertTrue(check.isFinishing());
+    }
+
+    @Test
+    public void newDeviceLogsInAsGuestAndHandsTheUserToTheListener() {
+        Object[] got = login(game());
+        assertEquals(2, ((User) got[0]).getLoginType());
+        assertNotNull(((Server) got[1]).getServercode());
+    }
+
+    @Test
+    public void savedUserIsLoggedInAgainWhileTheTipNamesIt() {
+        Activity game = game();
+        User first = (User) login(game)[0];
+        User[] again = new User[1];
+        GDSDK.gamedreamerLogin(game, (user, server) -> again[0] = user);
+        next(game);
+        waitFor("the free login", () -> again[0] != null);
+        assertEquals(String.format(string("gd_login_tips_msg"), com.gd.gdlib.GDLib.getInstance().getUserInfo(game).getShowname()),
+                ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(id("gd_tips_text"))).getText().toString());
+        assertEquals(first.getUserId(), again[0].getUserId());
+    }
+
+    @Test
+    public void memberLoginWithAnEmptyPasswordShowsItsToast() {
+        Activity game = game();
+        login(game);
+        GDSDK.gamedreamerLogout(game);
+        GDSDK.gamedreamerLogin(game, (user, server) -> { });
+        GdLoginSwitchActivity switcher = next(next(game));
+        GdMemberLoginActivity member = next(clickChannel(switcher, "account"));
+        ((EditText) view(member, "gd_account")).setText("someone@example.com");
+        click(member, "gd_login");
+        assertEquals(string("gd_login_member_password"), toast());
+    }
+
+    @Test
+    public void serverListHandsThePickedServerToTheListener() {
+        Activity game = game();
+        login(game);
+        Object[] picked = new Object[1];
+        GDSDK.gamedreamerServerList(game, (GamedreamerServerListListener) server -> picked[0] = server);
+        GdServerActivity servers = next(game);
+        GridView grid = view(servers, "gd_gridview");
+        waitFor("the server list", () -> grid.getAdapter() != null);
+        grid.performItemClick(null, 0, 0);
+        waitFor("the picked server", () -> picked[0] != null);
+    }
+
+    /** Taps a login channel button of the login screens' pager. */
+    static Activity clickChannel(Activity screen, String channel) {
+        GDLoginViewPager pager = view(screen, "gd_viewpager");
+        RecyclerView channels = view(screen, "gd_login_grid_view");
+        channels.measure(0, 0);
+        channels.layout(0, 0, 1000, 200);
+        String[] list = com.gd.gdlib.GDLib.getInstance().getConfigSP(screen).getLoginType().split(",");
+        int position = java.util.Arrays.asList(list).indexOf(channel);
+        assertTrue(channel + " not offered", position >= 0);
+        channels.findViewHolderForAdapterPosition(position).itemView.performClick();
+        return screen;
+    }
+}

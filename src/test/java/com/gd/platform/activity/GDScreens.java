@@ -1,0 +1,192 @@
+package com.gd.platform.activity;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+
+import com.gd.gdcore.core.GDApplication;
+import com.gd.gdcore.utils.ResLoader;
+import com.gd.gdlib.GDLib;
+import com.gd.platform.app.GDAppInfo;
+import com.gd.platform.util.GDConfig;
+import com.gd.sdk.util.GDApiCallUtil;
+import com.gd.sdk.util.GDController;
+import com.gd.sdk.util.GDSDKConfig;
+import com.gd.gdlib.dto.Server;
+import com.gd.gdlib.dto.User;
+import com.gd.sdk.GDSDK;
+import com.gd.sdk.listener.GamedreamerCheckServerListener;
+import com.gd.sdk.listener.GamedreamerStartListener;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.function.BooleanSupplier;
+
+import gdserver.GDServer;
+
+/**
+ * What the GD screen tests share: the GD stand-in server, a host activity standing for the game,
+ * the game's first calls (start, login, enter a server), opening the screen an activity started,
+ * finding views by id name and waiting on the main looper for the server's answers.
+ */
+public final class GDScreens {
+
+    private GDScreens() {
+    }
+
+    public static Activity game() {
+        freshProcess();
+        Application app = RuntimeEnvironment.getApplication();
+        GDServer.start(Uri.parse(ResLoader.getString(app, "gd_local_server")).getPort());
+        try {
+            WorkManager.getInstance(app);
+        } catch (IllegalStateException notStarted) {
+            WorkManager.initialize(app, new Configuration.Builder().build());
+        }
+        // The build has no signing certificate; the SDK's logs read one.
+        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        info.signatures = new Signature[]{new Signature("00")};
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /**
+     * Each test has a new application, while the SDK's singletons would live on from the last
+     * test: they are dropped, as a new process would have them.
+     */
+    private static void freshProcess() {
+        try {
+            for (Class<?> c : new Class<?>[]{GDApplication.class, GDAppInfo.class, GDLib.class, GDController.class}) {
+                Field f = c.getDeclaredField("instance");
+                f.setAccessible(true);
+                f.set(null, null);
+            }
+            Field f = GDSDKConfig.class.getDeclaredField("ourInstance");
+            f.setAccessible(true);
+            f.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        GDApiCallUtil calls = GDApiCallUtil.getInstance();
+        calls.isStartCall = calls.isLoginCall = calls.isServerListCall = calls.isCheckServerCall = calls.isBindCall = false;
+        GDConfig.isLoginView = false;
+    }
+
+    /** GDSDK.gamedreamerStart through the version check screen, up to the start listener. */
+    public static Activity start(Activity game) {
+        boolean[] started = new boolean[1];
+        GDSDK.gamedreamerStart(game, new GamedreamerStartListener() {
+            public void onSuccess() {
+                started[0] = true;
+            }
+
+            public void onExit() {
+            }
+        });
+        Activity check = next(game);
+        waitFor("the start listener", () -> started[0]);
+        return check;
+    }
+
+    /** Starts and logs in (a guest, by the automatic login of a new device): {user, server}. */
+    public static Object[] login(Activity game) {
+        start(game);
+        Object[] got = new Object[2];
+        GDSDK.gamedreamerLogin(game, (user, server) -> {
+            got[0] = user;
+            got[1] = server;
+        });
+        next(next(game));
+        waitFor("the login listener", () -> got[0] != null);
+        return got;
+    }
+
+    /** Logs in, enters the server and names the role, as a game does before its first scene. */
+    public static User player(Activity game) {
+        Object[] got = login(game);
+        Server[] checked = new Server[1];
+        HashMap<String, String> arg = new HashMap<>();
+        arg.put("serverCode", ((Server) got[1]).getServercode());
+        GDSDK.gamedreamerCheckServer(game, arg, (GamedreamerCheckServerListener) server -> checked[0] = server);
+        next(game);
+        waitFor("the server check", () -> checked[0] != null);
+        GDSDK.gamedreamerSaveRoleName(game, "r1", "Hero", "1");
+        return (User) got[0];
+    }
+
+    /** Opens the screen started last (by the activity, or by the application), as the system would. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertNotNull("no screen was started from " + from, intent);
+        try {
+            Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(cls, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T extends View> T view(Activity activity, String idName) {
+        T view = (T) ResLoader.findView(activity, activity.getWindow().getDecorView(), idName);
+        assertNotNull(idName + " not in the layout", view);
+        return view;
+    }
+
+    public static int id(String idName) {
+        return ResLoader.getId(RuntimeEnvironment.getApplication(), idName);
+    }
+
+    public static String text(Activity activity, String idName) {
+        return ((TextView) view(activity, idName)).getText().toString();
+    }
+
+    public static void click(Activity activity, String idName) {
+        assertTrue(view(activity, idName).performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static String string(String name) {
+        return ResLoader.getString(RuntimeEnvironment.getApplication(), name);
+    }
+
+    public static String toast() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Lets time pass on the main looper until done, or fails after 20 s. */
+    public static void waitFor(String what, BooleanSupplier done) {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("timed out waiting for " + what, done.getAsBoolean());
+    }
+}
