@@ -5,7 +5,7 @@ import android.view.ViewConfiguration;
 
 import com.ironsource.adqualitysdk.sdk.IronSourceAdQuality;
 
-public final class ActionKeyProvider extends KeyProvider {
+public final class ActionKeyProvider extends SdkProbe {
 	private static int branchState = 0;
 	private static int branchSeed = 1;
 	private static long cipherKey = -1404568807357103665L;
@@ -39,7 +39,7 @@ public final class ActionKeyProvider extends KeyProvider {
 	
 	
 	@Override
-	public final AdapterBase AdapterManifestProvider() {
+	public final AdapterBase createChecker() {
 		int zero = 2 % 2;
 		ViewConfigLookup lookup = new ViewConfigLookup(getKey());
 		int step = branchState + 49;

@@ -6,7 +6,7 @@ import android.view.ViewConfiguration;
 
 import com.applovin.sdk.AppLovinSdk;
 
-public final class AdNetworkKeyProvider extends KeyProvider {
+public final class AdNetworkKeyProvider extends SdkProbe {
 	private static int branchState = 0;
 	private static int branchSeed = 1;
 	private static long cipherKey = 0L;
@@ -52,7 +52,7 @@ public final class AdNetworkKeyProvider extends KeyProvider {
 	
 	
 	@Override
-	public final AdapterBase AdapterManifestProvider() {
+	public final AdapterBase createChecker() {
 		int zero = 2 % 2;
 		String key = getKey();
 		KeyDescriptor descriptor = new KeyDescriptor(key);

@@ -26,7 +26,7 @@ public final class AdQualityBridge extends BaseFunction {
     private static int S1 = 1;
     private static int PI;
 
-    public static Object sendEvent(ExecutionContext context, List<Object> params) {
+    public static Object sendEvent(Context2 context, List<Object> params) {
         // Both counters are always reduced mod 128, so they stay within 0..127. Starting from PI =
         // 0, this sets S1 to 121.
         S1 = (PI + 121) % 128;
@@ -38,7 +38,7 @@ public final class AdQualityBridge extends BaseFunction {
         return null;
     }
 
-    public final Object postTask(ExecutionContext context, List<Object> params, Scope _context) {
+    public final Object postTask(Context2 context, List<Object> params, Scope2 _context) {
         S1 = (PI + 29) % 128;
 
         ConfigEntry function = getArg(params, 0, ConfigEntry.class);
@@ -53,7 +53,7 @@ public final class AdQualityBridge extends BaseFunction {
         return null;
     }
 
-    public static Object getSession(ExecutionContext context) {
+    public static Object getSession(Context2 context) {
         PI = (S1 + 115) % 128;
 
         AdSessionManager session = context.getSession();
@@ -66,7 +66,7 @@ public final class AdQualityBridge extends BaseFunction {
         return session;
     }
 
-    public static Object getContext(ExecutionContext context) {
+    public static Object getContext(Context2 context) {
         S1 = (PI + 17) % 128;
 
         Context appContext = context.getAppContext();
@@ -176,7 +176,7 @@ public final class AdQualityBridge extends BaseFunction {
         return network;
     }
 
-    public static String getAdId(ExecutionContext context) {
+    public static String getAdId(Context2 context) {
         PI = (S1 + 9) % 128;
 
         AdSessionManager session = context.getSession();
@@ -190,7 +190,7 @@ public final class AdQualityBridge extends BaseFunction {
         return adId;
     }
 
-    public static String getAppKey(ExecutionContext context) {
+    public static String getAppKey(Context2 context) {
         S1 = (PI + 63) % 128;
 
         String appKey = context.getSession().getConfigKey();
@@ -262,7 +262,7 @@ public final class AdQualityBridge extends BaseFunction {
         return null;
     }
 
-    public static JSONObject getJsonArgs(ExecutionContext context) {
+    public static JSONObject getJsonArgs(Context2 context) {
         S1 = (PI + 47) % 128;
 
         if (S1 % 2 == 0) {
@@ -276,7 +276,7 @@ public final class AdQualityBridge extends BaseFunction {
         return result;
     }
 
-    public static String getStringArg(ExecutionContext context) {
+    public static String getStringArg(Context2 context) {
         PI = (S1 + 111) % 128;
 
         AdSessionManager session = context.getSession();
@@ -332,7 +332,7 @@ public final class AdQualityBridge extends BaseFunction {
         return ISAdQualityAdType.fromInt(type).name().toLowerCase();
     }
 
-    public static String getCustomParam(ExecutionContext context) {
+    public static String getCustomParam(Context2 context) {
         S1 = (PI + 1) % 128;
 
         String result = context.getSession().getSessionId();
@@ -341,10 +341,10 @@ public final class AdQualityBridge extends BaseFunction {
         return result;
     }
 
-    public static String getEventName(ExecutionContext context) {
+    public static String getEventName(Context2 context) {
         S1 = (PI + 85) % 128;
 
-        String name = context.getAdSession().getUserId();
+        String name = context.getSession().getUserId();
 
         S1 = (PI + 97) % 128;
         return name;
@@ -392,12 +392,12 @@ public final class AdQualityBridge extends BaseFunction {
         PI = (S1 + 29) % 128;
 
         if (PI % 2 != 0) {
-            ExecutorProvider.getInstance().getJsonBridge().getTags();
+            ExecutorProvider.getInstance().getJsonBridge().getUserId();
             ((AdQualityBridge) null).superHashCode();
             throw null;
         }
 
-        return ExecutorProvider.getInstance().getJsonBridge().getTags();
+        return ExecutorProvider.getInstance().getJsonBridge().getUserId();
     }
 
     public static JSONObject getUserToken() {

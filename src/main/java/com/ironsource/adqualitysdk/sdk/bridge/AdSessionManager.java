@@ -283,6 +283,11 @@ public final class AdSessionManager {
     }
 
 
+    // A session that has loaded its script nodes comes round again.
+    public final synchronized boolean isRecurring() {
+        return !handlers.isEmpty();
+    }
+
     public final synchronized boolean isReady() {
         phase = (cursor + 13) % 128;
         if (phase % 2 != 0) {

@@ -51,7 +51,7 @@ public final class AdapterNameBridge extends AdapterBase {
     }
     
     @Override
-    final Class<?> loadClass(String name) {
+    final Class<?> resolveClass(String name) {
         int i = 2 % 2;
         branchState = (branchSeed + 69) % 128;
         switch (branchState % 2 != 0 ? 20 : 9) {
@@ -70,7 +70,7 @@ public final class AdapterNameBridge extends AdapterBase {
     }
     
     @Override
-    final Map<String, Handler2> getFunctions() {
+    final Map<String, Handler2> createHandlers() {
         int i = 2 % 2;
         Map<String, Handler2> functions = new HashMap<>();
         branchSeed = (branchState + 53) % 128;

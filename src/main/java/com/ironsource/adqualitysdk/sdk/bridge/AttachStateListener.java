@@ -13,16 +13,16 @@ final class AttachStateListener implements View.OnAttachStateChangeListener {
     private ConfigEntry detachEntry;
     private List args;
     private boolean postToMain;
-    final Scope scope;
-    final Context context;
+    final Scope2 scope;
+    final Context2 context;
 
     AttachStateListener(ListenerBinder binder,
                         ConfigEntry attachEntry,
                         ConfigEntry detachEntry,
                         List args,
                         boolean postToMain,
-                        Scope scope,
-                        Context context) {
+                        Scope2 scope,
+                        Context2 context) {
         this.binder = binder;
         this.attachEntry = attachEntry;
         this.detachEntry = detachEntry;
@@ -48,7 +48,7 @@ final class AttachStateListener implements View.OnAttachStateChangeListener {
             if (this.postToMain) {
                 entry.dispatch(this.scope, this.context, args);
             } else {
-                ThreadUtils.post(new ExecutableTask() {
+                ThreadUtils.postToWorker(new ExecutableTask() {
                     @Override
                     public final void execute() {
                         entry.dispatch(scope, context, args);

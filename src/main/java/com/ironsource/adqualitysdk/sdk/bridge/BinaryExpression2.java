@@ -20,6 +20,8 @@ public abstract class BinaryExpression2 extends ChainHandler {
         this.right = right;
     }
 
+    public abstract String getOperator();
+
     /**
      * Returns the left operand exactly as stored. There is no copy and no null check.
      */

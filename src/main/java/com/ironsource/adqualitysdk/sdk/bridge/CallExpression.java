@@ -16,7 +16,7 @@ public class CallExpression extends ChainHandler {
     private final ChainHandler[] arguments;
 
     public CallExpression(String str, List<ChainHandler> list) {
-        this.name = StringHelper.normalize(str);
+        this.name = StringHelper.clean(str);
         this.arguments = new ChainHandler[list.size()];
         list.toArray(this.arguments);
     }
@@ -65,13 +65,13 @@ public class CallExpression extends ChainHandler {
         }
         EvalResult result;
         try {
-            ConfigEntry entry = (ConfigEntry) scope2.get(getName());
-            result = new EvalResult(entry.invoke(scope2, context2, evaluateArgs));
+            ConfigEntry entry = (ConfigEntry) scope2.getVariable(getName());
+            result = new EvalResult(entry.dispatch(scope2, context2, evaluateArgs));
         } catch (Exception e) {
             if (context2.getFunctions().find(getName()) != null) {
-                return context2.getFunctions().find(getName()).call(scope2, context2, evaluateArgs).cache(false);
+                return context2.getFunctions().find(getName()).dispatch(scope2, context2, evaluateArgs).cache(false);
             }
-            return new EvalResult(context2.getFallback().call(context2, getName(), evaluateArgs, context2.getPosition(), scope2));
+            return new EvalResult(context2.getFallback().dispatch(context2, getName(), evaluateArgs, context2.getPosition(), scope2));
         }
         int check = flowSeed + 51;
         flowState = check % 128;

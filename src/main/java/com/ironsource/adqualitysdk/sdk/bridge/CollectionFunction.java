@@ -35,12 +35,12 @@ public final class CollectionFunction extends BaseFunction {
             List results = new ArrayList();
             for (int i = 0; i < list.size(); i++) {
                 argsList.add(0, list.get(i));
-                results.add(entry.evaluate(argSec.getContext(), argSec, argsList).value());
+                results.add(entry.dispatch(argSec.getRoot(), argSec, argsList).getValue());
                 argsList.remove(0);
             }
             return results;
         } catch (Exception e) {
-            DebugLog.logError(ctx.getTag(), decodeString("", (ViewConfiguration.getKeyRepeatTimeout() >> 16) + 12391).intern(), e);
+            DebugLog.logError(ctx.getLogTag(), decodeString("", (ViewConfiguration.getKeyRepeatTimeout() >> 16) + 12391).intern(), e);
             return list;
         }
     }
@@ -82,7 +82,7 @@ public final class CollectionFunction extends BaseFunction {
             List results = new ArrayList();
             for (int i = 0; i < list.size(); i++) {
                 argsList.add(0, list.get(i));
-                if (entry.evaluate(argSec2.getContext(), argSec2, argsList).isTrue()) {
+                if (entry.dispatch(argSec2.getRoot(), argSec2, argsList).asBoolean()) {
                     int i2 = depth + 31;
                     slot = i2 % 128;
                     results.add(list.get(i));
@@ -96,7 +96,7 @@ public final class CollectionFunction extends BaseFunction {
             }
             return results;
         } catch (Exception e) {
-            DebugLog.logError(ctx.getTag(), decodeString("", 20100 - android.os.Process.getGidForName("")).intern(), e);
+            DebugLog.logError(ctx.getLogTag(), decodeString("", 20100 - android.os.Process.getGidForName("")).intern(), e);
             return list;
         }
     }

@@ -16,10 +16,10 @@ public final class ConditionalExpression extends TaggedStage {
     private static int stateB = 1;
 
     private final ChainHandler condition;
-    private final Statement thenBranch;
-    private final Statement elseBranch;
+    private final Handler2 thenBranch;
+    private final Handler2 elseBranch;
 
-    public ConditionalExpression(ChainHandler chainHandler, Statement thenStatement, Statement elseStatement, byte b) {
+    public ConditionalExpression(ChainHandler chainHandler, Handler2 thenStatement, Handler2 elseStatement, byte b) {
         super(b);
         this.condition = chainHandler;
         this.thenBranch = thenStatement;
@@ -39,24 +39,24 @@ public final class ConditionalExpression extends TaggedStage {
     }
 
     @Override
-    public final EvalResult evaluate(Scope scope, EvalContext context) {
+    public final EvalResult execute(Scope2 scope, Context2 context) {
         int i = stateB + 75;
         stateA = i % 128;
         int i1 = i % 2;
         if (this.condition.resolve(scope, context).asBoolean()) {
             int i2 = stateA + 101;
             stateB = i2 % 128;
-            return this.thenBranch.resolve(scope, context);
+            return this.thenBranch.execute(scope, context);
         } else if (this.elseBranch != null) {
             scope.enter(this);
-            return this.elseBranch.resolve(scope, context);
+            return this.elseBranch.execute(scope, context);
         } else {
             return new EvalResult(Boolean.FALSE);
         }
     }
 
     @Override
-    public final int countParts(Scope scope) {
+    public final int countParts(Scope2 scope) {
         int i = stateB + 13;
         stateA = i % 128;
         int i1 = i % 2;

@@ -6,7 +6,7 @@ import android.widget.ExpandableListView;
 
 import com.ironsource.adqualitysdk.sdk.IronSourceAdQuality;
 
-public final class ConfigKeyProvider extends KeyProvider {
+public final class ConfigKeyProvider extends SdkProbe {
 	private static int branchState = 0;
 	private static int branchSeed = 1;
 	private static long cipherKey = -1330576333536084783L;
@@ -58,7 +58,7 @@ public final class ConfigKeyProvider extends KeyProvider {
 	
 	
 	@Override
-	public final AdapterBase AdapterManifestProvider() {
+	public final AdapterBase createChecker() {
 		int zero = 2 % 2;
 		String key = getKey();
 		DisplayNameBridge bridge = new DisplayNameBridge(key);

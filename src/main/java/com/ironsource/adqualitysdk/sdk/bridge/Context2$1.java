@@ -35,11 +35,11 @@ final class Context2$1 implements ContainerResolver {
     try {
       switch (f1) {
         case 1:
-          list = (List<WebView>) entry.resolve(Context2.resolveTarget(outer), outer, Collections.singletonList(target)).get();
+          list = (List<WebView>) entry.dispatch(outer.getRoot(), outer, Collections.singletonList(target)).getValue();
           throw null;
 
         default:
-          list = (List<WebView>) entry.resolve(Context2.resolveTarget(outer), outer, Collections.singletonList(target)).get();
+          list = (List<WebView>) entry.dispatch(outer.getRoot(), outer, Collections.singletonList(target)).getValue();
           break;
       }
     } catch (Exception e) {

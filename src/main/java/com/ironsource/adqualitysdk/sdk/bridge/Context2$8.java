@@ -13,7 +13,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-final class Context2$8 extends ActivityLifecycleHandler {
+final class Context2$8 extends LifecycleListener {
   // Control-flow counters.
   static int flowState = 0;
   static int flowSeed = 1;
@@ -42,7 +42,7 @@ final class Context2$8 extends ActivityLifecycleHandler {
   }
 
   @Override
-  public final void onActivityEnter(Activity activity) {
+  public final void onAppForeground(Activity activity) {
     int f2 = 2 % 2;
     int input = flowSeed + 103;
     flowState = input % 128;
@@ -63,7 +63,7 @@ final class Context2$8 extends ActivityLifecycleHandler {
   }
 
   @Override
-  public final void onActivityExit(Activity activity) {
+  public final void onAppBackground(Activity activity) {
     int f2 = 2 % 2;
     int input = flowState + 83;
     flowSeed = input % 128;

@@ -32,7 +32,7 @@ public final class DisplayNameBridge extends AdapterBase {
     }
     
     @Override
-    final Class<?> loadClass(String name) {
+    final Class<?> resolveClass(String name) {
         int i = 2 % 2;
         branchSeed = (branchState + 47) % 128;
         int parity = branchSeed % 2;
@@ -42,7 +42,7 @@ public final class DisplayNameBridge extends AdapterBase {
     }
     
     @Override
-    final Map<String, Handler2> getFunctions() {
+    final Map<String, Handler2> createHandlers() {
         int i = 2 % 2;
         Map<String, Handler2> functions = new HashMap<>();
         branchSeed = (branchState + 93) % 128;

@@ -18,7 +18,7 @@ public final class DivideExpression extends ArithmeticExpression {
     }
 
     @Override
-    public final Number divide(Number left, Number right) {
+    public final Number calculate(Number left, Number right) {
         int a = 2 % 2;
         int stateIndex2 = counter + 69;
         stateIndex = stateIndex2 % 128;

@@ -30,7 +30,7 @@ final class EventTracker$12 extends ExecutableTask
                     }
 
                     @Override
-                    public final void onChanged()
+                    public final void call()
                     {
                         int zero = 2 % 2;
                         int step = flowCount + 21;

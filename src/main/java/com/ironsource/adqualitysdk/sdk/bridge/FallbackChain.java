@@ -18,12 +18,12 @@ private static long seed = -3773275213520157101L;
     public final EvalResult execute(Scope2 scope, Context2 ctx) {
         runStage(first, scope, ctx);
 
-        while (second.resolve(scope, ctx).isMatched()) {
-            EvalResult fallbackResult = fallback.resolve(scope, ctx);
-            if (fallbackResult.isComplete()) {
+        while (second.resolve(scope, ctx).asBoolean()) {
+            EvalResult fallbackResult = fallback.execute(scope, ctx);
+            if (fallbackResult.isBreak()) {
                 return new EvalResult(null);
             }
-            if (fallbackResult.isTerminal()) {
+            if (fallbackResult.isReturn()) {
                 return fallbackResult;
             }
 

@@ -47,7 +47,7 @@ public final class FiveCorpAdapter extends AdapterBase {
     }
 
     @Override
-    final Class resolveAdClass(String className) {
+    final Class resolveClass(String className) {
         // Matches the requested name against the encrypted class names, then maps the match to the SDK class.
         int index = -1;
         switch (className.hashCode()) {
@@ -199,7 +199,7 @@ public final class FiveCorpAdapter extends AdapterBase {
     }
 
     @Override
-    final Map<String, Handler2> buildHandlerMap() {
+    final Map<String, Handler2> createHandlers() {
         Map<String, Handler2> fiveCorpMap = new HashMap<String, Handler2>();
         int packedPositionChild = ExpandableListView.getPackedPositionChild(0L);
         fiveCorpMap.put(decryptString((char) (packedPositionChild + 1), "\0\0\0\0", "", "",

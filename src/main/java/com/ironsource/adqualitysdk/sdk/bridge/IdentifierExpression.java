@@ -18,7 +18,7 @@ public final class IdentifierExpression extends ChainHandler {
      * form, not the raw argument.
      */
     public IdentifierExpression(String identifier) {
-        this.identifier = StringHelper.normalize(identifier);
+        this.identifier = StringHelper.clean(identifier);
     }
 
     public final String getIdentifier() {
@@ -56,7 +56,7 @@ public final class IdentifierExpression extends ChainHandler {
                     {83126782, 1267375270, 228750692, 1230907608, 70674808, -570308804, 1390911756,
                             -1080339288, 1796063890, -1330400200, -1594893762, -1586972912, -264616123,
                             2048674556, 1750982943, -1952138233}, 29 - (android.os.Process.getThreadPriority(0) + 20 >> 6)).intern()).append(this).append(decode(new int[]
-                    {1750982943, -1952138233}, -TextUtils.lastIndexOf("", '0')).intern()).toString()).report(context.getReporter());
+                    {1750982943, -1952138233}, -TextUtils.lastIndexOf("", '0')).intern()).toString()).report(context.getLogTag());
             // An unknown name resolves to a null value instead of failing the whole expression.
             return new EvalResult(null);
         }

@@ -220,7 +220,7 @@ public class JsonBridge extends BaseFunction implements Dispatcher {
                     new ScriptTask(context, scope,
                             decodeWithTable(14 - (ViewConfiguration.getMaximumDrawingCacheSize() >> 24), "", (byte) ((ViewConfiguration.getScrollBarFadeDuration() >> 16) + 18)).intern(),
                             name)
-                            .report(context.getReporter());
+                            .report(context.getLogTag());
                     return null;
             }
         } catch (final Exception e) {
@@ -228,7 +228,7 @@ public class JsonBridge extends BaseFunction implements Dispatcher {
             sb.append(decryptString("", ViewConfiguration.getFadingEdgeLength() >> 16).intern());
             sb.append(name);
             sb.append(decodeWithTable(1 - KeyEvent.keyCodeFromString(""), "", (byte) (TextUtils.getOffsetAfter("", 0) + 57)).intern());
-            DebugLog.logError(context.getReporter(), sb.toString(), e);
+            DebugLog.logError(context.getLogTag(), sb.toString(), e);
             return null;
         }
     }

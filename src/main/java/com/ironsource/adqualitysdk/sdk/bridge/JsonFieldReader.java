@@ -9,7 +9,7 @@ public final class JsonFieldReader extends ConfigBase {
     private static long decryptKey = 7195623589099981187L;
 
     public final String getStringValue() {
-        return getConfig().optString(decodeText("", (KeyEvent.getMaxKeyCode() >> 16) + 1).intern());
+        return json().optString(decodeText("", (KeyEvent.getMaxKeyCode() >> 16) + 1).intern());
     }
 
     public final Object getValue(String fieldName) {
@@ -26,7 +26,7 @@ public final class JsonFieldReader extends ConfigBase {
     }
 
     public final JSONObject getJsonObject() {
-        JSONObject config = getConfig();
+        JSONObject config = json();
         int decodeIndex = 1 - (ViewConfiguration.getMaximumFlingVelocity() >> 16);
         return config.optJSONObject(decodeText("", decodeIndex).intern());
     }

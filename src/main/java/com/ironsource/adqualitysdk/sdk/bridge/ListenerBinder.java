@@ -26,7 +26,7 @@ public final class ListenerBinder extends BaseFunction {
     private static int key3 = 63;
     private static char[] keyc = {};
 
-    public final Callback createCallbackBinding(Context context, List<Object> args, final Scope scope) {
+    public final Callback createCallbackBinding(Context2 context, List<Object> args, final Scope2 scope) {
         ConfigEntry entry = getArg(args, 0, ConfigEntry.class);
         List<Object> eventTypes = new ArrayList<Object>();
         if (args.size() > 1) {
@@ -51,7 +51,7 @@ public final class ListenerBinder extends BaseFunction {
         return null;
     }
 
-    public final Object createClickListener(final Context context, List<Object> args, final Scope scope) {
+    public final Object createClickListener(final Context2 context, List<Object> args, final Scope2 scope) {
 
         try {
             final ConfigEntry entry = getArg(args, 0, ConfigEntry.class);
@@ -86,7 +86,7 @@ public final class ListenerBinder extends BaseFunction {
         return TouchBinder.getClick(getArg(args, 0, View.class));
     }
 
-    public final Object createTouchListener(final Context context, List<Object> args, final Scope scope) {
+    public final Object createTouchListener(final Context2 context, List<Object> args, final Scope2 scope) {
 
         try {
             final ConfigEntry entry = getArg(args, 0, ConfigEntry.class);
@@ -121,7 +121,7 @@ public final class ListenerBinder extends BaseFunction {
         return TouchBinder.getTouch(getArg(args, 0, View.class));
     }
 
-    public final Object createMediaListener(final Context context, List<Object> args, final Scope scope) {
+    public final Object createMediaListener(final Context2 context, List<Object> args, final Scope2 scope) {
 
         try {
             final ConfigEntry entry = getArg(args, 0, ConfigEntry.class);
@@ -155,7 +155,7 @@ public final class ListenerBinder extends BaseFunction {
         return null;
     }
 
-    public final Object createMediaInfoListener(final Context context, List<Object> args, final Scope scope) {
+    public final Object createMediaInfoListener(final Context2 context, List<Object> args, final Scope2 scope) {
 
         try {
 
@@ -188,7 +188,7 @@ public final class ListenerBinder extends BaseFunction {
         return null;
     }
 
-    public final Object createMediaCompletionListener(final Context context, List<Object> args, final Scope scope) {
+    public final Object createMediaCompletionListener(final Context2 context, List<Object> args, final Scope2 scope) {
 
         try {
             final ConfigEntry entry = getArg(args, 0, ConfigEntry.class);
@@ -219,7 +219,7 @@ public final class ListenerBinder extends BaseFunction {
         return null;
     }
 
-    public final Object createMediaSeekListener(final Context context, List<Object> args, final Scope scope) throws UnsupportedEncodingException {
+    public final Object createMediaSeekListener(final Context2 context, List<Object> args, final Scope2 scope) throws UnsupportedEncodingException {
 
         try {
             final ConfigEntry entry = getArg(args, 0, ConfigEntry.class);
@@ -250,14 +250,14 @@ public final class ListenerBinder extends BaseFunction {
         return null;
     }
 
-    public final Object createLayoutListener(final Context context, List<Object> args, final Scope scope) {
+    public final Object createLayoutListener(final Context2 context, List<Object> args, final Scope2 scope) {
 
         try {
             final ConfigEntry entry = getArg(args, 0, ConfigEntry.class);
             final List<Object> extra = getListArg(args, 1);
             final boolean postToMain = isArgTrue(args, 2);
 
-            return new LayoutChangeListener(this, extra, postToMain, entry, scope, context);
+            return new BinderLayoutChangeListener(this, extra, postToMain, entry, scope, context);
         } catch (Exception e) {
             DebugLog.logError(context.getLogTag(), decode((char) View.MeasureSpec.getSize(0), "\u0000\u0000\u0000\u0000", "", "",
                     (android.os.Process.myPid() >> 22) - 822981568).intern(), e);
@@ -265,7 +265,7 @@ public final class ListenerBinder extends BaseFunction {
         }
     }
 
-    public final Object createAttachListener(final Context context, List<Object> args, final Scope scope) throws UnsupportedEncodingException {
+    public final Object createAttachListener(final Context2 context, List<Object> args, final Scope2 scope) throws UnsupportedEncodingException {
 
         try {
             final ConfigEntry attachEntry = getArg(args, 0, ConfigEntry.class);
@@ -290,7 +290,7 @@ public final class ListenerBinder extends BaseFunction {
         return var.get();
     }
 
-    public final Object createDelayedTask(Context context, List<Object> args, Scope scope) {
+    public final Object createDelayedTask(Context2 context, List<Object> args, Scope2 scope) {
         try {
             ConfigEntry entry = getArg(args, 0, ConfigEntry.class);
             List<Object> argsList = getListArg(args, 1);
@@ -303,7 +303,7 @@ public final class ListenerBinder extends BaseFunction {
         }
     }
 
-    public final Object createReflectiveProxy(Context context, List<Object> args) {
+    public final Object createReflectiveProxy(Context2 context, List<Object> args) {
         Class intf = getArg(args, 0, Class.class);
         Object object = getArg(args, 1, Object.class);
 
@@ -340,11 +340,11 @@ public final class ListenerBinder extends BaseFunction {
     }
 
     public static WebViewClient getWebViewClient(List<Object> args) {
-        return WebViewClientAccessor.createClient(getArg(args, 0, WebView.class));
+        return WebViewClientAccessor.getWebViewClient(getArg(args, 0, WebView.class));
     }
 
     public static WebChromeClient getWebChromeClient(List<Object> args) {
-        return WebViewClientAccessor.createChromeClient(getArg(args, 0, WebView.class));
+        return WebViewClientAccessor.getWebChromeClient(getArg(args, 0, WebView.class));
     }
 
     static List<Object> buildArgs(List<Object> args, Object... more) {

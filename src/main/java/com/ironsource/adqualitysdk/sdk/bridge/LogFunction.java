@@ -18,7 +18,7 @@ public final class LogFunction extends BaseFunction {
         boolean z;
         JSONObject jSONObject;
         String stringArg = getArg(args, 0, String.class);
-        String stringBuilder = new StringBuilder().append(ctx.getTag())
+        String stringBuilder = new StringBuilder().append(ctx.getLogTag())
                 .append(unscramble((char) ((ViewConfiguration.getMaximumFlingVelocity() >> 16) + 19350), "\000\000\000\000", "", "", 616894783 - (ViewConfiguration.getWindowTouchSlop() >> 8)).intern())
                 .append(Integer.toHexString(stringArg.hashCode())).toString();
         Throwable th = getArg(args, 1, Throwable.class);
@@ -46,14 +46,14 @@ public final class LogFunction extends BaseFunction {
                     jSONObject = null;
                     break;
             }
-            ErrorReporter.report(ctx.getTag(), stringArg, stringBuilder, th, jSONObject, z);
+            ErrorReporter.report(ctx.getLogTag(), stringArg, stringBuilder, th, jSONObject, z);
             int i2 = index + 33;
             offset = i2 % 128;
             if (i2 % 2 == 0) {
                 i = 3 / 5;
             }
         } else {
-            ErrorReporter.report(ctx.getTag(), stringArg, stringBuilder, th, null, false);
+            ErrorReporter.report(ctx.getLogTag(), stringArg, stringBuilder, th, null, false);
         }
         return null;
     }

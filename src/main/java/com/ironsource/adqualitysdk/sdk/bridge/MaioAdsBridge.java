@@ -54,7 +54,7 @@ public final class MaioAdsBridge extends AdapterBase {
     }
     
     @Override
-    final Class<?> loadClass(String name) {
+    final Class<?> resolveClass(String name) {
         int i = 2 % 2;
         int match = 7;
         found: {
@@ -149,7 +149,7 @@ public final class MaioAdsBridge extends AdapterBase {
     }
     
     @Override
-    final Map<String, Handler2> getFunctions() {
+    final Map<String, Handler2> createHandlers() {
         int i = 2 % 2;
         Map<String, Handler2> functions = new HashMap<>();
         functions.put(decodeString("", new int[]{}, true).intern(), new Handler2() {

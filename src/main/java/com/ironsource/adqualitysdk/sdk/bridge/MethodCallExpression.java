@@ -32,7 +32,7 @@ public final class MethodCallExpression extends CallExpression {
             String identifier = ((IdentifierExpression) this.target).getIdentifier();
             int indexOf = TextUtils.indexOf("", "");
             if (identifier.equals(decode("", indexOf + 1).intern())) {
-                return context2.getFunctions().getNamespace().find(getName()).call(scope2, context2, evaluateArgs).cache(false);
+                return context2.getFunctions().getNamespace().find(getName()).dispatch(scope2, context2, evaluateArgs).cache(false);
             }
         }
         Object value = this.target.resolve(scope2, context2).getValue();
@@ -42,9 +42,9 @@ public final class MethodCallExpression extends CallExpression {
         if ((value instanceof Context2)) {
             synchronized (value) {
                 Context2 valueContext = (Context2) value;
-                ConfigEntry entry = valueContext.getConfig(getName());
+                ConfigEntry entry = valueContext.findEntry(getName());
                 if (entry != null) {
-                    return entry.invoke(valueContext.getRoot(), valueContext, evaluateArgs).cache(false);
+                    return entry.dispatch(valueContext.getRoot(), valueContext, evaluateArgs).cache(false);
                 }
                 String logTag = context2.getLogTag();
                 int keyRepeatTimeout = ViewConfiguration.getKeyRepeatTimeout();
@@ -63,7 +63,7 @@ public final class MethodCallExpression extends CallExpression {
                 return new EvalResult(method.invoke(value, evaluateArgs.toArray()));
             }
             evaluateArgs.add(0, value);
-            return new EvalResult(context2.getFallback().call(context2, getName(), evaluateArgs, context2.getPosition(), scope2));
+            return new EvalResult(context2.getFallback().dispatch(context2, getName(), evaluateArgs, context2.getPosition(), scope2));
         } catch (IllegalAccessException e) {
             String logTag = context2.getLogTag();
             int packedPositionType = ExpandableListView.getPackedPositionType(0L);

@@ -44,7 +44,7 @@ public final class MolocoBridge extends AdapterBase {
     @Override
     public final String getSdkVersion() {
         try {
-            return ServiceLocator.get().getConfigStore().get(BuildConfig.class,
+            return ServiceLocator.getInstance().getConfigStore().get(BuildConfig.class,
                     decodeString("", new int[]{}, true).intern());
         } catch (Throwable e) {
             return null;
@@ -165,7 +165,7 @@ public final class MolocoBridge extends AdapterBase {
     }
 
     @Override
-    final Map<String, Handler2> buildHandlers() {
+    final Map<String, Handler2> createHandlers() {
         Map<String, Handler2> map = new HashMap<>();
 
         map.put(decodeString("", new int[]{}, false).intern(), new Handler2() {

@@ -77,7 +77,7 @@ public final class MyTargetClassResolver extends AdapterBase {
             str = (String) obj;
         } catch (Exception unused) {
             try {
-                return ServiceLocator.getInstance().getRegistry().lookup(MyTargetVersion.class, decodeXor((char) View.getDefaultSize(0, 0), Color.green(0), 12 - Gravity.getAbsoluteGravity(0, 0)).intern());
+                return ServiceLocator.getInstance().getConfigStore().get(MyTargetVersion.class, decodeXor((char) View.getDefaultSize(0, 0), Color.green(0), 12 - Gravity.getAbsoluteGravity(0, 0)).intern());
             } catch (Exception unused2) {
                 return null;
             }
@@ -290,7 +290,7 @@ public final class MyTargetClassResolver extends AdapterBase {
     }
 
     @Override
-    final Map<String, AdapterBase.Handler2> getHandlers() {
+    final Map<String, AdapterBase.Handler2> createHandlers() {
         int i = 2 % 2;
         Map<String, AdapterBase.Handler2> hashMap = new HashMap<>();
         MyTargetClassResolver kClass = this;
@@ -298,7 +298,7 @@ public final class MyTargetClassResolver extends AdapterBase {
         float length = PointF.length(0.0f, 0.0f);
         hashMap.put(decodeXor((char) Long.compare(packedPositionForGroup, 0L), 120 - (length > 0.0f ? 1 : length == 0.0f ? 0 : -1), 13 + View.resolveSize(0, 0)).intern(), new AdapterBase.Handler2() {
             @Override
-            public final Object invoke(List<Object> list, CallContext callContext) {
+            public final Object handle(List<Object> list, CallContext callContext) {
                 return MyTargetClassResolver.readRewardType((Reward) list.get(0));
             }
         });

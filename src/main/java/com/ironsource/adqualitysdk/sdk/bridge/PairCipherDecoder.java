@@ -115,7 +115,7 @@ public final class PairCipherDecoder extends BaseDecoder {
     }
 
     @Override
-    public final String decodeName() {
+    public final String getOperator() {
         int i = 2 % 2;
         int i2 = sequenceIndex + 59;
         sequenceLast = i2 % 128;

@@ -41,7 +41,7 @@ public final class PresageBridge extends AdapterBase {
 
     // Maps an encoded class name to the matching Presage/Ogury SDK class.
     @Override
-    final Class findClass(String name) {
+    final Class resolveClass(String name) {
         int ignored = 2 % 2;
         int index = -1;
         switch (name.hashCode()) {
@@ -169,26 +169,26 @@ public final class PresageBridge extends AdapterBase {
     }
 
     @Override
-    final Map<String, AdapterBase.Handler> createHandlers() {
+    final Map<String, AdapterBase.Handler2> createHandlers() {
         int ignored = 2 % 2;
-        Map<String, AdapterBase.Handler> hashMap = new HashMap<>();
+        Map<String, AdapterBase.Handler2> hashMap = new HashMap<>();
         long packedPosition = ExpandableListView.getPackedPositionForChild(0, 0);
-        hashMap.put(buildLiteralFromText("", 26626 - (packedPosition < 0L ? -1 : packedPosition == 0L ? 0 : 1)).intern(), new AdapterBase.Handler() {
+        hashMap.put(buildLiteralFromText("", 26626 - (packedPosition < 0L ? -1 : packedPosition == 0L ? 0 : 1)).intern(), new AdapterBase.Handler2() {
             @Override
-            public final Object invoke(List<Object> list, CallContext callContext) {
+            public final Object handle(List<Object> list, CallContext callContext) {
                 return getPresage();
             }
         });
-        hashMap.put(buildLiteral((char) (ViewConfiguration.getMinimumFlingVelocity() >> 16), 211 - (ViewConfiguration.getTapTimeout() >> 16), 23 - (ViewConfiguration.getScrollBarSize() >> 8)).intern(), new AdapterBase.Handler() {
+        hashMap.put(buildLiteral((char) (ViewConfiguration.getMinimumFlingVelocity() >> 16), 211 - (ViewConfiguration.getTapTimeout() >> 16), 23 - (ViewConfiguration.getScrollBarSize() >> 8)).intern(), new AdapterBase.Handler2() {
             @Override
-            public final Object invoke(List<Object> list, CallContext callContext) {
+            public final Object handle(List<Object> list, CallContext callContext) {
                 bindInterstitialCallback((PresageInterstitial) list.get(0), (PresageInterstitialCallback) list.get(1));
                 return null;
             }
         });
-        hashMap.put(buildLiteral((char) (ImageFormat.getBitsPerPixel(0) + 1), (KeyEvent.getMaxKeyCode() >> 16) + 234, 21 - KeyEvent.keyCodeFromString("")).intern(), new AdapterBase.Handler() {
+        hashMap.put(buildLiteral((char) (ImageFormat.getBitsPerPixel(0) + 1), (KeyEvent.getMaxKeyCode() >> 16) + 234, 21 - KeyEvent.keyCodeFromString("")).intern(), new AdapterBase.Handler2() {
             @Override
-            public final Object invoke(List<Object> list, CallContext callContext) {
+            public final Object handle(List<Object> list, CallContext callContext) {
                 bindOptinVideoCallback((PresageOptinVideo) list.get(0), (PresageOptinVideoCallback) list.get(1));
                 return null;
             }
@@ -205,7 +205,7 @@ public final class PresageBridge extends AdapterBase {
         int step = cursor + 25;
         sequence = step % 128;
         int parity = step % 2;
-        String fetchSdkVersion = fetchSdkVersion();
+        String fetchSdkVersion = getSdkVersion();
         if (fetchSdkVersion != null) {
             String version = fetchSdkVersion.split(buildLiteralFromText("", 9851 - TextUtils.getTrimmedLength("")).intern())[0];
             step = cursor + 35;
@@ -218,7 +218,7 @@ public final class PresageBridge extends AdapterBase {
 
     // Reads the version reflectively and falls back to PresageSdk when that fails.
     @Override
-    public final String fetchSdkVersion() {
+    public final String getSdkVersion() {
         int ignored = 2 % 2;
         int step = cursor + 13;
         sequence = step % 128;

@@ -16,7 +16,7 @@ final class ReportTask extends ExecutableTask {
     }
 
     @Override
-    public final void run() {
+    public final void execute() {
         int id=2;
         try {
             int ir=id%2;

@@ -160,7 +160,7 @@ public final class ResourceLoader {
 
       // A locked state forces a reload even when the resource is cached
       if (!isCache) {
-        MiscUtils.runInBackground(new Runnable() {
+        ThreadUtils.runInBackground(new Runnable() {
           public final void run() {
           }
         });

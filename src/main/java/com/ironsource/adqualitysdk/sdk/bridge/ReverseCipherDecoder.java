@@ -48,7 +48,7 @@ public final class ReverseCipherDecoder extends BaseDecoder {
     }
 
     @Override
-    public final String decodeName() {
+    public final String getOperator() {
         int i = 2 % 2;
         int i2 = sequenceLast + 11;
         sequenceIndex = i2 % 128;

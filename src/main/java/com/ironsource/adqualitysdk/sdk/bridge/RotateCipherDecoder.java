@@ -52,7 +52,7 @@ public final class RotateCipherDecoder extends ArithmeticExpression {
     }
 
     @Override
-    public final Number subtract(Number a, Number b) {
+    public final Number calculate(Number a, Number b) {
         int i = 2 % 2;
         int i2 = sequenceLast + 109;
         sequenceIndex = i2 % 128;
@@ -96,7 +96,7 @@ public final class RotateCipherDecoder extends ArithmeticExpression {
     }
 
     @Override
-    public final String decodeName() {
+    public final String getOperator() {
         int i = 2 % 2;
         int i2 = sequenceLast + 71;
         sequenceIndex = i2 % 128;

@@ -11,7 +11,7 @@ public class SdkException extends BaseSdkException {
     }
 
     public SdkException(Context2 context, Scope2 scope, String message, Throwable cause) {
-        super(message, new ErrorInfo(context.getEnvironment().getValue(), context.getSession().getName(), scope), cause);
+        super(message, new ErrorInfo(context.getEnvironment().getValue(), context.getSession().getKey(), scope), cause);
     }
 
     @Override

@@ -14,19 +14,19 @@ public abstract class SdkProbe {
 
     public abstract String getKey();
 
-    public final LoadRequest.ProbeResult resolveInfo() {
+    public final LoadRequest.KeyedRequest resolveInfo() {
         if (ExecutorProvider.getInstance().getConfig().isEnabled()) {
             String value = ExecutorProvider.getInstance().getConfig().getValue(getKey());
             if (TextUtils.isEmpty(value)) {
                 return null;
             }
-            return new LoadRequest.ProbeResultWithValue(
+            return new LoadRequest.TokenedRequest(
                     dx("", (ViewConfiguration.getScrollBarFadeDuration() >> 16) + 11).intern() + getKey(),
                     dx("", TextUtils.lastIndexOf("", '0', 0, 0) + 4).intern(),
                     value
             );
         } else {
-            return new LoadRequest.ProbeResult(
+            return new LoadRequest.KeyedRequest(
                     dx("", 11 - Color.green(0)).intern() + getKey(),
                     dx("", 3 - Color.green(0)).intern()
             );

@@ -57,7 +57,7 @@ public final class TapjoyCommandRouter extends AdapterBase {
 
     // Matches the name by hash code first, then against the decoded string.
     @Override
-    final Class resolveTargetClass(String typeName) {
+    final Class resolveClass(String typeName) {
         int hashCode = typeName.hashCode();
         int kind = 10;
         resolved:
@@ -345,7 +345,7 @@ public final class TapjoyCommandRouter extends AdapterBase {
     }
 
     @Override
-    final Map<String, Handler2> createHandlerMap() {
+    final Map<String, Handler2> createHandlers() {
         Map<String, Handler2> map = new HashMap<>();
 
         map.put(

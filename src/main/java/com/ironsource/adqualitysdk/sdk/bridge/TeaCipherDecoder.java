@@ -83,7 +83,7 @@ public final class TeaCipherDecoder extends BaseDecoder {
     }
 
     @Override
-    public final String decodeName() {
+    public final String getOperator() {
         int i = 2 % 2;
         int i2 = sequenceLast + 49;
         sequenceIndex = i2 % 128;

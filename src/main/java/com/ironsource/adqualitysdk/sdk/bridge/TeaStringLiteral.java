@@ -2,14 +2,14 @@ package com.ironsource.adqualitysdk.sdk.bridge;
 
 import android.view.ViewConfiguration;
 
-public final class TeaStringLiteral extends Statement {
+public final class TeaStringLiteral extends Handler2 {
     private static int stateA = 0;
     private static int stateB = 1;
 
     private static int[] keyTable = {};
 
     @Override
-    public final EvalResult evaluate(Scope scope, EvalContext context) {
+    public final EvalResult execute(Scope2 scope, Context2 context) {
         EvalResult result = new EvalResult(null);
         result.markEmpty();
         int i = stateA + 91;

@@ -37,7 +37,7 @@ public final class ThreadUtils {
      * On the main thread the task runs synchronously and finishes before this returns. From any
      * other thread it is queued and runs later.
      */
-    public static void runOnMainThread(ExecutableTask task) {
+    public static void runOnMainThread(Runnable task) {
         if (isMainThread()) {
             task.run();
         }
@@ -46,7 +46,7 @@ public final class ThreadUtils {
         }
     }
 
-    public static void postToMainThread(ExecutableTask task) {
+    public static void postToMainThread(Runnable task) {
         // A throwing post is logged and the task is dropped; it is never retried or run inline.
         try {
             getMainHandler().post(task);
@@ -78,7 +78,7 @@ public final class ThreadUtils {
      * Any thread other than main counts as background. The task then runs inline on the caller's
      * thread, even if that is not the worker.
      */
-    public static void runInBackground(ExecutableTask task) {
+    public static void runInBackground(Runnable task) {
         if (!isMainThread()) {
             task.run();
             return;
@@ -87,7 +87,7 @@ public final class ThreadUtils {
         postToWorker(task);
     }
 
-    public static void postToWorker(ExecutableTask task) {
+    public static void postToWorker(Runnable task) {
         // The worker Handler is used whenever it exists; the scheduler branch applies only when
         // the HandlerThread failed to start.
         Handler handler = getWorkerHandler();

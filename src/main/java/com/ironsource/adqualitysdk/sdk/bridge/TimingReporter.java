@@ -32,13 +32,13 @@ final class TimingReporter {
 
     TimingReporter(int expectedCode) {
         this.expectedCode = expectedCode;
-        ExecutorProvider.getInstance().schedule(new Callback() {
+        ExecutorProvider.getInstance().execute(new Callback() {
             private static int flowIndex = 0;
             private static int flowStep = 1;
             private static long stringKey = -3200782027641499069L;
 
             @Override
-            public final void execute() {
+            public final void call() {
                 int status = 2 % 2;
                 TimeSample timeSample = ExecutorProvider.getInstance().getSample();
                 long currentTime = timeSample.getCurrent();

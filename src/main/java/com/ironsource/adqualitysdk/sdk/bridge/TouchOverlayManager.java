@@ -77,7 +77,7 @@ public final class TouchOverlayManager {
             public final void onViewDetached(View view) {
             }
         };
-        LayoutObserver.getInstance().addListener(this.visitor);
+        LayoutObserver.getInstance().addCallback(this.visitor);
         int next = NetworkQuality + 111;
         NetworkType = next % 128;
     }
@@ -97,7 +97,7 @@ public final class TouchOverlayManager {
                 }
             }
             this.overlayViews.clear();
-            LayoutObserver.getInstance().removeListener(this.visitor);
+            LayoutObserver.getInstance().removeCallback(this.visitor);
             this.visitor = null;
         }
     }
@@ -282,7 +282,7 @@ public final class TouchOverlayManager {
     private static void attachTouchCallback(View view, TouchListenerWrapper.TouchHandler touchHandler) {
         int step = NetworkQuality + 103;
         NetworkType = step % 128;
-        TouchBinder.bind(view, touchHandler);
+        TouchBinder.bindTouch(view, touchHandler);
         if (step % 2 == 0) {
             throw null;
         }

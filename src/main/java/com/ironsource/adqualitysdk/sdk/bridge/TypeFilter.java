@@ -18,7 +18,7 @@ public final class TypeFilter {
         } else {
             List<Object> terminals = new ArrayList<>(context);
             terminals.add(0, key);
-            return terminal.evaluate(value, mover, terminals).asBoolean();
+            return terminal.dispatch(value, mover, terminals).asBoolean();
         }
     }
 

@@ -16,7 +16,7 @@ public final class TypefaceLookup extends AdapterBase
     }
 
     @Override
-    public final String getName()
+    public final String getSdkVersion()
     {
         int zero = 2 % 2;
         int step = flowStep + 27;
@@ -40,7 +40,7 @@ public final class TypefaceLookup extends AdapterBase
     }
 
     @Override
-    final Class findClass(String s)
+    final Class resolveClass(String s)
     {
         int zero = 2 % 2;
         int step = flowStep + 65;
@@ -93,10 +93,10 @@ public final class TypefaceLookup extends AdapterBase
     }
 
     @Override
-    final Map<String, AdapterBase.Target> getTargets()
+    final Map<String, AdapterBase.Handler2> createHandlers()
     {
         int zero = 2 % 2;
-        HashMap<String, AdapterBase.Target> map = new HashMap<>();
+        HashMap<String, AdapterBase.Handler2> map = new HashMap<>();
         int step = flowCount + 67;
         flowStep = step % 128;
         int stepParity = step % 2;

@@ -145,7 +145,7 @@ public final class UptimeCipherDecoder extends BaseEqualityDecoder {
     }
 
     @Override
-    public final String decodeName() {
+    public final String getOperator() {
         int i = 2 % 2;
         int i2 = sequenceIndex + 105;
         sequenceLast = i2 % 128;

@@ -22,7 +22,7 @@ public final class ViewConfigLookup extends AdapterBase
     }
 
     @Override
-    public final String getName()
+    public final String getSdkVersion()
     {
         int zero = 2 % 2;
         int step = flowStep + 43;
@@ -42,7 +42,7 @@ public final class ViewConfigLookup extends AdapterBase
     }
 
     @Override
-    final Class findClass(String s)
+    final Class resolveClass(String s)
     {
         int zero = 2 % 2;
         int step = flowCount + 99;
@@ -83,10 +83,10 @@ public final class ViewConfigLookup extends AdapterBase
     }
 
     @Override
-    final Map<String, AdapterBase.Target> getTargets()
+    final Map<String, AdapterBase.Handler2> createHandlers()
     {
         int zero = 2 % 2;
-        HashMap<String, AdapterBase.Target> map = new HashMap<>();
+        HashMap<String, AdapterBase.Handler2> map = new HashMap<>();
         int step = flowStep + 9;
         flowCount = step % 128;
         int stepParity = step % 2;

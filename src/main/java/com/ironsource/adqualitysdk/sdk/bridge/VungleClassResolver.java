@@ -55,12 +55,12 @@ public final class VungleClassResolver extends AdapterBase {
     }
 
     @Override
-    public final String getSecondaryName() {
+    public final String getVersion() {
         int parity = 2 % 2;
         int next = stateA + 73;
         stateB = next % 128;
         int parityCheck = next % 2;
-        String primaryName = getPrimaryName();
+        String primaryName = getSdkVersion();
         if (primaryName == null) {
             int counter = stateB + 7;
             stateA = counter % 128;
@@ -77,7 +77,7 @@ public final class VungleClassResolver extends AdapterBase {
     }
 
     @Override
-    public final String getPrimaryName() {
+    public final String getSdkVersion() {
         int parity = 2 % 2;
         int next = stateB + 101;
         stateA = next % 128;
@@ -100,8 +100,8 @@ public final class VungleClassResolver extends AdapterBase {
     private static String lookupApiKey() {
         int parity = 2 % 2;
         Class apiClientClass = getApiClientClass();
-        ServiceLocator.instance().getReflection();
-        List<Field> fields = ServiceLocator.instance().getReflection().findFields(apiClientClass,
+        ServiceLocator.getInstance().getConfigStore();
+        List<Field> fields = ServiceLocator.getInstance().getConfigStore().findFields(apiClientClass,
                 FieldQuery.create().type(String.class).withModifiers(8).withoutModifiers(16).build());
         try {
             Iterator iterator = fields.iterator();
@@ -446,7 +446,7 @@ public final class VungleClassResolver extends AdapterBase {
     }
 
     @Override
-    final Map<String, AdapterBase.Handler2> createCallbacks() {
+    final Map<String, AdapterBase.Handler2> createHandlers() {
         int parity = 2 % 2;
         Map<String, AdapterBase.Handler2> map = new HashMap<>();
         VungleClassResolver adapterBase = this;

@@ -160,7 +160,7 @@ public final class VungleClassResolver2 extends AdapterBase {
     }
 
     @Override
-    final String getSdkName() {
+    final String getVersion() {
         int zero = 2 % 2;
         int step = sIndexB + 71;
         sIndexA = step % 128;
@@ -168,9 +168,9 @@ public final class VungleClassResolver2 extends AdapterBase {
         try {
             String val;
             if (odd) {
-                val = getBuildVersion().split(xorString("", TextUtils.indexOf("", '\u000b', 0) * 63762).intern())[1];
+                val = getSdkVersion().split(xorString("", TextUtils.indexOf("", '\u000b', 0) * 63762).intern())[1];
             } else {
-                val = getBuildVersion().split(xorString("", TextUtils.indexOf("", '0', 0) + 63762).intern())[0];
+                val = getSdkVersion().split(xorString("", TextUtils.indexOf("", '0', 0) + 63762).intern())[0];
             }
             return val;
         } catch (Throwable e) {
@@ -179,7 +179,7 @@ public final class VungleClassResolver2 extends AdapterBase {
     }
 
     @Override
-    public final String getBuildVersion() {
+    public final String getSdkVersion() {
         int zero = 2 % 2;
         int step = sIndexA + 97;
         sIndexB = step % 128;
@@ -199,7 +199,7 @@ public final class VungleClassResolver2 extends AdapterBase {
                 key = xorString("",
                         (uptimeMillis < 0L ? -1 : uptimeMillis == 0L ? 0 : 1) + 50820).intern();
             }
-            val = store.getValue(BuildConfig.class, key);
+            val = store.get(BuildConfig.class, key);
         } catch (Throwable e) {
             return null;
         }
@@ -529,7 +529,7 @@ public final class VungleClassResolver2 extends AdapterBase {
     }
 
     @Override
-    final Map<String, Handler2> getFactories() {
+    final Map<String, Handler2> createHandlers() {
         int zero = 2 % 2;
         Map<String, Handler2> map = new HashMap<>();
         String k;

@@ -52,7 +52,7 @@ public abstract class WebViewEventSender<T> extends AbstractEventSender<WebView,
             else {
                 this.session = tracker;
             }
-            tracker.setSender(this.createSender());
+            tracker.setDelegate(this.createSender());
         }
         tracker.clearControllers();
         tracker.setup(this.config.eventName, this.config.urlFilters, finishEnabled, this.config.waitForLayout, this.config.detachAfter);
@@ -65,7 +65,7 @@ public abstract class WebViewEventSender<T> extends AbstractEventSender<WebView,
         this.bindWebViews(t, webViews);
         List list = new ArrayList();
         if (this.containerResolver != null) {
-            list = this.containerResolver.resolveWebViews(t);
+            list = this.containerResolver.loadViews(t);
         }
         final List merge = MiscUtils.mergeLists(webViews, list);
         // Without web views (or when forced), wait for a layout change of the ad's view.
@@ -142,7 +142,7 @@ public abstract class WebViewEventSender<T> extends AbstractEventSender<WebView,
         else {
             tracker = this.session;
         }
-        return tracker.resolveUrl(t);
+        return tracker.resolveKey(t);
     }
     
     public class Config

@@ -38,7 +38,7 @@ public final class WebViewTracker extends AbstractEventSender {
     final List<View> views = new ArrayList<>();
 
     @Override
-    protected final String getLabel(Object arg) {
+    protected final String resolveKey(Object arg) {
         return getTag();
     }
 
@@ -176,9 +176,9 @@ public final class WebViewTracker extends AbstractEventSender {
                                             View.combineMeasuredStates(0, 0) + 37,
                                             -TextUtils.lastIndexOf("", '0', 0)).intern())),
                             trackingConfig.scanChildren, trackingConfig.allowRecursion, trackingConfig.debugEnabled);
-                    viewTracker.setCallback(createCallback());
-                    viewTracker.attachView(webView);
-                    viewTracker.setId(Integer.toHexString(webView.hashCode()));
+                    viewTracker.setDelegate(createCallback());
+                    viewTracker.attachWebView(webView);
+                    viewTracker.setBaseUrl(Integer.toHexString(webView.hashCode()));
                     this.trackedViews.put(webView, this);
                 }
             }
@@ -189,43 +189,43 @@ public final class WebViewTracker extends AbstractEventSender {
         final WebViewTracker self = this;
         return new EventRouter.Observer2<WebView, Activity>() {
             @Override
-            public final void onClick(JSONObject jSONObject, WebView webView, Activity activity) {
+            public final void sendClick(JSONObject jSONObject, WebView webView, Activity activity) {
                 self.sendClick(jSONObject, webView, activity);
             }
 
             @Override
-            public final void onClickWithData(JSONObject jSONObject, WebView webView, Object obj, Activity activity) {
+            public final void sendClickWithData(JSONObject jSONObject, WebView webView, Object obj, Activity activity) {
                 self.sendClickWithData(jSONObject, webView, obj, activity);
             }
 
             @Override
-            public final void onLoad(JSONObject jSONObject, WebView webView, Activity activity) {
+            public final void sendLoad(JSONObject jSONObject, WebView webView, Activity activity) {
                 self.sendLoad(jSONObject, webView, activity);
             }
 
             @Override
-            public final void onImpression(JSONObject jSONObject, WebView webView, Activity activity) {
+            public final void sendImpression(JSONObject jSONObject, WebView webView, Activity activity) {
                 self.sendImpression(jSONObject, webView, activity);
             }
 
             @Override
-            public final void onImpressionWithData(JSONObject jSONObject, WebView webView,
+            public final void sendImpressionWithData(JSONObject jSONObject, WebView webView,
                                                    Object obj, Activity activity) {
                 self.sendImpressionWithData(jSONObject, webView, obj, activity);
             }
 
             @Override
-            public final void onError(JSONObject jSONObject, WebView webView, Activity activity) {
+            public final void sendError(JSONObject jSONObject, WebView webView, Activity activity) {
                 self.sendError(jSONObject, webView, activity);
             }
 
             @Override
-            public final void onCustom(JSONObject jSONObject, WebView webView, Activity activity) {
+            public final void sendCustom(JSONObject jSONObject, WebView webView, Activity activity) {
                 self.sendCustom(jSONObject, webView, activity);
             }
 
             @Override
-            public final void onCustomWithData(JSONObject jSONObject, WebView webView, Object obj, Activity activity) {
+            public final void sendCustomWithData(JSONObject jSONObject, WebView webView, Object obj, Activity activity) {
                 self.sendCustomWithData(jSONObject, webView, obj, activity);
             }
         };

@@ -67,7 +67,7 @@ public final class XorCipherDecoder extends BaseDecoder {
     }
 
     @Override
-    public final String decodeName() {
+    public final String getOperator() {
         String xorDecode;
         int i = 2 % 2;
         int i2 = sequenceLast + 43;

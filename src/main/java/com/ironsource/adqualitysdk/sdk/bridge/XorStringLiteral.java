@@ -2,14 +2,14 @@ package com.ironsource.adqualitysdk.sdk.bridge;
 
 import android.view.KeyEvent;
 
-public final class XorStringLiteral extends Statement {
+public final class XorStringLiteral extends Handler2 {
     private static int stateA = 0;
     private static int stateB = 1;
 
     private static long cipherKey = 7859804800989236600L;
 
     @Override
-    public final EvalResult evaluate(Scope scope, EvalContext context) {
+    public final EvalResult execute(Scope2 scope, Context2 context) {
         EvalResult result = new EvalResult(null);
         result.markDone();
         int i = stateB + 105;

@@ -1,0 +1,74 @@
+package com.ironsource.adqualitysdk.sdk.bridge;
+
+import android.app.Activity;
+import java.lang.ref.WeakReference;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+// Follows the current activity: once its content has loaded it tells its listeners so, and that the activity is
+// ready (the first time only, unless it is to tell each time). Its access$ methods are what ActivityTask reads
+// and sets.
+final class ActivityTracker {
+    private final List<ActivityListener> listeners = new CopyOnWriteArrayList<>();
+    private final boolean everyTime;
+    private WeakReference<Activity> current = new WeakReference<>(null);
+    private boolean pending;
+    private boolean loaded;
+    private boolean notified;
+    private boolean scheduled;
+
+    ActivityTracker(boolean everyTime) {
+        this.everyTime = everyTime;
+    }
+
+    void addListener(ActivityListener listener) {
+        listeners.add(listener);
+    }
+
+    void setCurrent(Activity activity) {
+        current = new WeakReference<>(activity);
+        pending = true;
+    }
+
+    void notifyLoaded(Activity activity) {
+        for (ActivityListener listener : listeners) {
+            listener.onActivityLoaded(activity);
+        }
+    }
+
+    void handleActivity(Activity activity, Object content) {
+        notified = true;
+        for (ActivityListener listener : listeners) {
+            listener.onActivityReady(activity);
+        }
+    }
+
+    static boolean access$18100(ActivityTracker tracker, Activity activity) {
+        return tracker.pending && tracker.current.get() == activity;
+    }
+
+    static void access$18200(ActivityTracker tracker, boolean pending) {
+        tracker.pending = pending;
+    }
+
+    static void access$17100(ActivityTracker tracker, boolean loaded) {
+        tracker.loaded = loaded;
+    }
+
+    static boolean access$17600(ActivityTracker tracker) {
+        return tracker.notified;
+    }
+
+    static boolean access$18000(ActivityTracker tracker) {
+        return tracker.everyTime;
+    }
+
+    static void access$17800(ActivityTracker tracker, boolean scheduled) {
+        tracker.scheduled = scheduled;
+    }
+
+    // The activity's content view.
+    static Object access$17200(Activity activity) {
+        return activity.findViewById(android.R.id.content);
+    }
+}

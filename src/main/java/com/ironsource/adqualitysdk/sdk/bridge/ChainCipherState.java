@@ -1,0 +1,8 @@
+package com.ironsource.adqualitysdk.sdk.bridge;
+
+// State of the string-hiding layer: the lock and the scratch fields its callers use. It transforms nothing.
+final class ChainCipherState {
+    static final Object lock = new Object();
+    static int index, position, previous, xorKey;
+    static char current;
+}

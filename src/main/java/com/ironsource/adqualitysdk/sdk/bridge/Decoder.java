@@ -1,0 +1,9 @@
+package com.ironsource.adqualitysdk.sdk.bridge;
+
+// State of the string-hiding layer: the lock and the scratch fields its callers use. It transforms nothing.
+final class Decoder {
+    static final Object lock = new Object();
+    static int index, left, right;
+    static void prepareKeys(int[] key) { }
+    static int roundFunction(int value) { return value; }
+}

@@ -1,0 +1,14 @@
+package com.ironsource.adqualitysdk.sdk.bridge;
+
+// Where a script error happened: the node, the session, and the scope.
+final class ErrorInfo {
+    private final Object node;
+    private final Object session;
+    private final Scope2 scope;
+
+    ErrorInfo(Object node, Object session, Scope2 scope) {
+        this.node = node;
+        this.session = session;
+        this.scope = scope;
+    }
+}

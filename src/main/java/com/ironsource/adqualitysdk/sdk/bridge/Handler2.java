@@ -1,0 +1,11 @@
+package com.ironsource.adqualitysdk.sdk.bridge;
+
+// A statement of a script.
+public abstract class Handler2 {
+    public abstract EvalResult execute(Scope2 scope, Context2 context);
+
+    // The parts of the statement that are printed apart; a plain statement has none.
+    public int countParts(Scope2 scope) {
+        return 0;
+    }
+}

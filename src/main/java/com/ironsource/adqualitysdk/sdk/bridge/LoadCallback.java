@@ -1,0 +1,5 @@
+package com.ironsource.adqualitysdk.sdk.bridge;
+
+// Hears the loads of resources.
+public interface LoadCallback {
+}

@@ -1,0 +1,9 @@
+package com.ironsource.adqualitysdk.sdk.bridge;
+
+// State of the string-hiding layer: the lock and the scratch fields its callers use. It transforms nothing.
+final class XorState2 {
+    static final Object LOCK = new Object();
+    static final Object decodeXorLock = new Object();
+    static final Object lock = new Object();
+    static int factor, index, key, keyValue, mode, multiplier, pos, position, seed;
+}

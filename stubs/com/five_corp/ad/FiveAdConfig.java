@@ -1,0 +1,6 @@
+package com.five_corp.ad;
+
+// Stand-in for FiveAdConfig of the ad network SDK com.five_corp.ad (the ad-quality SDK names it): only what that code uses.
+public class FiveAdConfig {
+    public String appId;
+}

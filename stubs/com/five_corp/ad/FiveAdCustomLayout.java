@@ -1,0 +1,7 @@
+package com.five_corp.ad;
+
+// Stand-in for FiveAdCustomLayout of the ad network SDK com.five_corp.ad (the ad-quality SDK names it): only what that code uses.
+public class FiveAdCustomLayout {
+    private String advertiserName;
+    public String getAdvertiserName() { return advertiserName; }
+}

@@ -1,0 +1,5 @@
+package com.five_corp.ad;
+
+// Stand-in for FiveAdState of the ad network SDK com.five_corp.ad (the ad-quality SDK names it): only what that code uses.
+public class FiveAdState {
+}

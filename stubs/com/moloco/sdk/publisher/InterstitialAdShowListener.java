@@ -1,0 +1,5 @@
+package com.moloco.sdk.publisher;
+
+// Stand-in for InterstitialAdShowListener of the ad network SDK com.moloco.sdk.publisher (the ad-quality SDK names it): only what that code uses.
+public interface InterstitialAdShowListener {
+}

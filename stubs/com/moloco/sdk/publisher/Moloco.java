@@ -1,0 +1,6 @@
+package com.moloco.sdk.publisher;
+
+// Stand-in for Moloco of the ad network SDK com.moloco.sdk.publisher (the ad-quality SDK names it): only what that code uses.
+public class Moloco {
+    public static com.moloco.sdk.publisher.Moloco INSTANCE;
+}

@@ -1,0 +1,5 @@
+package com.ogury.ad;
+
+// Stand-in for OguryInterstitialAdListener of the ad network SDK com.ogury.ad (the ad-quality SDK names it): only what that code uses.
+public interface OguryInterstitialAdListener {
+}

@@ -1,0 +1,5 @@
+package com.qq.e.ads;
+
+// Stand-in for DialogActivity of the ad network SDK com.qq.e.ads (the ad-quality SDK names it): only what that code uses.
+public class DialogActivity {
+}

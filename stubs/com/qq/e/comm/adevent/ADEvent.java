@@ -1,0 +1,5 @@
+package com.qq.e.comm.adevent;
+
+// Stand-in for ADEvent of the ad network SDK com.qq.e.comm.adevent (the ad-quality SDK names it): only what that code uses.
+public class ADEvent {
+}

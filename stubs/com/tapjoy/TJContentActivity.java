@@ -1,0 +1,5 @@
+package com.tapjoy;
+
+// Stand-in for TJContentActivity of the ad network SDK com.tapjoy (the ad-quality SDK names it): only what that code uses.
+public class TJContentActivity {
+}

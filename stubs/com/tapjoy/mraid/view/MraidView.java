@@ -1,0 +1,5 @@
+package com.tapjoy.mraid.view;
+
+// Stand-in for MraidView of the ad network SDK com.tapjoy.mraid.view (the ad-quality SDK names it): only what that code uses.
+public class MraidView {
+}

@@ -1,0 +1,5 @@
+package com.vungle.warren;
+
+// Stand-in for AdActivity of the ad network SDK com.vungle.warren (the ad-quality SDK names it): only what that code uses.
+public class AdActivity {
+}

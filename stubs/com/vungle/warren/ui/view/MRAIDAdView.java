@@ -1,0 +1,5 @@
+package com.vungle.warren.ui.view;
+
+// Stand-in for MRAIDAdView of the ad network SDK com.vungle.warren.ui.view (the ad-quality SDK names it): only what that code uses.
+public class MRAIDAdView {
+}

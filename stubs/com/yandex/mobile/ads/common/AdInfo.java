@@ -1,0 +1,7 @@
+package com.yandex.mobile.ads.common;
+
+// Stand-in for AdInfo of the ad network SDK com.yandex.mobile.ads.common (the ad-quality SDK names it): only what that code uses.
+public class AdInfo {
+    private String adUnitId;
+    public String getAdUnitId() { return adUnitId; }
+}

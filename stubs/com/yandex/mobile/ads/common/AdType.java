@@ -1,0 +1,5 @@
+package com.yandex.mobile.ads.common;
+
+// Stand-in for AdType of the ad network SDK com.yandex.mobile.ads.common (the ad-quality SDK names it): only what that code uses.
+public class AdType {
+}
