@@ -21,7 +21,7 @@ public final class ReverseCipherDecoder extends BaseDecoder {
     @Override
     final boolean isPositive(int value) {
         int i = 2 % 2;
-        // Returns true only for a value above 0; zero and negatives give false.
+        // Returns true for a value of 0 or below; positives give false.
         switch (value <= 0 ? 91 : 25) {
             case 25:
                 return false;

@@ -62,7 +62,7 @@ public final class WebViewClientHelper {
         if (webView != null) {
             try {
                 WebChromeClient c = WebViewClientAccessor.getWebChromeClient(webView);
-                if (c != null && !(c instanceof WebChromeClient)) {
+                if (c != null && !(c instanceof DelegatingWebChromeClient)) {
                     DelegatingWebChromeClient delegatingClient = new DelegatingWebChromeClient(c, client);
                     holdWeakly(delegatingClient);
                     webView.setWebChromeClient(delegatingClient);
