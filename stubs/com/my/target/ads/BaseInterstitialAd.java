@@ -1,0 +1,5 @@
+package com.my.target.ads;
+
+// Stand-in for BaseInterstitialAd of the ad network SDK com.my.target.ads (the ad-quality SDK names it): only what that code uses.
+public class BaseInterstitialAd {
+}

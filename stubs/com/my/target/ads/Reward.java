@@ -1,0 +1,6 @@
+package com.my.target.ads;
+
+// Stand-in for Reward of the ad network SDK com.my.target.ads (the ad-quality SDK names it): only what that code uses.
+public class Reward {
+    public String type;
+}

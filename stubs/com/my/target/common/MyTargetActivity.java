@@ -1,0 +1,7 @@
+package com.my.target.common;
+
+// Stand-in for MyTargetActivity of the ad network SDK com.my.target.common (the ad-quality SDK names it): only what that code uses.
+public class MyTargetActivity {
+    public static class ActivityEngine {
+    }
+}

@@ -1,0 +1,5 @@
+package com.my.target.common.models;
+
+// Stand-in for AudioData of the ad network SDK com.my.target.common.models (the ad-quality SDK names it): only what that code uses.
+public class AudioData {
+}
