@@ -111,8 +111,8 @@ public class GDInfo {
 
         phoneInfoMap.put("widthPixels", metrics.widthPixels + "");
         phoneInfoMap.put("heightPixels", metrics.heightPixels + "");
-        phoneInfoMap.put("xDpi", metrics.widthPixels + "");
-        phoneInfoMap.put("yDpi", metrics.heightPixels + "");
+        phoneInfoMap.put("xDpi", metrics.xdpi + "");
+        phoneInfoMap.put("yDpi", metrics.ydpi + "");
 
         phoneInfoMap.put("screenLayoutSize", "");
 

@@ -529,12 +529,12 @@ public abstract class GDBaseActionV2 extends Observable {
     }
 
     /**
-     * Resets the count to 1 only if this urlid has been counted before.
+     * Resets the count after a success, so the next failure of this urlid counts as the first.
      */
     private void clearRetryCount(int requestType){
         String keyValue = ""+requestType;
         if(mapCount.containsKey(keyValue)){
-            mapCount.put(""+requestType, 1);
+            mapCount.put(""+requestType, 0);
         }
     }
 

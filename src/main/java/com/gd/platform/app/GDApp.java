@@ -64,7 +64,7 @@ public class GDApp {
 		logAction.gdLogEvent();
 	}
 	public static void checkCrashLog(Context context){
-		 String path = context.getExternalFilesDir("") + File.separator +
+		 String path = context.getFilesDir() + File.separator +
 				 "gamedreamer" + File.separator +
 				 context.getPackageName() + File.separator +
 				 "gdcrash" + File.separator;
