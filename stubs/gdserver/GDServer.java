@@ -343,8 +343,9 @@ public final class GDServer {
 
     private static JSONObject guestLogin(Map<String, String> q, String host) {
         sign(q, SIGNATURE, "machineid", "gamecode", "sitecode", "comefrom", "timestamp");
+        // A device is known by its machine id; one without an id gets a new guest each time.
         String key = "guest:" + p(q, "gamecode") + ":" + p(q, "machineid");
-        Account a = names.get(key);
+        Account a = q.get("machineid").isEmpty() ? null : names.get(key);
         if (a == null) {
             a = newAccount(2, null);
             a.showid = unique("show:", 8);
