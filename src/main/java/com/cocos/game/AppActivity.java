@@ -1,0 +1,87 @@
+package com.cocos.game;
+
+import android.content.BroadcastReceiver;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Log;
+
+import com.cocos.lib.CocosActivity;
+import com.dh.DHSDKHelper;
+import com.game.platform.Platform;
+
+/**
+ * The game's activity: the engine's activity, joined to the script bridge (Platform) and to the DH
+ * layer, which hands its lifecycle and activity results on to the plug-ins.
+ */
+public class AppActivity extends CocosActivity {
+    /**
+     * The platform channel's receiver of the channel SDK's session-invalid broadcast, which turns it
+     * into a logout for the game. The broadcast is implicit, so it is registered at run time; the
+     * class is found by name, as the channel's plug-in is.
+     */
+    private static final String SESSION_RECEIVER = "com.dh.platform.channel.chuxin.DHChuXinBroadcastReceiver";
+    private static final String SESSION_ACTION = "com.gd.session.action";
+
+    private BroadcastReceiver sessionReceiver;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        DHSDKHelper.doOnCreate(this);
+        Platform.initPlatform(this);
+        DHSDKHelper.getInstance().onCreate(this);
+        try {
+            sessionReceiver = (BroadcastReceiver) Class.forName(SESSION_RECEIVER).getDeclaredConstructor().newInstance();
+        } catch (ReflectiveOperationException | LinkageError e) {
+            Log.w("AppActivity", "no session receiver in this build: " + e);
+            return;
+        }
+        IntentFilter filter = new IntentFilter(SESSION_ACTION);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(sessionReceiver, filter, RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(sessionReceiver, filter);
+        }
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        DHSDKHelper.getInstance().onStart(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        DHSDKHelper.getInstance().onResume(this);
+    }
+
+    @Override
+    protected void onPause() {
+        DHSDKHelper.getInstance().onPause(this);
+        super.onPause();
+    }
+
+    @Override
+    protected void onStop() {
+        DHSDKHelper.getInstance().onStop(this);
+        super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (sessionReceiver != null) {
+            unregisterReceiver(sessionReceiver);
+        }
+        DHSDKHelper.getInstance().onDestroy(this);
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        DHSDKHelper.getInstance().onActivityResult(this, requestCode, resultCode, data);
+    }
+}
