@@ -47,6 +47,8 @@ public class AppStart {
             System.out.println("GD server stand-in not in this build");
         }
 
+        // The system creates the manifest's providers (androidx.startup starts WorkManager) before the app.
+        Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class, app.getPackageName() + ".androidx-startup");
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         System.out.println("launch " + launch.getComponent().getClassName() + " (application " + app.getClass().getName() + ")");
         Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup();

@@ -34,6 +34,8 @@ public class PlatformJobsTest {
     public void startApp() {
         TDAnalytics.tracked.clear();
         CocosJavascriptJavaBridge.evaluated.clear();
+        // The system creates the manifest's providers (androidx.startup starts WorkManager) before the app.
+        Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class, org.robolectric.RuntimeEnvironment.getApplication().getPackageName() + ".androidx-startup");
         Robolectric.buildActivity(AppActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
     }
