@@ -578,7 +578,7 @@ public final class GDServer {
     }
 
     private static JSONObject forgotPassword(Map<String, String> q) {
-        sign(q, SK, "username", "password", "code", "timestamp");
+        sign(q, SK, "username", "password", "code", "gamecode", "timestamp");
         String name = p(q, "username");
         Account a = names.get("name:" + name);
         if (a == null) {

@@ -1,0 +1,92 @@
+package com.gd.platform.action;
+
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Context;
+import android.net.Uri;
+
+import com.gd.gdcore.core.GDBaseActionV2;
+import com.gd.gdcore.core.GData;
+import com.gd.gdcore.utils.ResLoader;
+import com.gd.gdinfo.GDInfo;
+import com.gd.platform.util.GDDomains;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.HashMap;
+import java.util.Observer;
+import java.util.UUID;
+
+import gdserver.GDServer;
+
+/**
+ * Runs the project's actions against the GD stand-in server that the gd_local_server setting
+ * names, through GDBaseActionV2 and the request queue.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class GdServerCase {
+    protected Context ctx;
+
+    @Before
+    public void startServer() {
+        ctx = RuntimeEnvironment.getApplication();
+        GDServer.start(Uri.parse(ResLoader.getString(ctx, "gd_local_server")).getPort());
+        GDDomains.initUrl(ctx);
+        // The device's machine id, made on a worker thread as the SDK's start makes it.
+        GDInfo.saveMachineID(ctx);
+        long end = System.currentTimeMillis() + 10_000;
+        while (GDInfo.getInstance().getMachineID(ctx).isEmpty() && System.currentTimeMillis() < end) {
+            sleep();
+        }
+    }
+
+    private static void sleep() {
+        try {
+            Thread.sleep(5);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Runs the call, which sends through the action, and waits for the action's answer to urlid. */
+    protected static GData send(GDBaseActionV2 action, int urlid, Runnable call) {
+        GData[] got = {null};
+        Observer observer = (o, arg) -> {
+            GData d = (GData) arg;
+            if (d.getRequestType() == urlid) { // a copy: the action reuses its GData and map
+                got[0] = new GData();
+                got[0].setRequestType(urlid);
+                got[0].setSuccess(d.isSuccess());
+                got[0].setMessage(d.getMessage());
+                got[0].setData(d.getData() == null ? null : new HashMap<>(d.getData()));
+            }
+        };
+        action.addObserver(observer);
+        call.run();
+        long end = System.currentTimeMillis() + 20_000;
+        while (got[0] == null && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            sleep();
+        }
+        action.deleteObserver(observer);
+        assertNotNull("no answer to request " + urlid, got[0]);
+        return got[0];
+    }
+
+    protected static int code(GData data) {
+        return (Integer) data.getData().get("code");
+    }
+
+    protected static String unique() {
+        return UUID.randomUUID().toString().substring(0, 8);
+    }
+
+    /** A phone number nobody has used in this run. */
+    protected static String newPhone() {
+        return "9" + (100_000_000L + (long) (Math.random() * 899_999_999L));
+    }
+}
