@@ -33,7 +33,7 @@ public class GDForgetPasswordAction extends GDAction {
         String gamecode = GDAppInfo.getInstance().getGameCode(context);
         String timestamp = GDTimeUtil.getTimestamp();
         String password = Base64.encodeToString(pwd.getBytes(), Base64.NO_WRAP);
-        String signature = MD5.getMD5(account + password + code + timestamp + "SIGN_KEY_PLACEHOLDER");
+        String signature = MD5.getMD5(account + password + code + gamecode + timestamp + "SIGN_KEY_PLACEHOLDER");
         HashMap<String, String> bodyMap = new HashMap<>();
         bodyMap.put("username", account);
         bodyMap.put("password", password);
