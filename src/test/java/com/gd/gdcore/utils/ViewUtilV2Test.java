@@ -3,15 +3,20 @@ package com.gd.gdcore.utils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.gd.gdcore.annotation.ViewFinder;
 import com.gd.gdcore.core.GDBaseActionV2;
 import com.gd.platform.activity.GdRetrieveGuestAccountActivity;
 
@@ -65,5 +70,29 @@ public class ViewUtilV2Test {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals("Wrong guest ID or password.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void layoutNameAndInjectionFollowTheNamingRule() {
+        assertEquals("gd_w_p_activity", ViewUtilV2.layoutName(com.gd.sdk.activity.GdWPActivity.class));
+
+        Context context = RuntimeEnvironment.getApplication();
+        LinearLayout root = new LinearLayout(context);
+        Button next = new Button(context);
+        next.setId(ResLoader.getId(context, "gd_next"));
+        root.addView(next);
+        Object holder = new Object() {
+            Button gd_next;
+            View gd_header_back = root;
+            TextView gd_no_such_id;
+        };
+        ViewUtilV2.initView(holder, new ViewFinder(root, context));
+        try {
+            assertSame(next, field(holder, "gd_next"));
+            assertSame("a field the code set is kept", root, field(holder, "gd_header_back"));
+            assertNull(field(holder, "gd_no_such_id"));
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 }
