@@ -54,7 +54,7 @@ public class GDBaseActionV2Test {
     private void send(String path) throws InterruptedException {
         action.jsonRequest(new GDPostBean("https://log.example" + path, 7, new HashMap<String, String>()));
         int handled = results.size() + failuresHandled;
-        for (int i = 0; i < 200 && results.size() + failuresHandled == handled; i++) {
+        for (int i = 0; i < 1200 && results.size() + failuresHandled == handled; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }

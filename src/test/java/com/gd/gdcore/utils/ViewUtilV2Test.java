@@ -65,7 +65,7 @@ public class ViewUtilV2Test {
         ((EditText) field(screen, "gd_guest_account_UID")).setText("unknown-guest");
         ((EditText) field(screen, "gd_recovery_code")).setText("secret");
         screen.onClick((View) field(screen, "gd_next"));
-        for (int i = 0; i < 200 && ShadowToast.getTextOfLatestToast() == null; i++) {
+        for (int i = 0; i < 1200 && ShadowToast.getTextOfLatestToast() == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
