@@ -1,17 +1,24 @@
 package com.gd.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.startup.InitializationProvider;
 
+import com.gd.gdcore.utils.ResLoader;
+import com.gd.gdlib.GDLib;
 import com.gd.sdk.activity.GdCheckVersionActivity;
 import com.gd.sdk.listener.GamedreamerStartListener;
 import com.gd.sdk.util.GDApiCallUtil;
@@ -22,25 +29,30 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import gdserver.GDServer;
 
+/**
+ * The GDSDK calls a game makes, each through its screen or service to its listener.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class GDSDKTest {
     private Activity game;
-    private final List<String> results = new ArrayList<>();
+    private final List<Object> results = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        GDServer.start(Uri.parse(ResLoader.getString(app, "gd_local_server")).getPort());
         // The system creates the manifest's providers when the process starts; Robolectric leaves
         // that to the test. androidx.startup's provider starts WorkManager.
         Robolectric.setupContentProvider(InitializationProvider.class, app.getPackageName() + ".androidx-startup");
-        GDServer.start(Uri.parse(app.getString(app.getResources().getIdentifier("gd_local_server", "string", app.getPackageName()))).getPort());
         // A new process: no GDSDK call is under way (the guards are process-wide).
         for (java.lang.reflect.Field guard : GDApiCallUtil.class.getFields()) {
             if (guard.getType() == boolean.class) {
@@ -50,16 +62,78 @@ public class GDSDKTest {
         game = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    /** Runs the screen the last call opened until it has answered. */
-    private Activity runNextScreen() throws Exception {
-        Intent next = shadowOf(game).getNextStartedActivity();
-        ActivityController<? extends Activity> screen = Robolectric.buildActivity(
-                Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
-        for (int i = 0; i < 50; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
-            Thread.sleep(50);
+    /** Lets the main thread and the requests run until the condition holds (or 10 s pass). */
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
         }
-        return screen.get();
+    }
+
+    /** Opens the screen that the given activity started last. */
+    static Activity open(Activity from) throws Exception {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        Activity screen = Robolectric.buildActivity(
+                Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return screen;
+    }
+
+    /** Taps the view that shows the text (or its clickable parent), as a user does. */
+    static boolean tap(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            View target = view;
+            while (!target.hasOnClickListeners() && target.getParent() instanceof View) {
+                target = (View) target.getParent();
+            }
+            return target.performClick();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (tap(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    static void tapInDialog(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(text, tap(dialog.getWindow().getDecorView(), text));
+    }
+
+    /** Starts the SDK as a game does first: the version check brings the login channels. */
+    static void start(Activity game) throws Exception {
+        boolean[] started = new boolean[1];
+        GDSDK.gamedreamerStart(game, new GamedreamerStartListener() {
+            @Override
+            public void onSuccess() {
+                started[0] = true;
+            }
+
+            @Override
+            public void onExit() {
+            }
+        });
+        follow(game, () -> started[0]);
+        assertTrue(started[0]);
+    }
+
+    /** Runs the screens the call opens, one after another, until the condition holds. */
+    static void follow(Activity from, BooleanSupplier done) throws Exception {
+        List<Activity> screens = new ArrayList<>();
+        screens.add(from);
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            for (Activity screen : new ArrayList<>(screens)) {
+                if (shadowOf(screen).peekNextStartedActivity() != null
+                        && shadowOf(screen).peekNextStartedActivity().getComponent() != null) {
+                    screens.add(open(screen));
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
     }
 
     @Test
@@ -76,7 +150,18 @@ public class GDSDKTest {
             }
         });
         assertEquals(GdCheckVersionActivity.class.getName(), shadowOf(game).peekNextStartedActivity().getComponent().getClassName());
-        runNextScreen();
+        open(game);
+        waitFor(() -> !results.isEmpty());
         assertEquals("[success]", results.toString());
+    }
+
+    @Test
+    public void loginV2AsGuestGivesTheUserTheServerMade() throws Exception {
+        start(game);
+        GDSDK.gamedreamerLoginV2(game, user -> results.add(user));
+        follow(game, () -> !results.isEmpty());
+        com.gd.gdlib.dto.User user = (com.gd.gdlib.dto.User) results.get(0);
+        assertEquals(GDLib.getInstance().getUserInfo(game).getUserid(), user.getUserId());
+        assertFalse(user.getToken().isEmpty());
     }
 }
