@@ -10,6 +10,7 @@ import com.gd.gdcore.core.GData;
 import com.gd.gdcore.utils.ResLoader;
 import com.gd.gdinfo.GDInfo;
 import com.gd.platform.util.GDDomains;
+import com.gd.sdk.util.GDConstants;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -17,9 +18,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.Observer;
 import java.util.UUID;
+import java.util.function.BooleanSupplier;
 
 import gdserver.GDServer;
 
@@ -36,12 +39,11 @@ public abstract class GdServerCase {
         ctx = RuntimeEnvironment.getApplication();
         GDServer.start(Uri.parse(ResLoader.getString(ctx, "gd_local_server")).getPort());
         GDDomains.initUrl(ctx);
-        // The device's machine id, made on a worker thread as the SDK's start makes it.
+        // The device's machine id, made on a worker thread as the SDK's start makes it (asking
+        // for it before it is written would start another one).
         GDInfo.saveMachineID(ctx);
-        long end = System.currentTimeMillis() + 10_000;
-        while (GDInfo.getInstance().getMachineID(ctx).isEmpty() && System.currentTimeMillis() < end) {
-            sleep();
-        }
+        File id = new File(ctx.getFilesDir(), GDConstants.GD_MACHINE_CODE_FILE);
+        until(() -> id.length() > 0);
     }
 
     private static void sleep() {
@@ -67,14 +69,19 @@ public abstract class GdServerCase {
         };
         action.addObserver(observer);
         call.run();
-        long end = System.currentTimeMillis() + 20_000;
-        while (got[0] == null && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            sleep();
-        }
+        until(() -> got[0] != null);
         action.deleteObserver(observer);
         assertNotNull("no answer to request " + urlid, got[0]);
         return got[0];
+    }
+
+    /** Runs the main looper until done holds, 20 s at most. */
+    protected static void until(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 20_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            sleep();
+        }
     }
 
     protected static int code(GData data) {

@@ -24,6 +24,9 @@ import com.gd.sdk.appsflyer.dto.ActiveInviteRewardBean;
 
 import org.junit.Test;
 
+import java.io.File;
+import java.io.IOException;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -155,12 +158,18 @@ public class GdServerDataTest extends GdServerCase {
     }
 
     @Test
-    public void logsAreTakenAndTheEventLogCleared() {
+    public void logsAreTakenAndTheEventLogCleared() throws IOException {
         GDIOUtil.addLogToFile(ctx, true, "{\"eventType\":\"1\"}");
         GDLogAction log = new GDLogAction(ctx);
         // Neither action puts the code in its map: the event log is cleared only on 1000.
         assertTrue(send(log, 502, log::gdLogEvent).isSuccess());
         assertTrue(GDIOUtil.readLog(ctx).isEmpty());
+        // The error log goes out natively (no observer); its answer deletes the crash files.
+        File crash = new File(ctx.getExternalFilesDir("") + "/gamedreamer/" + ctx.getPackageName() + "/gdcrash/c.log");
+        assertTrue(crash.getParentFile().mkdirs() && crash.createNewFile());
+        log.sendAFCrashLog("e1", "test");
+        until(() -> !crash.exists());
+        assertFalse(crash.exists());
         GDEventAction adv = new GDEventAction(ctx);
         assertTrue(send(adv, 901, () -> adv.advStartEvent(ctx)).isSuccess());
         guest();

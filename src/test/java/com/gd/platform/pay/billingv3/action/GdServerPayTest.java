@@ -10,6 +10,7 @@ import com.android.billingclient.api.SkuDetails;
 import com.gd.gdcore.core.GData;
 import com.gd.gdlib.dto.GDGpPayItem;
 import com.gd.gdlib.dto.GDRoleIdInfo;
+import com.gd.platform.action.GDGooglePayAction;
 import com.gd.platform.action.GDLoginAction;
 import com.gd.platform.action.GDOrderAction;
 import com.gd.platform.action.GDReplenishmentAction;
@@ -96,6 +97,11 @@ public class GdServerPayTest extends GdServerCase {
         d = send(pay, 704, () -> pay.pay(purchase(product, "GPA." + gdOrder), "GPA." + gdOrder, gdOrder, null));
         assertEquals(2503, code(d));
         assertEquals(99, d.getData().get("point"));
+
+        GDGooglePayAction shop = new GDGooglePayAction(ctx);
+        String role = GDAppInfo.getInstance().getRoleInfo(ctx).getRoleId();
+        d = send(shop, 405, () -> shop.getGDItemList("1", role));
+        assertTrue(((List<GDGpPayItem>) d.getData().get("items")).stream().anyMatch(i -> product.equals(i.getProductid())));
 
         d = send(pay, 666, pay::getLocalInfo);
         boolean priced = false;
