@@ -85,12 +85,15 @@ public final class GDServer {
         start(Integer.parseInt(args[0]));
     }
 
-    /** Serves on 127.0.0.1:port; later calls do nothing (another class loader may serve it). */
+    /**
+     * Serves on 127.0.0.1:port; once it serves, later calls do nothing. While the port is taken
+     * (by this server under another class loader) it leaves the serving to that one.
+     */
     public static synchronized void start(int port) {
-        if (GDServer.port != 0) {
+        GDServer.port = port;
+        if (http != null) {
             return;
         }
-        GDServer.port = port;
         try {
             http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         } catch (BindException e) {
