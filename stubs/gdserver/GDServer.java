@@ -136,7 +136,7 @@ public final class GDServer {
         String type = "application/json; charset=utf-8";
         int status = 200;
         synchronized (GDServer.class) {
-            if (path.startsWith("/gameQuestion/img/")) {
+            if (path.matches("/gameQuestion/img/\\d{1,9}")) {
                 int i = Integer.parseInt(path.substring(18));
                 out = i < images.size() ? images.get(i) : new byte[0];
                 type = "image/jpeg";
@@ -205,7 +205,7 @@ public final class GDServer {
                 return ok("received");
             case "/adv/openApps":
                 p(q, "gamecode");
-                return ok("recorded");
+                return ok("ok");
             case "/mobile/get/config":
                 return config(q);
             case "/sdk/after/config":

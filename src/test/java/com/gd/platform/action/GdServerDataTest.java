@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+
 import com.gd.gdcore.core.GData;
 import com.gd.gdlib.GDLib;
 import com.gd.platform.app.GDAppInfo;
@@ -27,7 +29,7 @@ import org.junit.Test;
 import java.io.File;
 import java.io.IOException;
 
-import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /** Config, game servers, customer service, messages, gifts, invites and logs against the GD stand-in. */
@@ -98,8 +100,12 @@ public class GdServerDataTest extends GdServerCase {
         assertEquals("server", entries.get(1).getFrom());
         assertTrue(GDUtil.base64Decode(entries.get(1).getContent()).contains(title));
         assertEquals(1000, code(send(cs, 306, () -> cs.save(q.getGqid(), GDUtil.base64Encode("Any news?"), null))));
+        Bitmap picture = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        assertEquals(1000, code(send(cs, 306, () -> cs.save(q.getGqid(), null, Collections.singletonList(picture)))));
         d = send(cs, 3031, () -> cs.refreshMsg(q.getGqid()));
-        assertEquals(4, ((List<?>) d.getData().get("list")).size());
+        entries = (List<GDCsOnlineDetailInfo>) d.getData().get("list");
+        assertEquals(6, entries.size());
+        assertTrue(entries.get(4).getImgUrls().get(0).contains("/gameQuestion/img/"));
         assertEquals(1000, code(send(cs, 304, () -> cs.score(q.getGqid(), 5))));
         assertEquals(3501, code(send(cs, 306, () -> cs.save(q.getGqid(), GDUtil.base64Encode("Again"), null))));
         d = send(cs, 303, () -> cs.getQAList(q.getGqid() + 1000));
