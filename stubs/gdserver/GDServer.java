@@ -174,7 +174,7 @@ public final class GDServer {
     }
 
     /** Splits the body on '&' and each pair at its first '=', decoding nothing. */
-    static Map<String, String> form(String body) {
+    private static Map<String, String> form(String body) {
         Map<String, String> q = new HashMap<>();
         for (String pair : body.split("&")) {
             int eq = pair.indexOf('=');
@@ -1269,7 +1269,7 @@ public final class GDServer {
         }
     }
 
-    static String md5(String s) {
+    private static String md5(String s) {
         try {
             StringBuilder sb = new StringBuilder();
             for (byte b : MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) {
