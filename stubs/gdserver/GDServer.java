@@ -77,6 +77,7 @@ public final class GDServer {
     private static final List<byte[]> images = new ArrayList<>();
     private static final Map<String, JSONObject> invites = new HashMap<>();
     private static final Map<String, String> claims = new HashMap<>(); // gifts and pre-registrations
+    private static final JSONObject configured = new JSONObject(); // the operator's config changes
 
     private GDServer() {
     }
@@ -114,6 +115,11 @@ public final class GDServer {
     /** Google's voided-purchase notice for a paid order: the user now owes it (a refund order). */
     public static void voidOrder(String gdOrderId) {
         admin("void", gdOrderId);
+    }
+
+    /** The operator's change of one field of the game config (request 1) for the rest of the run. */
+    public static void config(String field, Object value) {
+        admin("config", new JSONObject().fluentPut(field, value).toJSONString());
     }
 
     private static String admin(String what, String value) {
@@ -186,6 +192,10 @@ public final class GDServer {
     }
 
     private static String adminAnswer(String what, String value) {
+        if (what.equals("config")) {
+            configured.putAll(JSON.parseObject(value));
+            return "ok";
+        }
         if (what.equals("outbox")) {
             String[] c = codes.get(value);
             return c == null ? "" : c[0];
@@ -334,11 +344,12 @@ public final class GDServer {
         d.put("isAppointLanguage", 0);
         d.put("language", p(q, "language"));
         d.put("showNotice", 0);
-        d.put("loginType", "account,fb,line,google,twitter,whatsapp");
+        d.put("loginType", "tourist,account,phone,fb,line,google,twitter,apple,whatsapp");
         d.put("childRegOn", 1);
         d.put("commentOn", 0);
         d.put("mhbr", 0);
         d.put("urfs", 1);
+        d.putAll(configured);
         return ok("ok").fluentPut("data", d);
     }
 

@@ -23,6 +23,7 @@ import com.gd.sdk.action.GDAppsFlyerAction;
 import com.gd.sdk.action.GDCheckVersionAction;
 import com.gd.sdk.appsflyer.dto.ActiveInviteCallbackBean;
 import com.gd.sdk.appsflyer.dto.ActiveInviteRewardBean;
+import com.gd.sdk.sp.GDAutoLoginSharePreferences;
 
 import org.junit.Test;
 
@@ -31,6 +32,8 @@ import java.io.IOException;
 
 import java.util.Collections;
 import java.util.List;
+
+import gdserver.GDServer;
 
 /** Config, game servers, customer service, messages, gifts, invites and logs against the GD stand-in. */
 public class GdServerDataTest extends GdServerCase {
@@ -47,6 +50,14 @@ public class GdServerDataTest extends GdServerCase {
         assertEquals(1000, code(d));
         assertNotNull(d.getData().get("versionInfo"));
         assertTrue(GDLib.getInstance().getConfigSP(ctx).getLoginType().contains("account"));
+        assertTrue(GDAutoLoginSharePreferences.getAutoLogin(ctx)); // mhbr 0
+        GDServer.config("mhbr", 1);
+        try {
+            assertEquals(1000, code(send(version, 1, version::checkVersion)));
+            assertFalse(GDAutoLoginSharePreferences.getAutoLogin(ctx));
+        } finally {
+            GDServer.config("mhbr", 0);
+        }
         GDAdsConfigAction ads = new GDAdsConfigAction(ctx);
         d = send(ads, 1602, ads::getAdsConfig);
         assertEquals(1000, code(d));
