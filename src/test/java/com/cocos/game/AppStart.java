@@ -4,7 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.content.pm.Signature;
 import android.net.Uri;
 import android.os.Looper;
 
@@ -19,7 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.Arrays;
 
 import cn.thinkingdata.analytics.TDAnalytics;
@@ -47,18 +53,13 @@ public class AppStart {
             System.out.println("GD server stand-in not in this build");
         }
 
-        // The system creates the manifest's providers (androidx.startup starts WorkManager) before the app.
-        Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class, app.getPackageName() + ".androidx-startup");
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        System.out.println("launch " + launch.getComponent().getClassName() + " (application " + app.getClass().getName() + ")");
-        Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup();
+        System.out.println("launch " + launch().getClass().getName() + " (application " + app.getClass().getName() + ")");
 
         if (DHSDKHelper.getInstance().getPlatform().getChannel() == null) {
             System.out.println("init stops here: the platform channel plug-in (DHPlatform2chuxin) is not in this build");
         }
-        for (int i = 0; i < 100 && Platform.getInitDate().isEmpty() && DHSDKHelper.getInstance().getPlatform().getChannel() != null; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 30 && Platform.getInitDate().isEmpty() && DHSDKHelper.getInstance().getPlatform().getChannel() != null; i++) {
+            runQueuedWork();
         }
         call("getInitDate");
         call("getStartupData");
@@ -90,19 +91,64 @@ public class AppStart {
     }
 
     /**
+     * What Android does when it starts the app, which Robolectric leaves out: the installed package
+     * is signed (here by a placeholder certificate), and the content providers of the manifest start
+     * (androidx.startup, which starts WorkManager); then the launcher activity of the manifest,
+     * resumed, with its queued work run.
+     */
+    public static Activity launch() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new Signature[]{new Signature("5365637572697479")};
+        for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+            Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
+        }
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Activity activity = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
+        runQueuedWork();
+        return activity;
+    }
+
+    /**
+     * Runs the work the app queued on the main thread (network answers included) for a while, and
+     * starts each activity the app asks for, as Android would.
+     */
+    public static void runQueuedWork() throws ReflectiveOperationException, InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(50);
+            try {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                Intent started;
+                while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                    if (started.getComponent() == null) {
+                        System.out.println("intent for another app: " + started);
+                        continue;
+                    }
+                    System.out.println("activity started: " + started.getComponent().getClassName());
+                    Robolectric.buildActivity(Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started).setup();
+                }
+            } catch (RuntimeException | LinkageError e) {
+                System.out.println("main thread threw " + e);
+            }
+        }
+    }
+
+    /**
      * A script call to Platform, by name, as the script bridge makes it; then the queued work runs.
      */
     private static Object call(String name, Object... args) throws Exception {
         for (Method method : Platform.class.getMethods()) {
             if (method.getName().equals(name) && method.getParameterCount() == args.length) {
-                Object result = method.invoke(null, args);
-                System.out.println("script -> Platform." + name + Arrays.toString(args)
-                        + (method.getReturnType() == void.class ? "" : " = " + result));
-                for (int i = 0; i < 5; i++) {
-                    Thread.sleep(20);
-                    shadowOf(Looper.getMainLooper()).idle();
+                String call = "script -> Platform." + name + Arrays.toString(args);
+                try {
+                    Object result = method.invoke(null, args);
+                    System.out.println(call + (method.getReturnType() == void.class ? "" : " = " + result));
+                    runQueuedWork();
+                    return result;
+                } catch (InvocationTargetException e) {
+                    System.out.println(call + " threw " + e.getCause());
+                    return null;
                 }
-                return result;
             }
         }
         throw new NoSuchMethodException(name);
