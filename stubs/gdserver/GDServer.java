@@ -77,6 +77,7 @@ public final class GDServer {
     private static final List<byte[]> images = new ArrayList<>();
     private static final Map<String, JSONObject> invites = new HashMap<>();
     private static final Map<String, String> claims = new HashMap<>(); // gifts and pre-registrations
+    private static final JSONObject configured = new JSONObject(); // the operator's config changes
 
     private GDServer() {
     }
@@ -85,12 +86,15 @@ public final class GDServer {
         start(Integer.parseInt(args[0]));
     }
 
-    /** Serves on 127.0.0.1:port; later calls do nothing (another class loader may serve it). */
+    /**
+     * Serves on 127.0.0.1:port; once it serves, later calls do nothing. While the port is taken
+     * (by this server under another class loader) it leaves the serving to that one.
+     */
     public static synchronized void start(int port) {
-        if (GDServer.port != 0) {
+        GDServer.port = port;
+        if (http != null) {
             return;
         }
-        GDServer.port = port;
         try {
             http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         } catch (BindException e) {
@@ -113,6 +117,11 @@ public final class GDServer {
         admin("void", gdOrderId);
     }
 
+    /** The operator's change of one field of the game config (request 1) for the rest of the run. */
+    public static void config(String field, Object value) {
+        admin("config", new JSONObject().fluentPut(field, value).toJSONString());
+    }
+
     private static String admin(String what, String value) {
         try {
             HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + port + "/gdserver/"
@@ -133,7 +142,7 @@ public final class GDServer {
         String type = "application/json; charset=utf-8";
         int status = 200;
         synchronized (GDServer.class) {
-            if (path.startsWith("/gameQuestion/img/")) {
+            if (path.matches("/gameQuestion/img/\\d{1,9}")) {
                 int i = Integer.parseInt(path.substring(18));
                 out = i < images.size() ? images.get(i) : new byte[0];
                 type = "image/jpeg";
@@ -171,7 +180,7 @@ public final class GDServer {
     }
 
     /** Splits the body on '&' and each pair at its first '=', decoding nothing. */
-    static Map<String, String> form(String body) {
+    private static Map<String, String> form(String body) {
         Map<String, String> q = new HashMap<>();
         for (String pair : body.split("&")) {
             int eq = pair.indexOf('=');
@@ -183,6 +192,10 @@ public final class GDServer {
     }
 
     private static String adminAnswer(String what, String value) {
+        if (what.equals("config")) {
+            configured.putAll(JSON.parseObject(value));
+            return "ok";
+        }
         if (what.equals("outbox")) {
             String[] c = codes.get(value);
             return c == null ? "" : c[0];
@@ -202,7 +215,7 @@ public final class GDServer {
                 return ok("received");
             case "/adv/openApps":
                 p(q, "gamecode");
-                return ok("recorded");
+                return ok("ok");
             case "/mobile/get/config":
                 return config(q);
             case "/sdk/after/config":
@@ -331,11 +344,12 @@ public final class GDServer {
         d.put("isAppointLanguage", 0);
         d.put("language", p(q, "language"));
         d.put("showNotice", 0);
-        d.put("loginType", "account,fb,line,google,twitter,whatsapp");
+        d.put("loginType", "tourist,account,phone,fb,line,google,twitter,apple,whatsapp");
         d.put("childRegOn", 1);
         d.put("commentOn", 0);
         d.put("mhbr", 0);
         d.put("urfs", 1);
+        d.putAll(configured);
         return ok("ok").fluentPut("data", d);
     }
 
@@ -343,8 +357,9 @@ public final class GDServer {
 
     private static JSONObject guestLogin(Map<String, String> q, String host) {
         sign(q, SIGNATURE, "machineid", "gamecode", "sitecode", "comefrom", "timestamp");
+        // A device is known by its machine id; one without an id gets a new guest each time.
         String key = "guest:" + p(q, "gamecode") + ":" + p(q, "machineid");
-        Account a = names.get(key);
+        Account a = q.get("machineid").isEmpty() ? null : names.get(key);
         if (a == null) {
             a = newAccount(2, null);
             a.showid = unique("show:", 8);
@@ -577,7 +592,7 @@ public final class GDServer {
     }
 
     private static JSONObject forgotPassword(Map<String, String> q) {
-        sign(q, SK, "username", "password", "code", "timestamp");
+        sign(q, SK, "username", "password", "code", "gamecode", "timestamp");
         String name = p(q, "username");
         Account a = names.get("name:" + name);
         if (a == null) {
@@ -1265,7 +1280,7 @@ public final class GDServer {
         }
     }
 
-    static String md5(String s) {
+    private static String md5(String s) {
         try {
             StringBuilder sb = new StringBuilder();
             for (byte b : MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) {

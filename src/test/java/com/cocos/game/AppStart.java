@@ -1,0 +1,156 @@
+package com.cocos.game;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.content.pm.Signature;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.dh.DHSDKHelper;
+import com.dh.framework.manager.CacheManager;
+import com.game.platform.Platform;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.Arrays;
+
+import cn.thinkingdata.analytics.TDAnalytics;
+import dhserver.DHServer;
+
+/**
+ * Starts the program under Robolectric (README: "Start"): the stand-in servers on this machine, the
+ * Application and the launcher activity from the manifest; then plays the script's calls to Platform
+ * and prints what the script side receives. Not part of the test suite.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStart {
+
+    @Test
+    public void start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        DHServer.start(Uri.parse(CacheManager.getString("dh_server_url")).getPort());
+        System.out.println("DH server stand-in on " + CacheManager.getString("dh_server_url"));
+        int gdSetting = app.getResources().getIdentifier("gd_local_server", "string", app.getPackageName());
+        try {
+            Class<?> gdServer = Class.forName("gdserver.GDServer");
+            gdServer.getMethod("start", int.class).invoke(null, Uri.parse(app.getString(gdSetting)).getPort());
+            System.out.println("GD server stand-in on " + app.getString(gdSetting));
+        } catch (ClassNotFoundException e) {
+            System.out.println("GD server stand-in not in this build");
+        }
+
+        System.out.println("launch " + launch().getClass().getName() + " (application " + app.getClass().getName() + ")");
+
+        if (DHSDKHelper.getInstance().getPlatform().getChannel() == null) {
+            System.out.println("init stops here: the platform channel plug-in (DHPlatform2chuxin) is not in this build");
+        }
+        for (int i = 0; i < 30 && Platform.getInitDate().isEmpty() && DHSDKHelper.getInstance().getPlatform().getChannel() != null; i++) {
+            runQueuedWork();
+        }
+        call("getInitDate");
+        call("getStartupData");
+        call("getLoginParam", String.valueOf(System.currentTimeMillis() / 1000));
+        call("getDeviceInfo");
+        call("getIpAddress");
+        call("setClipText", "invite code 42");
+        call("getClipText");
+        call("TETrack", "game_progress", "{\"progress_id\":\"1\"}");
+        call("TETrackUserSet", "vip", "1");
+        call("TETrackUserSetOnce", "first_server", "1001");
+        call("couldPlayAd", "rewarded", 2);
+        call("showAd", "rewarded", 2);
+        call("login");
+        call("querySkus", "");
+        call("checkServer", "1001");
+        call("getInviteLink", "role1");
+        call("queryInviteResult");
+        call("activePushPermission");
+        call("loginOut");
+
+        System.out.println("ThinkingData (stand-in) kept: appId=" + TDAnalytics.appId + " user=" + TDAnalytics.user);
+        for (String event : TDAnalytics.tracked) {
+            System.out.println("  track " + event);
+        }
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("DHAnalysis2log")) {
+            System.out.println("DH analysis (log channel): " + item.msg);
+        }
+    }
+
+    /**
+     * What Android does when it starts the app, which Robolectric leaves out: the installed package
+     * is signed (here by a placeholder certificate), and the content providers of the manifest start
+     * (androidx.startup, which starts WorkManager); then the launcher activity of the manifest,
+     * resumed, with its queued work run.
+     */
+    public static Activity launch() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new Signature[]{new Signature("5365637572697479")};
+        for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+            Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
+        }
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Activity activity = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
+        runQueuedWork();
+        return activity;
+    }
+
+    /**
+     * Runs the work the app queued on the main thread (network answers included) for a while, and
+     * starts each activity the app asks for, as Android would.
+     */
+    public static void runQueuedWork() throws ReflectiveOperationException, InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(50);
+            try {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                Intent started;
+                while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                    if (started.getComponent() == null) {
+                        System.out.println("intent for another app: " + started);
+                        continue;
+                    }
+                    System.out.println("activity started: " + started.getComponent().getClassName());
+                    Robolectric.buildActivity(Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started).setup();
+                }
+            } catch (RuntimeException | LinkageError e) {
+                System.out.println("main thread threw " + e);
+            }
+        }
+    }
+
+    /**
+     * A script call to Platform, by name, as the script bridge makes it; then the queued work runs.
+     */
+    private static Object call(String name, Object... args) throws Exception {
+        for (Method method : Platform.class.getMethods()) {
+            if (method.getName().equals(name) && method.getParameterCount() == args.length) {
+                String call = "script -> Platform." + name + Arrays.toString(args);
+                try {
+                    Object result = method.invoke(null, args);
+                    System.out.println(call + (method.getReturnType() == void.class ? "" : " = " + result));
+                    runQueuedWork();
+                    return result;
+                } catch (InvocationTargetException e) {
+                    System.out.println(call + " threw " + e.getCause());
+                    return null;
+                }
+            }
+        }
+        throw new NoSuchMethodException(name);
+    }
+}
