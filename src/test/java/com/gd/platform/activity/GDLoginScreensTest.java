@@ -25,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import gdserver.GDServer;
+
 /** The start, login and server screens, opened by the game's calls. */
 @RunWith(RobolectricTestRunner.class)
 public class GDLoginScreensTest {
@@ -38,17 +40,33 @@ public class GDLoginScreensTest {
 
     @Test
     public void newDeviceLogsInAsGuestAndHandsTheUserToTheListener() {
-        Object[] got = login(game());
-        assertEquals(2, ((User) got[0]).getLoginType());
-        assertNotNull(((Server) got[1]).getServercode());
+        assertEquals(2, login(game()).getLoginType());
+    }
+
+    @Test
+    public void guestLogsInFromTheLoginScreenAndTheUserReachesTheListener() {
+        Activity game = game();
+        GDServer.config("mhbr", 1); // no automatic guest login on a new device
+        try {
+            start(game);
+        } finally {
+            GDServer.config("mhbr", 0);
+        }
+        User[] got = new User[1];
+        GDSDK.gamedreamerLoginV2(game, user -> got[0] = user);
+        GdLoginActivity login = next(next(game));
+        clickChannel(login, "tourist");
+        alertOk();
+        waitFor("the guest login", () -> got[0] != null);
+        assertEquals(2, got[0].getLoginType());
     }
 
     @Test
     public void savedUserIsLoggedInAgainWhileTheTipNamesIt() {
         Activity game = game();
-        User first = (User) login(game)[0];
+        User first = login(game);
         User[] again = new User[1];
-        GDSDK.gamedreamerLogin(game, (user, server) -> again[0] = user);
+        GDSDK.gamedreamerLoginV2(game, user -> again[0] = user);
         next(game);
         waitFor("the free login", () -> again[0] != null);
         assertEquals(String.format(string("gd_login_tips_msg"), com.gd.gdlib.GDLib.getInstance().getUserInfo(game).getShowname()),
@@ -57,11 +75,28 @@ public class GDLoginScreensTest {
     }
 
     @Test
+    public void loggedOutPlayerPlaysOnWithTheSavedAccount() {
+        Activity game = game();
+        User first = login(game);
+        GDSDK.gamedreamerLogout(game);
+        User[] again = new User[1];
+        GDSDK.gamedreamerLoginV2(game, user -> again[0] = user);
+        GdLoginSwitchActivity switcher = next(next(game));
+        click(switcher, "gd_switch_text_btn");
+        ListView accounts = (ListView) ((PopupWindow) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()).getContentView();
+        accounts.getAdapter().getView(0, null, accounts).performClick();
+        assertFalse(text(switcher, "gd_switch_text").isEmpty());
+        click(switcher, "gd_play");
+        waitFor("the login", () -> again[0] != null);
+        assertEquals(first.getUserId(), again[0].getUserId());
+    }
+
+    @Test
     public void memberLoginWithAnEmptyPasswordShowsItsToast() {
         Activity game = game();
         login(game);
         GDSDK.gamedreamerLogout(game);
-        GDSDK.gamedreamerLogin(game, (user, server) -> { });
+        GDSDK.gamedreamerLoginV2(game, user -> { });
         GdLoginSwitchActivity switcher = next(next(game));
         GdMemberLoginActivity member = next(clickChannel(switcher, "account"));
         ((EditText) view(member, "gd_account")).setText("someone@example.com");
@@ -73,13 +108,7 @@ public class GDLoginScreensTest {
     public void serverListHandsThePickedServerToTheListener() {
         Activity game = game();
         login(game);
-        Object[] picked = new Object[1];
-        GDSDK.gamedreamerServerList(game, (GamedreamerServerListListener) server -> picked[0] = server);
-        GdServerActivity servers = next(game);
-        GridView grid = view(servers, "gd_gridview");
-        waitFor("the server list", () -> grid.getAdapter() != null);
-        grid.performItemClick(null, 0, 0);
-        waitFor("the picked server", () -> picked[0] != null);
+        assertNotNull(pickServer(game).getServercode());
     }
 
     /** Taps a login channel button of the login screens' pager. */

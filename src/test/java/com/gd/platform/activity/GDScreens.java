@@ -6,16 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
 
-import androidx.work.Configuration;
-import androidx.work.WorkManager;
+import androidx.startup.InitializationProvider;
 
 import com.gd.gdcore.core.GDApplication;
 import com.gd.gdcore.utils.ResLoader;
@@ -29,10 +30,12 @@ import com.gd.gdlib.dto.Server;
 import com.gd.gdlib.dto.User;
 import com.gd.sdk.GDSDK;
 import com.gd.sdk.listener.GamedreamerCheckServerListener;
+import com.gd.sdk.listener.GamedreamerServerListListener;
 import com.gd.sdk.listener.GamedreamerStartListener;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -56,11 +59,8 @@ public final class GDScreens {
         freshProcess();
         Application app = RuntimeEnvironment.getApplication();
         GDServer.start(Uri.parse(ResLoader.getString(app, "gd_local_server")).getPort());
-        try {
-            WorkManager.getInstance(app);
-        } catch (IllegalStateException notStarted) {
-            WorkManager.initialize(app, new Configuration.Builder().build());
-        }
+        // The system creates the manifest's providers; androidx.startup's starts WorkManager.
+        Robolectric.setupContentProvider(InitializationProvider.class, app.getPackageName() + ".androidx-startup");
         // The build has no signing certificate; the SDK's logs read one.
         PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
         info.signatures = new Signature[]{new Signature("00")};
@@ -105,30 +105,39 @@ public final class GDScreens {
         return check;
     }
 
-    /** Starts and logs in (a guest, by the automatic login of a new device): {user, server}. */
-    public static Object[] login(Activity game) {
+    /** Starts and logs in (a guest, by the automatic login of a new device). */
+    public static User login(Activity game) {
         start(game);
-        Object[] got = new Object[2];
-        GDSDK.gamedreamerLogin(game, (user, server) -> {
-            got[0] = user;
-            got[1] = server;
-        });
+        User[] got = new User[1];
+        GDSDK.gamedreamerLoginV2(game, user -> got[0] = user);
         next(next(game));
         waitFor("the login listener", () -> got[0] != null);
-        return got;
+        return got[0];
     }
 
-    /** Logs in, enters the server and names the role, as a game does before its first scene. */
+    /** Picks the first server of the server list screen. */
+    public static Server pickServer(Activity game) {
+        Server[] picked = new Server[1];
+        GDSDK.gamedreamerServerList(game, (GamedreamerServerListListener) server -> picked[0] = server);
+        GdServerActivity servers = next(game);
+        GridView grid = view(servers, "gd_gridview");
+        waitFor("the server list", () -> grid.getAdapter() != null);
+        grid.performItemClick(null, 0, 0);
+        waitFor("the picked server", () -> picked[0] != null);
+        return picked[0];
+    }
+
+    /** Logs in, enters a server and names the role, as a game does before its first scene. */
     public static User player(Activity game) {
-        Object[] got = login(game);
+        User user = login(game);
         Server[] checked = new Server[1];
         HashMap<String, String> arg = new HashMap<>();
-        arg.put("serverCode", ((Server) got[1]).getServercode());
+        arg.put("serverCode", pickServer(game).getServercode());
         GDSDK.gamedreamerCheckServer(game, arg, (GamedreamerCheckServerListener) server -> checked[0] = server);
         next(game);
         waitFor("the server check", () -> checked[0] != null);
         GDSDK.gamedreamerSaveRoleName(game, "r1", "Hero", "1");
-        return (User) got[0];
+        return user;
     }
 
     /** Opens the screen started last (by the activity, or by the application), as the system would. */
@@ -164,6 +173,13 @@ public final class GDScreens {
 
     public static void click(Activity activity, String idName) {
         assertTrue(view(activity, idName).performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Presses the positive button of the alert dialog shown last (a GDTip). */
+    public static void alertOk() {
+        shadowOf(Looper.getMainLooper()).idle();
+        ((android.app.AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
