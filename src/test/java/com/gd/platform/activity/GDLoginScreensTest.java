@@ -6,24 +6,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
-import androidx.recyclerview.widget.RecyclerView;
 
-import com.gd.gdlib.dto.Server;
+import com.gd.gdlib.GDLib;
 import com.gd.gdlib.dto.User;
-import com.gd.platform.view.GDLoginViewPager;
 import com.gd.sdk.GDSDK;
-import com.gd.sdk.listener.GamedreamerServerListListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
 
 import gdserver.GDServer;
 
@@ -113,14 +111,9 @@ public class GDLoginScreensTest {
 
     /** Taps a login channel button of the login screens' pager. */
     static Activity clickChannel(Activity screen, String channel) {
-        GDLoginViewPager pager = view(screen, "gd_viewpager");
-        RecyclerView channels = view(screen, "gd_login_grid_view");
-        channels.measure(0, 0);
-        channels.layout(0, 0, 1000, 200);
-        String[] list = com.gd.gdlib.GDLib.getInstance().getConfigSP(screen).getLoginType().split(",");
-        int position = java.util.Arrays.asList(list).indexOf(channel);
+        int position = Arrays.asList(GDLib.getInstance().getConfigSP(screen).getLoginType().split(",")).indexOf(channel);
         assertTrue(channel + " not offered", position >= 0);
-        channels.findViewHolderForAdapterPosition(position).itemView.performClick();
+        row(view(screen, "gd_login_grid_view"), position).performClick();
         return screen;
     }
 }
