@@ -1,0 +1,66 @@
+package com.gd.platform.activity;
+
+import static com.gd.platform.activity.GDScreens.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.gd.platform.dialog.GDCsOnlineEmptyDialog;
+import com.gd.sdk.GDSDK;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The customer-service screens, from GDSDK.gamedreamerCs. */
+@RunWith(RobolectricTestRunner.class)
+public class GDCsScreensTest {
+
+    private GdCsCenterActivity csCentre(Activity game) {
+        player(game);
+        GDSDK.gamedreamerCs(game).openCsCenter();
+        return next(game);
+    }
+
+    @Test
+    public void ticketIsWrittenListedAndAnswered() {
+        GdCsCenterActivity centre = csCentre(game());
+        click(centre, "gd_online");
+        GdCsOnlineActivity tickets = next(centre);
+        waitFor("the first list", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(id("gd_dialog_yes")).performClick();
+        GdCsOnlineEditActivity edit = next(tickets);
+        click(edit, "gd_question_type");
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        ((EditText) view(edit, "gd_title")).setText("Lost my gems");
+        ((EditText) view(edit, "gd_content")).setText("They were gone after the update.");
+        click(edit, "gd_commit");
+        waitFor("the ticket", edit::isFinishing);
+        returnTo(tickets, edit);
+        ListView list = view(tickets, "gd_listview");
+        waitFor("the ticket list", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        assertEquals("Lost my gems", ((android.widget.TextView) list.getAdapter().getView(0, null, list).findViewById(id("gd_title"))).getText().toString());
+        list.performItemClick(null, 0, 0);
+        GdCsOnlineDetailActivity chat = next(tickets);
+        ListView messages = view(chat, "gd_listview");
+        waitFor("the answer", () -> messages.getAdapter() != null && messages.getAdapter().getCount() == 2);
+        ((EditText) view(chat, "gd_edit")).setText("Still missing.");
+        click(chat, "gd_submit");
+        waitFor("the answer to the reply", () -> messages.getAdapter().getCount() == 4);
+    }
+
+    @Test
+    public void mailWithoutAMailAppShowsItsDialog() {
+        GdCsCenterActivity centre = csCentre(game());
+        click(centre, "gd_email");
+        GdCsEmailActivity mail = next(centre);
+        click(mail, "gd_open");
+        assertEquals(string("gd_cs_no_email_app"), ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(id("gd_dialog_msg"))).getText().toString());
+    }
+}
