@@ -11,7 +11,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 
-import com.gd.gdlib.GDLib;
 import com.gd.gdlib.dto.User;
 import com.gd.sdk.GDSDK;
 
@@ -21,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.Arrays;
 
 import gdserver.GDServer;
 
@@ -109,11 +107,4 @@ public class GDLoginScreensTest {
         assertNotNull(pickServer(game).getServercode());
     }
 
-    /** Taps a login channel button of the login screens' pager. */
-    static Activity clickChannel(Activity screen, String channel) {
-        int position = Arrays.asList(GDLib.getInstance().getConfigSP(screen).getLoginType().split(",")).indexOf(channel);
-        assertTrue(channel + " not offered", position >= 0);
-        row(view(screen, "gd_login_grid_view"), position).performClick();
-        return screen;
-    }
 }

@@ -13,7 +13,9 @@ import android.content.pm.Signature;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,6 +33,7 @@ import com.gd.gdlib.dto.Server;
 import com.gd.gdlib.dto.User;
 import com.gd.sdk.GDSDK;
 import com.gd.sdk.listener.GamedreamerCheckServerListener;
+import com.gd.sdk.listener.GamedreamerMemberListener;
 import com.gd.sdk.listener.GamedreamerServerListListener;
 import com.gd.sdk.listener.GamedreamerStartListener;
 
@@ -41,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
@@ -139,6 +143,75 @@ public final class GDScreens {
         waitFor("the server check", () -> checked[0] != null);
         GDSDK.gamedreamerSaveRoleName(game, "r1", "Hero", "1");
         return user;
+    }
+
+    /** Opens the member centre and waits for its gifts. */
+    public static GdMemberCenterActivity memberCentre(Activity game, GamedreamerMemberListener listener) {
+        GDSDK.gamedreamerMemberCenter(game, listener);
+        GdMemberCenterActivity centre = next(game);
+        GridView gifts = view(centre, "gd_gridview");
+        waitFor("the gifts", () -> gifts.getAdapter() != null);
+        return centre;
+    }
+
+    /** Binds a new phone number (password PASSWORD) from the member centre's phone row. */
+    public static String bindPhone(GdMemberCenterActivity centre) {
+        row(view(centre, "gd_member_center_rl"), 0).performClick();
+        GdLoginBindingPhoneActivity bind = next(centre);
+        String phone = pickAreaAndEnterPhone(bind);
+        enterSmsCode(bind, phone);
+        click(bind, "gd_next");
+        waitFor("the password step", () -> view(bind, "gd_forget_password_phone_two").isShown());
+        enterNewPassword(bind);
+        waitFor("the binding", bind::isFinishing);
+        returnTo(centre, bind);
+        return phone;
+    }
+
+    public static final String PASSWORD = "secret1";
+
+    /** Picks the first area code of the area pop-up and types a new phone number. */
+    public static String pickAreaAndEnterPhone(Activity screen) {
+        click(screen, "gd_phone_number_list");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        ListView areas = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        waitFor("the area codes", () -> areas.getAdapter() != null && !areas.getAdapter().isEmpty());
+        areas.performItemClick(null, 0, 0);
+        String phone = "09" + (System.nanoTime() % 100_000_000L + 100_000_000L);
+        type(screen, "gd_phone_number", phone);
+        return phone;
+    }
+
+    /** Asks for a verification code and types the one the stand-in sent to the address. */
+    public static void enterSmsCode(Activity screen, String address) {
+        click(screen, "gd_get_verification_code");
+        waitFor("the code", () -> !GDServer.sentCode(address).isEmpty());
+        type(screen, "gd_enter_verification_code", GDServer.sentCode(address));
+    }
+
+    public static void enterNewPassword(Activity screen) {
+        type(screen, "gd_enter_new_password", PASSWORD);
+        type(screen, "gd_confirm_new_password", PASSWORD);
+        click(screen, "gd_confirm");
+    }
+
+    public static void type(Activity screen, String idName, String text) {
+        ((EditText) view(screen, idName)).setText(text);
+    }
+
+    /** Logs out, then the game's next login opens the switch screen. */
+    public static GdLoginSwitchActivity relogin(Activity game, User[] got) {
+        GDSDK.gamedreamerLogout(game);
+        GDSDK.gamedreamerLoginV2(game, user -> got[0] = user);
+        return next(next(game));
+    }
+
+    /** Taps a login channel button of the login screens' pager. */
+    public static Activity clickChannel(Activity screen, String channel) {
+        int position = Arrays.asList(GDLib.getInstance().getConfigSP(screen).getLoginType().split(",")).indexOf(channel);
+        assertTrue(channel + " not offered in " + GDLib.getInstance().getConfigSP(screen).getLoginType(), position >= 0);
+        row(view(screen, "gd_login_grid_view"), position).performClick();
+        return screen;
     }
 
     /** Opens the screen started last (by the activity, or by the application), as the system would. */

@@ -1,0 +1,128 @@
+package com.gd.platform.activity;
+
+import static com.gd.platform.activity.GDScreens.*;
+import static org.junit.Assert.*;
+
+import android.app.Activity;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.gd.gdlib.dto.User;
+import com.gd.platform.activity.noemailactivity.GdPhoneForgetPasswordActivity;
+import com.gd.platform.activity.noemailactivity.GdPhoneMemberLoginActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import gdserver.GDServer;
+
+/** Account screens: phone login, password reset, registration and guest recovery. */
+@RunWith(RobolectricTestRunner.class)
+public class GDAccountScreensTest {
+
+    private final boolean[] loggedOut = new boolean[1];
+    private final User[] got = new User[1];
+
+    /** A player whose guest account has a bound phone. */
+    private String phoneAccount(Activity game) {
+        player(game);
+        return bindPhone(memberCentre(game, () -> { }));
+    }
+
+    /** The phone login screen, offered when the game's login channels name phone but no account. */
+    private GdPhoneMemberLoginActivity phoneLogin(Activity game) {
+        GDServer.config("loginType", "tourist,phone");
+        GDServer.config("mhbr", 1);
+        try {
+            start(game);
+        } finally {
+            GDServer.config("loginType", "tourist,account,phone,fb,line,google,twitter,apple,whatsapp");
+            GDServer.config("mhbr", 0);
+        }
+        return next(clickChannel(relogin(game, got), "phone"));
+    }
+
+    @Test
+    public void phoneAccountLogsInOnThePhoneLoginScreen() {
+        Activity game = game();
+        String phone = phoneAccount(game);
+        GdPhoneMemberLoginActivity login = phoneLogin(game);
+        type(login, "gd_account_phone", phone);
+        type(login, "gd_pssword", PASSWORD);
+        click(login, "gd_login");
+        waitFor("the phone login", () -> got[0] != null);
+        assertEquals(4, got[0].getLoginType());
+    }
+
+    @Test
+    public void forgottenPasswordIsResetBySmsCode() {
+        Activity game = game();
+        String phone = phoneAccount(game);
+        GdMemberLoginActivity login = next(clickChannel(relogin(game, got), "account"));
+        click(login, "gd_forget_password");
+        GdForgetPasswordActivity reset = next(login);
+        pickAreaAndEnterPhone(reset);
+        type(reset, "gd_phone_number", phone);
+        enterSmsCode(reset, phone);
+        click(reset, "gd_next");
+        waitFor("the password step", () -> view(reset, "gd_forget_password_phone_two").isShown());
+        enterNewPassword(reset);
+        waitFor("the reset", () -> org.robolectric.Shadows.shadowOf(reset).peekNextStartedActivity() != null);
+        GdMemberLoginActivity again = next(reset);
+        assertEquals(phone, text(again, "gd_account"));
+    }
+
+    @Test
+    public void phoneLoginScreenResetsItsPassword() {
+        Activity game = game();
+        String phone = phoneAccount(game);
+        GdPhoneMemberLoginActivity login = phoneLogin(game);
+        click(login, "gd_forget_password");
+        GdPhoneForgetPasswordActivity reset = next(login);
+        pickAreaAndEnterPhone(reset);
+        type(reset, "gd_phone_number", phone);
+        enterSmsCode(reset, phone);
+        click(reset, "gd_next");
+        waitFor("the password step", () -> view(reset, "gd_forget_password_phone_two").isShown());
+        enterNewPassword(reset);
+        waitFor("the reset", () -> org.robolectric.Shadows.shadowOf(reset).peekNextStartedActivity() != null);
+        GdPhoneMemberLoginActivity again = next(reset);
+        assertEquals(phone, text(again, "gd_account_phone"));
+    }
+
+    @Test
+    public void newAccountIsRegisteredByEmailAndThePlayerLoggedOut() {
+        Activity game = game();
+        player(game);
+        GdMemberCenterActivity centre = memberCentre(game, () -> loggedOut[0] = true);
+        click(centre, "gd_member_center_more");
+        GdMemberMoreFunctionActivity more = next(centre);
+        click(more, "gd_member_center_register_new_account");
+        GdRegisterAccountActivity register = next(more);
+        ((ViewPager) view(register, "gd_viewpager")).setCurrentItem(1);
+        type(register, "gd_enter_email", "new" + System.nanoTime() + "@example.com");
+        // the email tab's password fields follow the phone tab's in the pager
+        android.view.View emailTab = ((ViewPager) view(register, "gd_viewpager")).getChildAt(1);
+        ((android.widget.EditText) emailTab.findViewById(id("gd_enter_new_password"))).setText(PASSWORD);
+        ((android.widget.EditText) emailTab.findViewById(id("gd_confirm_new_password"))).setText(PASSWORD);
+        emailTab.findViewById(id("gd_confirm")).performClick();
+        waitFor("the success dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(id("gd_dialog_btn")).performClick();
+        assertTrue(loggedOut[0]);
+    }
+
+    @Test
+    public void guestRecoveryChecksTheUidWithTheServer() {
+        Activity game = game();
+        login(game);
+        GdMemberLoginActivity login = next(clickChannel(relogin(game, got), "account"));
+        click(login, "gd_retrieve_guest_account");
+        GdRetrieveGuestAccountActivity recover = next(login);
+        type(recover, "gd_guest_account_UID", "000000");
+        type(recover, "gd_recovery_code", "wrong");
+        click(recover, "gd_next");
+        waitFor("the server's answer", () -> toast() != null && !toast().isEmpty());
+    }
+}
