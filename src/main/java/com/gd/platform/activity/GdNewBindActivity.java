@@ -385,6 +385,8 @@ public class GdNewBindActivity extends GDBaseActivity implements OnBindingAction
 
     /*根據bindList與登入配置 添加绑定渠道*/
     public void initBindListView(ArrayList<String> bindList, String userId) {
+        // A new list each time: the shown buttons keep the list they were made from.
+        mShowBindList = new ArrayList<>();
         GDInfoUser userInfo = GDLib.getInstance().getUserInfo(getActivity());
         if (userInfo != null) {
             String[] loginArry = GDLib.getInstance().getConfigSP(getActivity()).getLoginType().split(",");

@@ -2,10 +2,12 @@ package com.gd.platform.activity;
 
 import static com.gd.platform.activity.GDScreens.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,10 +15,14 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.gd.platform.view.MessageView;
+import com.gd.sdk.GDSDK;
+import com.gd.sdk.listener.GamedreamerBindListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashMap;
 
 
 /** The member centre and the screens it opens, from GDSDK.gamedreamerMemberCenter. */
@@ -78,5 +84,84 @@ public class GDMemberCenterScreensTest {
         GdMemberCenterActivity centre = centre(game());
         click(centre, "gd_member_btn_loginout");
         assertTrue(loggedOut[0]);
+    }
+
+    @Test
+    public void bindCentreBindsAnEmail() {
+        Activity game = game();
+        player(game);
+        Object[] result = new Object[1];
+        GDSDK.gamedreamerBind(game, new String[]{"email"}, new GamedreamerBindListener() {
+            public void onBindResult(HashMap<String, Object> bindInfo) {
+                result[0] = bindInfo;
+            }
+
+            public void onClose() {
+            }
+        });
+        GdNewBindActivity bindCentre = next(game);
+        row(view(bindCentre, "gd_login_grid_view"), 0).performClick();
+        GdLoginBindingEmailActivity bind = next(bindCentre);
+        type(bind, "gd_enter_email", "bound" + System.nanoTime() + "@example.com");
+        type(bind, "gd_enter_new_password", PASSWORD);
+        type(bind, "gd_confirm_new_password", PASSWORD);
+        click(bind, "gd_email_confirm");
+        alertOk();
+        waitFor("the binding", bind::isFinishing);
+        returnTo(bindCentre, bind);
+        assertEquals("{bindType=email, status=success}", new java.util.TreeMap<>((HashMap<?, ?>) result[0]).toString());
+    }
+
+    @Test
+    public void thirdPartyRowAsksBeforeBinding() {
+        GdMemberCenterActivity centre = centre(game());
+        RecyclerView bindings = view(centre, "gd_member_center_rl");
+        row(bindings, 2).performClick(); // phone, email, then Facebook
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals(string("gd_binding_facebook_warmming1"), ((TextView) ask.findViewById(id("gd_dialog_title"))).getText().toString());
+        ask.findViewById(id("gd_dialog_no")).performClick();
+        assertFalse(ask.isShowing());
+    }
+
+    @Test
+    public void ordersScreenAsksForEachTabsOrders() {
+        GdMemberCenterActivity centre = centre(game());
+        click(centre, "gd_member_center_order_inquiry");
+        GdOrderDetailActivity orders = next(centre);
+        assertTrue(shows(view(orders, "gd_indicator"), string("gd_successful_order")));
+        waitFor("the first tab's orders", () -> shows(view(orders, "gd_viewpager"), string("gd_cs_list_empty")));
+    }
+
+    @Test
+    public void debugListShowsTheIntegrationChecks() {
+        Activity game = game();
+        player(game);
+        GDSDK.gamedreamerDebug(game);
+        GdMemberCenterActivity centre = memberCentre(game, () -> { });
+        click(centre, "gd_member_btn_info");
+        GdDebugActivity debug = next(centre);
+        ExpandableListView checks = view(debug, "gd_listview");
+        waitFor("the checks", () -> checks.getExpandableListAdapter() != null && checks.getExpandableListAdapter().getGroupCount() > 0);
+    }
+
+    @Test
+    public void accountIsDeletedByPhoneCode() {
+        GdMemberCenterActivity centre = centre(game());
+        String phone = bindPhone(centre);
+        click(centre, "gd_member_center_account_cancellation");
+        GdAccountCancellationPolicyActivity policy = next(centre);
+        click(policy, "gd_policy_checkbox");
+        click(policy, "gd_next");
+        returnTo(centre, policy);
+        GdAccountCancellationPhoneActivity cancel = next(centre);
+        pickAreaAndEnterPhone(cancel);
+        type(cancel, "gd_phone_number", phone);
+        enterSmsCode(cancel, phone);
+        click(cancel, "gd_next");
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(id("gd_dialog_yes")).performClick();
+        waitFor("the deletion", cancel::isFinishing);
+        returnTo(centre, cancel);
+        assertTrue(view(centre, "gd_member_center_account_release").isShown());
     }
 }

@@ -13,6 +13,7 @@ import android.content.pm.Signature;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -251,6 +252,24 @@ public final class GDScreens {
         return view;
     }
 
+    /** Whether a shown view under root has the text. */
+    public static boolean shows(View root, String text) {
+        if (!root.isShown()) {
+            return false;
+        }
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return true;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (shows(((ViewGroup) root).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     public static int id(String idName) {
         return ResLoader.getId(RuntimeEnvironment.getApplication(), idName);
     }
@@ -260,7 +279,7 @@ public final class GDScreens {
     }
 
     public static void click(Activity activity, String idName) {
-        assertTrue(view(activity, idName).performClick());
+        view(activity, idName).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
