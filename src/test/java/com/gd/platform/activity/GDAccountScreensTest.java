@@ -2,9 +2,12 @@ package com.gd.platform.activity;
 
 import static com.gd.platform.activity.GDScreens.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.widget.ListView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.gd.gdlib.dto.User;
@@ -14,6 +17,7 @@ import com.gd.platform.activity.noemailactivity.GdPhoneMemberLoginActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import gdserver.GDServer;
@@ -124,5 +128,62 @@ public class GDAccountScreensTest {
         type(recover, "gd_recovery_code", "wrong");
         click(recover, "gd_next");
         waitFor("the server's answer", () -> toast() != null && !toast().isEmpty());
+    }
+
+    @Test
+    public void guestWithABoundPhoneIsShownItsAccountsAndMayGoOnAsGuest() {
+        Activity game = game();
+        phoneAccount(game);
+        clickChannel(relogin(game, got), "tourist");
+        waitFor("the binding tip", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        android.app.Dialog tip = ShadowDialog.getLatestDialog();
+        RecyclerView accounts = tip.findViewById(id("gd_binding_account_list"));
+        assertEquals(1, accounts.getAdapter().getItemCount());
+        tip.findViewById(id("gd_trial_login")).performClick();
+        waitFor("the guest login", () -> got[0] != null);
+        assertEquals(2, got[0].getLoginType());
+    }
+
+    @Test
+    public void savedAccountIsDeletedFromTheSwitchList() {
+        Activity game = game();
+        login(game);
+        GdLoginSwitchActivity switcher = relogin(game, got);
+        click(switcher, "gd_switch_text_btn");
+        ListView accounts = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        accounts.getAdapter().getView(0, null, accounts).findViewById(id("gd_delete")).performClick();
+        ShadowDialog.getLatestDialog().findViewById(id("gd_dialog_yes")).performClick();
+        assertEquals(string("gd_login_record_account_delete_success"), toast());
+    }
+
+    @Test
+    public void accountInItsDeletionPeriodIsToldBeforeItPlays() {
+        Activity game = game();
+        player(game);
+        GdMemberCenterActivity centre = memberCentre(game, () -> { });
+        String phone = bindPhone(centre);
+        click(centre, "gd_member_center_account_cancellation");
+        GdAccountCancellationPolicyActivity policy = next(centre);
+        click(policy, "gd_policy_checkbox");
+        click(policy, "gd_next");
+        returnTo(centre, policy);
+        GdAccountCancellationPhoneActivity cancel = next(centre);
+        pickAreaAndEnterPhone(cancel);
+        type(cancel, "gd_phone_number", phone);
+        enterSmsCode(cancel, phone);
+        click(cancel, "gd_next");
+        ShadowDialog.getLatestDialog().findViewById(id("gd_dialog_yes")).performClick();
+        waitFor("the deletion", cancel::isFinishing);
+        GdLoginSwitchActivity switcher = relogin(game, got);
+        click(switcher, "gd_switch_text_btn");
+        ListView accounts = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        accounts.getAdapter().getView(0, null, accounts).performClick();
+        click(switcher, "gd_play");
+        waitFor("the deletion notice", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(id("gd_dialog_btn")) != null);
+        ShadowDialog.getLatestDialog().findViewById(id("gd_dialog_btn")).performClick();
+        // then, as for any guest with a bound account, the binding tip
+        ShadowDialog.getLatestDialog().findViewById(id("gd_trial_login")).performClick();
+        waitFor("the login", () -> got[0] != null);
     }
 }

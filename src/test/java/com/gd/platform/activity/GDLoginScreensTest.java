@@ -5,19 +5,26 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.webkit.WebView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 
 import com.gd.gdlib.dto.User;
+import com.gd.platform.login.GdWhatsappLoginActivity;
 import com.gd.sdk.GDSDK;
+import com.gd.sdk.listener.GamedreamerStartListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 
@@ -35,22 +42,67 @@ public class GDLoginScreensTest {
     }
 
     @Test
+    public void forcedUpdateLeavesOnlyUpdateOrExit() {
+        Activity game = game();
+        String[] result = new String[1];
+        GDServer.config("packageUpdate", 1);
+        try {
+            GDSDK.gamedreamerStart(game, new GamedreamerStartListener() {
+                public void onSuccess() {
+                    result[0] = "success";
+                }
+
+                public void onExit() {
+                    result[0] = "exit";
+                }
+            });
+            Activity check = next(game);
+            waitFor("the update tip", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+            assertEquals(string("gd_text_newversion"), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            waitFor("the exit", () -> result[0] != null);
+            assertEquals("exit", result[0]);
+        } finally {
+            GDServer.config("packageUpdate", 0);
+        }
+    }
+
+    @Test
+    public void noticeShowsBeforeTheStartSucceeds() {
+        Activity game = game();
+        boolean[] started = new boolean[1];
+        GDServer.config("showNotice", 1);
+        GDServer.config("noticeUrl", "https://example.com/notice");
+        try {
+            GDSDK.gamedreamerStart(game, new GamedreamerStartListener() {
+                public void onSuccess() {
+                    started[0] = true;
+                }
+
+                public void onExit() {
+                }
+            });
+            next(game);
+            waitFor("the notice", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+            Dialog notice = ShadowDialog.getLatestDialog();
+            assertEquals(string("gd_notice_title"), ((TextView) notice.findViewById(id("gd_header_title"))).getText().toString());
+            assertFalse(started[0]);
+            notice.findViewById(id("gd_header_close")).performClick();
+            waitFor("the start listener", () -> started[0]);
+        } finally {
+            GDServer.config("showNotice", 0);
+        }
+    }
+
+    @Test
     public void newDeviceLogsInAsGuestAndHandsTheUserToTheListener() {
         assertEquals(2, login(game()).getLoginType());
     }
 
     @Test
     public void guestLogsInFromTheLoginScreenAndTheUserReachesTheListener() {
-        Activity game = game();
-        GDServer.config("mhbr", 1); // no automatic guest login on a new device
-        try {
-            start(game);
-        } finally {
-            GDServer.config("mhbr", 0);
-        }
         User[] got = new User[1];
-        GDSDK.gamedreamerLoginV2(game, user -> got[0] = user);
-        GdLoginActivity login = next(next(game));
+        GdLoginActivity login = loginScreen(game(), got);
         clickChannel(login, "tourist");
         alertOk();
         waitFor("the guest login", () -> got[0] != null);
@@ -107,4 +159,42 @@ public class GDLoginScreensTest {
         assertNotNull(pickServer(game).getServercode());
     }
 
+
+    @Test
+    public void whatsAppLoginWaitsForTheLinkBackAndLogsIn() {
+        User[] got = new User[1];
+        GdLoginActivity login = loginScreen(game(), got);
+        clickChannel(login, "whatsapp");
+        GdWhatsappLoginActivity whatsApp = next(login);
+        assertTrue(shadowOf(whatsApp).getNextStartedActivity().getData().toString().startsWith("https://wa.me/"));
+        deepLink(whatsApp, "gdsdk://whatsapp?gamecode=security&s=wa" + System.nanoTime());
+        returnTo(login, whatsApp);
+        waitFor("the WhatsApp login", () -> got[0] != null);
+        assertEquals(1, got[0].getLoginType());
+    }
+
+    @Test
+    public void appleLoginPageHandsTheAppleIdBack() {
+        User[] got = new User[1];
+        GdLoginActivity login = loginScreen(game(), got);
+        clickChannel(login, "apple");
+        GdAppleWebActivity apple = next(login);
+        WebView page = view(apple, "gd_apple_web_view");
+        // The page starts loading, then its script hands over the id through the GDApp bridge.
+        shadowOf(page).getWebViewClient().onPageStarted(page, shadowOf(page).getLastLoadedUrl(), null);
+        ((GdAppleWebActivity) shadowOf(page).getJavascriptInterface("GDApp")).setAppleID("apple" + System.nanoTime(), "", "");
+        returnTo(login, apple);
+        waitFor("the Apple login", () -> got[0] != null);
+        assertEquals(1, got[0].getLoginType());
+    }
+
+    @Test
+    public void privacyLinkOpensThePolicyPage() {
+        GdLoginActivity login = loginScreen(game(), new User[1]);
+        click(login, "gd_privacy_policy");
+        GdProtocolActivity policy = next(login);
+        assertEquals(string("gd_privacy_policy_title"), text(policy, "gd_header_title"));
+        WebView page = (WebView) ((android.view.ViewGroup) view(policy, "gd_webview_layout")).getChildAt(0);
+        assertTrue(shadowOf(page).getLastLoadedUrl().contains("privacy"));
+    }
 }

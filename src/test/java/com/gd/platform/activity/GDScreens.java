@@ -40,6 +40,7 @@ import com.gd.sdk.listener.GamedreamerStartListener;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,6 +48,8 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.function.BooleanSupplier;
 
 import gdserver.GDServer;
@@ -215,6 +218,26 @@ public final class GDScreens {
         return screen;
     }
 
+    private static final Map<Activity, ActivityController<?>> CONTROLLERS = new WeakHashMap<>();
+
+    /** Hands a link to an open screen, as the system does to a single-top activity. */
+    public static void deepLink(Activity screen, String uri) {
+        CONTROLLERS.get(screen).newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The login screen of a device whose guest is not logged in at once. */
+    public static GdLoginActivity loginScreen(Activity game, User[] got) {
+        GDServer.config("mhbr", 1);
+        try {
+            start(game);
+        } finally {
+            GDServer.config("mhbr", 0);
+        }
+        GDSDK.gamedreamerLoginV2(game, user -> got[0] = user);
+        return next(next(game));
+    }
+
     /** Opens the screen started last (by the activity, or by the application), as the system would. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T next(Activity from) {
@@ -225,7 +248,9 @@ public final class GDScreens {
         assertNotNull("no screen was started from " + from, intent);
         try {
             Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(cls, intent).setup().get();
+            ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+            CONTROLLERS.put(controller.get(), controller);
+            return controller.get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
