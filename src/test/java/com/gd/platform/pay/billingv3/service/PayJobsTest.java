@@ -1,0 +1,190 @@
+package com.gd.platform.pay.billingv3.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.Purchase;
+import com.gd.gdlib.dto.GDRoleIdInfo;
+import com.gd.platform.action.GDLoginAction;
+import com.gd.platform.action.GdServerCase;
+import com.gd.platform.app.GDAppInfo;
+import com.gd.platform.dto.GDServerInfo;
+import com.gd.platform.dto.GDUserServer;
+import com.gd.platform.pay.billingv3.db.OrderCacheDBManager;
+import com.gd.sdk.GDSDK;
+import com.gd.sdk.listener.GamedreamerLocalInfoListener;
+import com.gd.sdk.listener.GamedreamerPayResultAndFinishListener;
+
+import org.json.JSONException;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+/** The game's pay calls, through the pay screens, the Play Billing stand-in and the GD stand-in. */
+public class PayJobsTest extends GdServerCase {
+
+    /** A guest on server 1 with a role, as the game sets them before paying. */
+    private void player() {
+        GDLoginAction login = new GDLoginAction(ctx);
+        assertEquals(1000, code(send(login, 101, login::loginTrial)));
+        String userId = GDAppInfo.getInstance().getUserInfo(ctx).getUserid();
+        GDServerInfo server = new GDServerInfo();
+        server.setGamecode(GDAppInfo.getInstance().getGameCode(ctx));
+        server.setServercode("1");
+        server.setServerName("S1");
+        server.setStatus(1);
+        GDAppInfo.getInstance().saveUserServer(ctx, new GDUserServer(userId, server));
+        GDRoleIdInfo role = new GDRoleIdInfo();
+        role.setUserId(userId);
+        role.setRoleId("r" + unique());
+        role.setRoleName("Hero");
+        role.setLevel("3");
+        GDAppInfo.getInstance().saveRoleInfo(ctx, role);
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20_000;
+        boolean met;
+        while (!(met = done.getAsBoolean()) && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(5);
+        }
+        assertTrue(met);
+    }
+
+    /** Starts the activity that the app started last, as the system would. */
+    private ActivityController<? extends Activity> next() throws Exception {
+        Intent[] started = {null};
+        await(() -> (started[0] = shadowOf((Application) ctx).getNextStartedActivity()) != null);
+        return Robolectric.buildActivity(Class.forName(started[0].getComponent().getClassName())
+                .asSubclass(Activity.class), started[0]).setup();
+    }
+
+    /** gamedreamerSinglePay as the game calls it; the results reach the returned list. */
+    private List<Object> singlePay(String product) throws Exception {
+        List<Object> results = new ArrayList<>();
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        HashMap<String, String> params = new HashMap<>();
+        params.put("proItemid", product);
+        params.put("extend_data", "dh-order-1");
+        GDSDK.gamedreamerSinglePay(game, params, new GamedreamerPayResultAndFinishListener() {
+            @Override
+            public void onPayResult(boolean success, int point) {
+                results.add(success);
+                results.add(point);
+            }
+
+            @Override
+            public void onFinish() {
+                results.add("finish");
+            }
+        });
+        ActivityController<? extends Activity> main = next();
+        ActivityController<? extends Activity> billing = next();
+        assertTrue(main.get().isFinishing());
+        assertTrue(billing.get() instanceof BillingServices);
+        await(() -> results.contains("finish"));
+        assertTrue(billing.get().isFinishing());
+        main.pause().stop().destroy();
+        billing.pause().stop().destroy();
+        return results;
+    }
+
+    /** The Play purchase the paying user makes (test code alone sets the store to paid). */
+    private static Purchase bought(String product) {
+        try {
+            return new Purchase("{\"orderId\":\"GPA." + unique() + "\",\"productId\":\"" + product
+                    + "\",\"purchaseToken\":\"tok-" + unique() + "\",\"purchaseState\":1,\"purchaseTime\":"
+                    + System.currentTimeMillis() + "}", "signature");
+        } catch (JSONException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void singlePayIsCancelledByTheUnpaidStore() throws Exception {
+        player();
+        assertEquals(List.of(false, 0, "finish"), singlePay("gem." + unique()));
+    }
+
+    @Test
+    public void paidSinglePayIsOrderedConsumedAndDeliveredWithItsPoints() throws Exception {
+        player();
+        BillingClient.checkout = sku -> bought(sku.getSku());
+        try {
+            // US$0.99 at the stand-in store: one point a cent.
+            assertEquals(List.of(true, 99, "finish"), singlePay("gem." + unique()));
+        } finally {
+            BillingClient.checkout = null;
+        }
+    }
+
+    @Test
+    public void localPricesComeBackToTheListener() throws Exception {
+        player();
+        singlePay("gem." + unique()); // the GD server learns the item's price from its order
+        List<Object> results = new ArrayList<>();
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        GDSDK.gamedreamerLocalInfo(game, new GamedreamerLocalInfoListener() {
+            @Override
+            public void onLocalInfo(HashMap<String, Object> localInfo) {
+                results.add(localInfo);
+            }
+
+            @Override
+            public void onFail(String msg) {
+                results.add(msg);
+            }
+        });
+        Intent intent = shadowOf((Application) ctx).getNextStartedService();
+        Robolectric.buildService(SkuDetailServices.class, intent).create().startCommand(0, 1);
+        await(() -> !results.isEmpty());
+        // Keyed by the GD amount: the price Google Play shows, its text and currency.
+        Map<String, Object> price = (Map<String, Object>) ((Map<String, Object>) results.get(0)).get("0.99");
+        assertEquals("0.99", price.get("price"));
+        assertEquals("US$0.99", price.get("amount"));
+        assertEquals("USD", price.get("currency"));
+    }
+
+    @Test
+    public void missedOrderCheckDeliversAPurchaseLeftUnhandled() throws Exception {
+        player();
+        // Bought at the store in an earlier run that ended before the purchase was handled.
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        BillingClient.checkout = sku -> bought(sku.getSku());
+        try {
+            BillingClient.newBuilder(ctx).setListener((result, purchases) -> { }).build().launchBillingFlow(game,
+                    BillingFlowParams.newBuilder().setSkuDetails(new SkuDetails(
+                            "{\"productId\":\"gem." + unique() + "\",\"type\":\"inapp\"}")).build());
+        } finally {
+            BillingClient.checkout = null;
+        }
+        // As every login screen does: the purchase is cached, consumed and re-sent (711).
+        PayMissManager.getInstance(ctx).query();
+        await(() -> {
+            for (Intent sent : shadowOf((Application) ctx).getBroadcastIntents()) {
+                if ("replenishment_action".equals(sent.getAction())) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        assertTrue(OrderCacheDBManager.getInstance(ctx).queryAll().isEmpty());
+    }
+}
