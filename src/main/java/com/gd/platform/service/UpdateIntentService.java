@@ -80,7 +80,7 @@ public class UpdateIntentService extends IntentService {
                 // For the logged-in user, a record is kept only if both its login type and its
                 // third type match the current session. If none match, all of that user's records
                 // are deleted.
-                if (Objects.equals(current.getUserid(), userId)) {
+                if (current != null && Objects.equals(current.getUserid(), userId)) {
                     for (GDUserRecordInfo info : infoList) {
                         if (info.getUserLoginType() != current.getLoginType() || info.getUserLoginType() == current.getLoginType() && info.getThirdType() != current.getThirdType()) {
                             delInfoList.add(info);

@@ -117,6 +117,27 @@ public class PayJobsTest extends GdServerCase {
         }
     }
 
+    /** A purchase the user owns at the store that the app has not handled (test code alone pays). */
+    private void buyAtTheStore(String product) throws Exception {
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        BillingClient.checkout = sku -> bought(sku.getSku());
+        try {
+            BillingClient.newBuilder(ctx).setListener((result, purchases) -> { }).build().launchBillingFlow(game,
+                    BillingFlowParams.newBuilder().setSkuDetails(new SkuDetails(
+                            "{\"productId\":\"" + product + "\",\"type\":\"inapp\"}")).build());
+        } finally {
+            BillingClient.checkout = null;
+        }
+    }
+
+    /** The in-app purchases the store says the user owns. */
+    private List<Purchase> ownedAtTheStore() throws Exception {
+        List<List<Purchase>> got = new ArrayList<>();
+        BillingClient.newBuilder(ctx).build().queryPurchasesAsync(BillingClient.SkuType.INAPP, (r, list) -> got.add(list));
+        await(() -> !got.isEmpty());
+        return got.get(0);
+    }
+
     @Test
     public void singlePayIsCancelledByTheUnpaidStore() throws Exception {
         player();
@@ -166,15 +187,7 @@ public class PayJobsTest extends GdServerCase {
     public void missedOrderCheckDeliversAPurchaseLeftUnhandled() throws Exception {
         player();
         // Bought at the store in an earlier run that ended before the purchase was handled.
-        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-        BillingClient.checkout = sku -> bought(sku.getSku());
-        try {
-            BillingClient.newBuilder(ctx).setListener((result, purchases) -> { }).build().launchBillingFlow(game,
-                    BillingFlowParams.newBuilder().setSkuDetails(new SkuDetails(
-                            "{\"productId\":\"gem." + unique() + "\",\"type\":\"inapp\"}")).build());
-        } finally {
-            BillingClient.checkout = null;
-        }
+        buyAtTheStore("gem." + unique());
         // As every login screen does: the purchase is cached, consumed and re-sent (711).
         PayMissManager.getInstance(ctx).query();
         await(() -> {
@@ -186,5 +199,29 @@ public class PayJobsTest extends GdServerCase {
             return false;
         });
         assertTrue(OrderCacheDBManager.getInstance(ctx).queryAll().isEmpty());
+        assertTrue(ownedAtTheStore().isEmpty());
+    }
+
+    @Test
+    public void preRegistrationRewardIsClaimedAndConsumedWhenTheGameStarts() throws Exception {
+        player();
+        buyAtTheStore("pre." + unique() + ".reg"); // Google Play grants the reward as a purchase
+        assertEquals(1, ownedAtTheStore().size());
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        HashMap<String, String> server = new HashMap<>();
+        server.put("serverCode", "1");
+        GDSDK.gamedreamerCheckServer(game, server, checked -> { });
+        GDSDK.gamedreamerStartGameForEventRecorded(game);
+        Intent intent = shadowOf((Application) ctx).getNextStartedService();
+        assertEquals(PreRegistrationRewardsService.class.getName(), intent.getComponent().getClassName());
+        Robolectric.buildService(PreRegistrationRewardsService.class, intent).create().startCommand(0, 1);
+        // Claimed at the GD server (712), then consumed at the store.
+        await(() -> {
+            try {
+                return ownedAtTheStore().isEmpty();
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
     }
 }

@@ -1,0 +1,79 @@
+package com.gd.platform.notification;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.os.Looper;
+
+import androidx.startup.InitializationProvider;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+
+import com.gd.sdk.GDRepeatType;
+import com.gd.sdk.GDSDK;
+import com.gd.sdk.dto.GDNotificationInfo;
+import com.gd.sdk.listener.GamedreamerStartListener;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/** The game's local notifications: added, listed, shown by WorkManager's worker and cancelled. */
+@RunWith(RobolectricTestRunner.class)
+// A sandbox of its own: WorkManager, like the SDK's notification manager, starts once per process.
+@Config(instrumentedPackages = "androidx.work")
+public class LocalNotificationJobsTest {
+
+    @Test
+    public void notificationIsAddedListedShownAndCancelled() throws Exception {
+        // Android starts the manifest's providers (androidx.startup's starts WorkManager) first.
+        Robolectric.setupContentProvider(InitializationProvider.class, "com.cocos.game.androidx-startup");
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        GDSDK.gamedreamerStart(game, new GamedreamerStartListener() {
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onExit() {
+            }
+        });
+        List<Object> results = new ArrayList<>();
+        long now = System.currentTimeMillis();
+        GDSDK.gamedreamerAddLocalNotification(game, new GDNotificationInfo(7, "Energy", "Your energy is full.",
+                now + 1000, false, GDRepeatType.NONE), (success, msg, info) -> results.add(success));
+        GDSDK.gamedreamerAddLocalNotification(game, new GDNotificationInfo(8, "Event", "The event starts.",
+                now + 3_600_000, false, GDRepeatType.NONE), (success, msg, info) -> results.add(success));
+        assertEquals(2, GDSDK.gamedreamerGetLocalNotificationsList().size());
+
+        NotificationManager notifications = game.getSystemService(NotificationManager.class);
+        long end = System.currentTimeMillis() + 20_000;
+        while (shadowOf(notifications).getNotification(7) == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        Notification shown = shadowOf(notifications).getNotification(7);
+        assertNotNull(shown);
+        assertEquals("Energy", shown.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals(1, shadowOf(notifications).size());
+
+        GDSDK.gamedreamerCancelLocalNotification(game, 8, (success, msg, id) -> results.add(success));
+        assertEquals(List.of(true, true, true), results);
+        assertEquals(7, GDSDK.gamedreamerGetLocalNotificationsList().get(0).getNotifyId());
+        assertEquals(1, GDSDK.gamedreamerGetLocalNotificationsList().size());
+        assertEquals(WorkInfo.State.CANCELLED,
+                WorkManager.getInstance(game).getWorkInfosByTag("notification_8").get().get(0).getState());
+    }
+}

@@ -1,0 +1,86 @@
+package com.gd.platform.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Service;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.gd.platform.action.GdServerCase;
+import com.gd.platform.app.GDAppInfo;
+import com.gd.platform.dto.GDUserRecordInfo;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** The SDK's IntentServices, started as the login screens start them. */
+public class IntentServicesTest extends GdServerCase {
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20_000;
+        boolean met;
+        while (!(met = done.getAsBoolean()) && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(5);
+        }
+        assertTrue(met);
+    }
+
+    /** Runs the service the app started last, as the system would. */
+    private <T extends Service> void run(Class<T> service) {
+        Intent intent = shadowOf((Application) ctx).getNextStartedService();
+        assertEquals(service.getName(), intent.getComponent().getClassName());
+        Robolectric.buildService(service, intent).create().startCommand(0, 1);
+    }
+
+    @Test
+    public void adsTipsServiceAnswersItsReceiverWithTheServersAdsSettings() throws Exception {
+        List<Object> results = new ArrayList<>();
+        AdsTipsIntentService.AdsResultReceiver receiver =
+                new AdsTipsIntentService.AdsResultReceiver(new Handler(Looper.getMainLooper()));
+        receiver.setReceiver((resultCode, resultData) -> {
+            results.add(resultCode);
+            results.add(resultData);
+        });
+        AdsTipsIntentService.startAction(ctx, receiver);
+        run(AdsTipsIntentService.class);
+        await(() -> !results.isEmpty());
+        assertEquals(AdsTipsIntentService.SUCCESS, results.get(0));
+        Bundle settings = (Bundle) results.get(1);
+        assertFalse(settings.getBoolean(AdsTipsIntentService.IS_SHOW_TIP));
+        assertEquals("US", settings.getString(AdsTipsIntentService.LOCAL));
+    }
+
+    @Test
+    public void updateServiceKeepsOneLoginRecordOfEachUser() throws Exception {
+        assertTrue(GDAppInfo.getInstance().getUserRecord(ctx).isEmpty()); // makes the table
+        // Two records of one user, as older SDK versions saved them; nobody is logged in.
+        SQLiteDatabase db = ctx.openOrCreateDatabase("login_record.db", 0, null);
+        for (int type : new int[]{2, 3}) {
+            ContentValues row = new ContentValues();
+            row.put("gd_user_id", "u1");
+            row.put("gd_user_name", "name" + type);
+            row.put("gd_user_login_type", type);
+            db.insert("gd_user_account", null, row);
+        }
+        db.close();
+        UpdateIntentService.startAction(ctx);
+        run(UpdateIntentService.class);
+        await(() -> GDAppInfo.getInstance().getUserRecord(ctx).size() == 1);
+        GDUserRecordInfo kept = GDAppInfo.getInstance().getUserRecord(ctx).get(0);
+        assertEquals(3, kept.getUserLoginType());
+    }
+}
