@@ -74,6 +74,8 @@ public class AppStart {
         call("couldPlayAd", "rewarded", 2);
         call("showAd", "rewarded", 2);
         call("login");
+        call("doSubmitUserInfo", "loginSuccess", "r1", "Hero", "1001", "S1", "12", "1700000000", "", "", "3", "", "0");
+        call("recharge", "1001", "S1", "p1", "o1", "r1", "Hero", "g1", "a1", "Gem", "30", "dc", "");
         call("querySkus", "");
         call("checkServer", "1001");
         call("getInviteLink", "role1");
