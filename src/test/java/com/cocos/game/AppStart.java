@@ -30,6 +30,7 @@ import java.util.Arrays;
 
 import cn.thinkingdata.analytics.TDAnalytics;
 import dhserver.DHServer;
+import gdserver.GDServer;
 
 /**
  * Starts the program under Robolectric (README: "Start"): the stand-in servers on this machine, the
@@ -44,14 +45,9 @@ public class AppStart {
         Application app = RuntimeEnvironment.getApplication();
         DHServer.start(Uri.parse(CacheManager.getString("dh_server_url")).getPort());
         System.out.println("DH server stand-in on " + CacheManager.getString("dh_server_url"));
-        int gdSetting = app.getResources().getIdentifier("gd_local_server", "string", app.getPackageName());
-        try {
-            Class<?> gdServer = Class.forName("gdserver.GDServer");
-            gdServer.getMethod("start", int.class).invoke(null, Uri.parse(app.getString(gdSetting)).getPort());
-            System.out.println("GD server stand-in on " + app.getString(gdSetting));
-        } catch (ClassNotFoundException e) {
-            System.out.println("GD server stand-in not in this build");
-        }
+        String gdServer = app.getString(R.string.gd_local_server);
+        GDServer.start(Uri.parse(gdServer).getPort());
+        System.out.println("GD server stand-in on " + gdServer);
 
         System.out.println("launch " + launch().getClass().getName() + " (application " + app.getClass().getName() + ")");
 
