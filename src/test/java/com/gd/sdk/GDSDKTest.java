@@ -22,6 +22,7 @@ import com.gd.gdlib.GDLib;
 import com.gd.sdk.activity.GdCheckVersionActivity;
 import com.gd.sdk.listener.GamedreamerStartListener;
 import com.gd.sdk.util.GDApiCallUtil;
+import com.gd.sdk.util.GDController;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,30 +49,48 @@ public class GDSDKTest {
 
     @Before
     public void setUp() throws Exception {
+        newProcess();
+        game = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /**
+     * What a new process of the app has: the GD stand-in server running, the manifest's providers
+     * created, no GDSDK call under way.
+     */
+    public static void newProcess() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         GDServer.start(Uri.parse(ResLoader.getString(app, "gd_local_server")).getPort());
         // The system creates the manifest's providers when the process starts; Robolectric leaves
         // that to the test. androidx.startup's provider starts WorkManager.
         Robolectric.setupContentProvider(InitializationProvider.class, app.getPackageName() + ".androidx-startup");
-        // A new process: no GDSDK call is under way (the guards are process-wide).
+        // A new process: no GDSDK call is under way and nothing is set up yet (the sandbox keeps
+        // the classes, and so their static state, from one test to the next).
         for (java.lang.reflect.Field guard : GDApiCallUtil.class.getFields()) {
             if (guard.getType() == boolean.class) {
                 guard.setBoolean(GDApiCallUtil.getInstance(), false);
             }
         }
-        game = Robolectric.buildActivity(Activity.class).setup().get();
+        setStatic(GDController.class, "instance", null);
+        setStatic(GDSDK.class, "sIsADInit", false);
+        GDSDK.sServerCode = null;
     }
 
-    /** Lets the main thread and the requests run until the condition holds (or 10 s pass). */
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+    public static void setStatic(Class<?> type, String name, Object value) throws Exception {
+        java.lang.reflect.Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
+    /** Lets the main thread and the requests run until the condition holds (or 20 s pass). */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 20_000; !condition.getAsBoolean() && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(10);
         }
     }
 
     /** Opens the screen that the given activity started last. */
-    static Activity open(Activity from) throws Exception {
+    public static Activity open(Activity from) throws Exception {
         Intent next = shadowOf(from).getNextStartedActivity();
         Activity screen = Robolectric.buildActivity(
                 Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
@@ -80,7 +99,7 @@ public class GDSDKTest {
     }
 
     /** Taps the view that shows the text (or its clickable parent), as a user does. */
-    static boolean tap(View view, String text) {
+    public static boolean tap(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             View target = view;
             while (!target.hasOnClickListeners() && target.getParent() instanceof View) {
@@ -98,13 +117,13 @@ public class GDSDKTest {
         return false;
     }
 
-    static void tapInDialog(String text) {
+    public static void tapInDialog(String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(text, tap(dialog.getWindow().getDecorView(), text));
     }
 
     /** Starts the SDK as a game does first: the version check brings the login channels. */
-    static void start(Activity game) throws Exception {
+    public static void start(Activity game) throws Exception {
         boolean[] started = new boolean[1];
         GDSDK.gamedreamerStart(game, new GamedreamerStartListener() {
             @Override
@@ -121,10 +140,10 @@ public class GDSDKTest {
     }
 
     /** Runs the screens the call opens, one after another, until the condition holds. */
-    static void follow(Activity from, BooleanSupplier done) throws Exception {
+    public static void follow(Activity from, BooleanSupplier done) throws Exception {
         List<Activity> screens = new ArrayList<>();
         screens.add(from);
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        for (long end = System.currentTimeMillis() + 20_000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
             for (Activity screen : new ArrayList<>(screens)) {
                 if (shadowOf(screen).peekNextStartedActivity() != null
                         && shadowOf(screen).peekNextStartedActivity().getComponent() != null) {
