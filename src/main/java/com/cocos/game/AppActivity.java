@@ -5,10 +5,10 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Bundle;
-import android.util.Log;
 
 import com.cocos.lib.CocosActivity;
 import com.dh.DHSDKHelper;
+import com.dh.platform.channel.chuxin.DHChuXinBroadcastReceiver;
 import com.game.platform.Platform;
 
 /**
@@ -17,14 +17,10 @@ import com.game.platform.Platform;
  */
 public class AppActivity extends CocosActivity {
     /**
-     * The platform channel's receiver of the channel SDK's session-invalid broadcast, which turns it
-     * into a logout for the game. The broadcast is implicit, so it is registered at run time; the
-     * class is found by name, as the channel's plug-in is.
+     * The channel SDK's session-invalid broadcast, which the platform channel's receiver turns into
+     * a logout for the game. The broadcast is implicit, so the receiver is registered at run time.
      */
-    private static final String SESSION_RECEIVER = "com.dh.platform.channel.chuxin.DHChuXinBroadcastReceiver";
-    private static final String SESSION_ACTION = "com.gd.session.action";
-
-    private BroadcastReceiver sessionReceiver;
+    private final BroadcastReceiver sessionReceiver = new DHChuXinBroadcastReceiver();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -32,13 +28,7 @@ public class AppActivity extends CocosActivity {
         DHSDKHelper.doOnCreate(this);
         Platform.initPlatform(this);
         DHSDKHelper.getInstance().onCreate(this);
-        try {
-            sessionReceiver = (BroadcastReceiver) Class.forName(SESSION_RECEIVER).getDeclaredConstructor().newInstance();
-        } catch (ReflectiveOperationException | LinkageError e) {
-            Log.w("AppActivity", "no session receiver in this build: " + e);
-            return;
-        }
-        IntentFilter filter = new IntentFilter(SESSION_ACTION);
+        IntentFilter filter = new IntentFilter("com.gd.session.action");
         if (Build.VERSION.SDK_INT >= 33) {
             registerReceiver(sessionReceiver, filter, RECEIVER_NOT_EXPORTED);
         } else {
@@ -72,9 +62,7 @@ public class AppActivity extends CocosActivity {
 
     @Override
     protected void onDestroy() {
-        if (sessionReceiver != null) {
-            unregisterReceiver(sessionReceiver);
-        }
+        unregisterReceiver(sessionReceiver);
         DHSDKHelper.getInstance().onDestroy(this);
         super.onDestroy();
     }

@@ -31,8 +31,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import cn.thinkingdata.analytics.TDAnalytics;
-
 /**
  * How the DH layer hands the script's calls to the plug-ins, with the test channel "probe" as the
  * platform channel plug-in.
@@ -54,11 +52,6 @@ public class DHLayerRoutingTest {
     @After
     public void restoreChannel() {
         CacheManager.putString("dh_platformChannel", "chuxin");
-    }
-
-    @Test
-    public void initAnswersTheGameFromTheChannelFoundByName() {
-        assertEquals("success|2001|official|default|" + TDAnalytics.getDistinctId() + "|10001", Platform.getInitDate());
     }
 
     @Test

@@ -11,8 +11,10 @@ import android.util.Base64;
 
 import com.cocos.game.AppActivity;
 import com.cocos.lib.CocosJavascriptJavaBridge;
+import com.dh.framework.manager.CacheManager;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,12 +32,21 @@ import cn.thinkingdata.analytics.TDAnalytics;
 @RunWith(RobolectricTestRunner.class)
 public class PlatformJobsTest {
 
+    /**
+     * These jobs don't go through the platform channel: the test channel "probe" stands for it.
+     */
     @Before
     public void startApp() {
+        CacheManager.putString("dh_platformChannel", "probe");
         TDAnalytics.tracked.clear();
         CocosJavascriptJavaBridge.evaluated.clear();
         Robolectric.buildActivity(AppActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @After
+    public void restoreChannel() {
+        CacheManager.putString("dh_platformChannel", "chuxin");
     }
 
     @Test

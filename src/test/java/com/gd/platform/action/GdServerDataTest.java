@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+
 import com.gd.gdcore.core.GData;
 import com.gd.gdlib.GDLib;
 import com.gd.platform.app.GDAppInfo;
@@ -21,11 +23,17 @@ import com.gd.sdk.action.GDAppsFlyerAction;
 import com.gd.sdk.action.GDCheckVersionAction;
 import com.gd.sdk.appsflyer.dto.ActiveInviteCallbackBean;
 import com.gd.sdk.appsflyer.dto.ActiveInviteRewardBean;
+import com.gd.sdk.sp.GDAutoLoginSharePreferences;
 
 import org.junit.Test;
 
-import java.util.ArrayList;
+import java.io.File;
+import java.io.IOException;
+
+import java.util.Collections;
 import java.util.List;
+
+import gdserver.GDServer;
 
 /** Config, game servers, customer service, messages, gifts, invites and logs against the GD stand-in. */
 public class GdServerDataTest extends GdServerCase {
@@ -42,6 +50,14 @@ public class GdServerDataTest extends GdServerCase {
         assertEquals(1000, code(d));
         assertNotNull(d.getData().get("versionInfo"));
         assertTrue(GDLib.getInstance().getConfigSP(ctx).getLoginType().contains("account"));
+        assertTrue(GDAutoLoginSharePreferences.getAutoLogin(ctx)); // mhbr 0
+        GDServer.config("mhbr", 1);
+        try {
+            assertEquals(1000, code(send(version, 1, version::checkVersion)));
+            assertFalse(GDAutoLoginSharePreferences.getAutoLogin(ctx));
+        } finally {
+            GDServer.config("mhbr", 0);
+        }
         GDAdsConfigAction ads = new GDAdsConfigAction(ctx);
         d = send(ads, 1602, ads::getAdsConfig);
         assertEquals(1000, code(d));
@@ -95,8 +111,12 @@ public class GdServerDataTest extends GdServerCase {
         assertEquals("server", entries.get(1).getFrom());
         assertTrue(GDUtil.base64Decode(entries.get(1).getContent()).contains(title));
         assertEquals(1000, code(send(cs, 306, () -> cs.save(q.getGqid(), GDUtil.base64Encode("Any news?"), null))));
+        Bitmap picture = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        assertEquals(1000, code(send(cs, 306, () -> cs.save(q.getGqid(), null, Collections.singletonList(picture)))));
         d = send(cs, 3031, () -> cs.refreshMsg(q.getGqid()));
-        assertEquals(4, ((List<?>) d.getData().get("list")).size());
+        entries = (List<GDCsOnlineDetailInfo>) d.getData().get("list");
+        assertEquals(6, entries.size());
+        assertTrue(entries.get(4).getImgUrls().get(0).contains("/gameQuestion/img/"));
         assertEquals(1000, code(send(cs, 304, () -> cs.score(q.getGqid(), 5))));
         assertEquals(3501, code(send(cs, 306, () -> cs.save(q.getGqid(), GDUtil.base64Encode("Again"), null))));
         d = send(cs, 303, () -> cs.getQAList(q.getGqid() + 1000));
@@ -155,12 +175,18 @@ public class GdServerDataTest extends GdServerCase {
     }
 
     @Test
-    public void logsAreTakenAndTheEventLogCleared() {
+    public void logsAreTakenAndTheEventLogCleared() throws IOException {
         GDIOUtil.addLogToFile(ctx, true, "{\"eventType\":\"1\"}");
         GDLogAction log = new GDLogAction(ctx);
         // Neither action puts the code in its map: the event log is cleared only on 1000.
         assertTrue(send(log, 502, log::gdLogEvent).isSuccess());
         assertTrue(GDIOUtil.readLog(ctx).isEmpty());
+        // The error log goes out natively (no observer); its answer deletes the crash files.
+        File crash = new File(ctx.getExternalFilesDir("") + "/gamedreamer/" + ctx.getPackageName() + "/gdcrash/c.log");
+        assertTrue(crash.getParentFile().mkdirs() && crash.createNewFile());
+        log.sendAFCrashLog("e1", "test");
+        until(() -> !crash.exists());
+        assertFalse(crash.exists());
         GDEventAction adv = new GDEventAction(ctx);
         assertTrue(send(adv, 901, () -> adv.advStartEvent(ctx)).isSuccess());
         guest();
