@@ -83,6 +83,7 @@ public class PayJobsTest extends GdServerCase {
         HashMap<String, String> params = new HashMap<>();
         params.put("proItemid", product);
         params.put("extend_data", "dh-order-1");
+        Thread.sleep(500); // GDSDK drops a second pay call within half a second of the last
         GDSDK.gamedreamerSinglePay(game, params, new GamedreamerPayResultAndFinishListener() {
             @Override
             public void onPayResult(boolean success, int point) {
