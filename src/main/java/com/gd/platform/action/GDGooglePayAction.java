@@ -1,7 +1,6 @@
 package com.gd.platform.action;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
 
 import com.alibaba.fastjson.JSON;
 import com.android.volley.VolleyError;
@@ -11,6 +10,8 @@ import com.gd.platform.app.GDAppInfo;
 import com.gd.platform.util.GDConfig;
 import com.gd.platform.util.GDTimeUtil;
 import com.gd.platform.util.MD5;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -30,16 +31,8 @@ public class GDGooglePayAction extends GDAction {
         super(context);
     }
 
-    /**
-     * Google Play services come with the Play Store app, so its presence is what is checked.
-     */
     public boolean isGooglePlayServiceAvailable(Context context) {
-        try {
-            context.getPackageManager().getPackageInfo("com.android.vending", 0);
-            return true;
-        } catch (PackageManager.NameNotFoundException e) {
-            return false;
-        }
+        return GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS;
     }
 
     public void getGDItemList(String serverCode, String roleId) {
