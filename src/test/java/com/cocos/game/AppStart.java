@@ -90,7 +90,9 @@ public class AppStart {
 
     /**
      * What Android does when it starts the app, which Robolectric leaves out: the installed package
-     * is signed (here by a placeholder certificate), and the content providers of the manifest start
+     * is signed (here by a placeholder certificate), the app runs in the process named after its
+     * package (Robolectric leaves the name out once the application has meta-data; WorkManager runs
+     * due work itself only there), and the content providers of the manifest start
      * (androidx.startup, which starts WorkManager); then the launcher activity of the manifest,
      * resumed, with its queued work run.
      */
@@ -98,6 +100,7 @@ public class AppStart {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
                 new Signature[]{new Signature("5365637572697479")};
+        app.getApplicationInfo().processName = app.getPackageName();
         for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
             Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
         }

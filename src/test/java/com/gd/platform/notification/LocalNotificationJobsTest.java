@@ -40,6 +40,9 @@ public class LocalNotificationJobsTest {
     public void notificationIsAddedListedShownAndCancelled() throws Exception {
         // Android starts the manifest's providers (androidx.startup's starts WorkManager) first.
         Robolectric.setupContentProvider(InitializationProvider.class, "com.cocos.game.androidx-startup");
+        // As on a device, the app runs in the process named after its package (Robolectric leaves the
+        // name out once the application has meta-data), where WorkManager runs due work itself.
+        RuntimeEnvironment.getApplication().getApplicationInfo().processName = "com.cocos.game";
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
         GDSDK.gamedreamerStart(game, new GamedreamerStartListener() {
             @Override
