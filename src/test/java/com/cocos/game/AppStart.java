@@ -30,6 +30,7 @@ import java.util.Arrays;
 
 import cn.thinkingdata.analytics.TDAnalytics;
 import dhserver.DHServer;
+import gdserver.GDServer;
 
 /**
  * Starts the program under Robolectric (README: "Start"): the stand-in servers on this machine, the
@@ -44,14 +45,9 @@ public class AppStart {
         Application app = RuntimeEnvironment.getApplication();
         DHServer.start(Uri.parse(CacheManager.getString("dh_server_url")).getPort());
         System.out.println("DH server stand-in on " + CacheManager.getString("dh_server_url"));
-        int gdSetting = app.getResources().getIdentifier("gd_local_server", "string", app.getPackageName());
-        try {
-            Class<?> gdServer = Class.forName("gdserver.GDServer");
-            gdServer.getMethod("start", int.class).invoke(null, Uri.parse(app.getString(gdSetting)).getPort());
-            System.out.println("GD server stand-in on " + app.getString(gdSetting));
-        } catch (ClassNotFoundException e) {
-            System.out.println("GD server stand-in not in this build");
-        }
+        String gdServer = app.getString(R.string.gd_local_server);
+        GDServer.start(Uri.parse(gdServer).getPort());
+        System.out.println("GD server stand-in on " + gdServer);
 
         System.out.println("launch " + launch().getClass().getName() + " (application " + app.getClass().getName() + ")");
 
@@ -74,6 +70,8 @@ public class AppStart {
         call("couldPlayAd", "rewarded", 2);
         call("showAd", "rewarded", 2);
         call("login");
+        call("doSubmitUserInfo", "loginSuccess", "r1", "Hero", "1001", "S1", "12", "1700000000", "", "", "3", "", "0");
+        call("recharge", "1001", "S1", "p1", "o1", "r1", "Hero", "g1", "a1", "Gem", "30", "dc", "");
         call("querySkus", "");
         call("checkServer", "1001");
         call("getInviteLink", "role1");
@@ -92,7 +90,9 @@ public class AppStart {
 
     /**
      * What Android does when it starts the app, which Robolectric leaves out: the installed package
-     * is signed (here by a placeholder certificate), and the content providers of the manifest start
+     * is signed (here by a placeholder certificate), the app runs in the process named after its
+     * package (Robolectric leaves the name out once the application has meta-data; WorkManager runs
+     * due work itself only there), and the content providers of the manifest start
      * (androidx.startup, which starts WorkManager); then the launcher activity of the manifest,
      * resumed, with its queued work run.
      */
@@ -100,6 +100,7 @@ public class AppStart {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
                 new Signature[]{new Signature("5365637572697479")};
+        app.getApplicationInfo().processName = app.getPackageName();
         for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
             Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
         }

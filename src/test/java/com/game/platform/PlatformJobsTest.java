@@ -40,8 +40,6 @@ public class PlatformJobsTest {
         CacheManager.putString("dh_platformChannel", "probe");
         TDAnalytics.tracked.clear();
         CocosJavascriptJavaBridge.evaluated.clear();
-        // The system creates the manifest's providers (androidx.startup starts WorkManager) before the app.
-        Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class, org.robolectric.RuntimeEnvironment.getApplication().getPackageName() + ".androidx-startup");
         Robolectric.buildActivity(AppActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
     }

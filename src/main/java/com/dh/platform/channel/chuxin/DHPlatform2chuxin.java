@@ -36,6 +36,7 @@ import com.google.gson.JsonObject;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -258,11 +259,18 @@ public class DHPlatform2chuxin extends IDHPlatformUnion {
     private final String LOGIN_TYPE_BIND = "LoginType_Binding"; // 已绑定手机
     private final String LOGIN_TYPE_VISITOR = "LoginType_Quick_Visitor"; // 未绑定手机
 
+    /**
+     * The callback of the last extended call: the results of the extended calls (40 review, 132
+     * push permission, 135 server check, 136 and 137 invites) go to it, the others to mCallback.
+     */
+    private IDHSDKCallback mExtendedCallback;
+    private static final List<Integer> EXTENDED_RESULTS = Arrays.asList(40, 132, 135, 136, 137);
+
     public void callbackToGame(int requestCode, int resultCode, String message) {
         // The field is read once into a local, so an onDestroy that clears mCallback between the
         // null check and the call cannot cause a NullPointerException. With no callback the result
         // is dropped.
-        IDHSDKCallback callback = this.mCallback;
+        IDHSDKCallback callback = EXTENDED_RESULTS.contains(requestCode) ? this.mExtendedCallback : this.mCallback;
         if (callback != null) {
             callback.onDHSDKResult(requestCode, resultCode, message);
         }
@@ -524,9 +532,8 @@ public class DHPlatform2chuxin extends IDHPlatformUnion {
     @Override
     public void execExtended(final Activity activity, String extStr, IDHSDKCallback dhsdkCallback) {
         try {
-            // Replies from the extended calls go to this callback, because callbackToGame reads
-            // mCallback.
-            mCallback = dhsdkCallback;
+            // Replies from the extended calls go to this callback; the game's callback stays.
+            mExtendedCallback = dhsdkCallback;
             // extStr holds event_type plus jsonstring, itself a JSON text that is parsed again.
             // For example, {"event_type":"checkServer","jsonstring":"{\"areaId\":\"1001\"}"} calls
             // checkServer with "1001". An unknown event_type does nothing and sends no callback.
