@@ -5,11 +5,12 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.gd.platform.dialog.GDCsOnlineEmptyDialog;
 import com.gd.sdk.GDSDK;
 
 import org.junit.Test;
@@ -17,6 +18,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 /** The customer-service screens, from GDSDK.gamedreamerCs. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,5 +66,38 @@ public class GDCsScreensTest {
         GdCsEmailActivity mail = next(centre);
         click(mail, "gd_open");
         assertEquals(string("gd_cs_no_email_app"), ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(id("gd_dialog_msg"))).getText().toString());
+    }
+
+    @Test
+    public void ticketImageOpensFullScreen() throws Exception {
+        GdCsCenterActivity centre = csCentre(game());
+        click(centre, "gd_online");
+        GdCsOnlineActivity tickets = next(centre);
+        waitFor("the first list", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(id("gd_dialog_yes")).performClick();
+        GdCsOnlineEditActivity edit = next(tickets);
+        click(edit, "gd_question_type");
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        type(edit, "gd_title", "Screenshot");
+        type(edit, "gd_content", "See the picture.");
+        click(edit, "gd_select_img");
+        File picture = new File(edit.getCacheDir(), "shot.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        waitFor("the picked image", () -> text(edit, "gd_imgs_count").contains("1"));
+        click(edit, "gd_commit");
+        waitFor("the ticket", edit::isFinishing);
+        returnTo(tickets, edit);
+        ListView list = view(tickets, "gd_listview");
+        waitFor("the ticket list", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        list.performItemClick(null, 0, 0);
+        GdCsOnlineDetailActivity chat = next(tickets);
+        ListView messages = view(chat, "gd_listview");
+        waitFor("the messages", () -> messages.getAdapter() != null && messages.getAdapter().getCount() == 2);
+        messages.getAdapter().getView(0, null, messages).findViewById(id("gd_img0")).performClick();
+        GdCsImagePagerActivity pager = next(chat);
+        assertEquals("1" + string("gd_cs_online_slash") + "1", text(pager, "gd_indicator"));
     }
 }

@@ -164,4 +164,34 @@ public class GDMemberCenterScreensTest {
         returnTo(centre, cancel);
         assertTrue(view(centre, "gd_member_center_account_release").isShown());
     }
+
+    @Test
+    public void accountWithPhoneAndEmailIsDeletedByEmailCode() {
+        GdMemberCenterActivity centre = centre(game());
+        bindPhone(centre);
+        row(view(centre, "gd_member_center_rl"), 1).performClick();
+        GdLoginBindingEmailActivity bind = next(centre);
+        String email = "del" + System.nanoTime() + "@example.com";
+        type(bind, "gd_enter_email", email);
+        type(bind, "gd_enter_account_password", PASSWORD);
+        click(bind, "gd_email_confirm");
+        waitFor("the email binding", bind::isFinishing);
+        returnTo(centre, bind);
+        click(centre, "gd_member_center_account_cancellation");
+        GdAccountCancellationChannelActivity channel = next(centre);
+        click(channel, "gd_email_confirm");
+        returnTo(centre, channel);
+        GdAccountCancellationPolicyActivity policy = next(centre);
+        click(policy, "gd_policy_checkbox");
+        click(policy, "gd_next");
+        returnTo(centre, policy);
+        GdAccountCancellationEmailActivity cancel = next(centre);
+        type(cancel, "gd_enter_email", email);
+        enterSmsCode(cancel, email);
+        click(cancel, "gd_next");
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(id("gd_dialog_yes")).performClick();
+        waitFor("the deletion", cancel::isFinishing);
+        returnTo(centre, cancel);
+        assertTrue(view(centre, "gd_member_center_account_release").isShown());
+    }
 }
