@@ -78,6 +78,8 @@ public class DHServer {
         account.addProperty("loginTimestamp", now);
         account.addProperty("sign", md5(accountId + token + now));
         account.addProperty("userExtraInfo", "");
+        // The DH server sees a channel session, not the channel's bindings: the channel sets the type.
+        account.addProperty("logintype", "LoginType_Quick_Visitor");
         return success(account);
     }
 

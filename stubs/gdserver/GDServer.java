@@ -112,9 +112,12 @@ public final class GDServer {
         return admin("outbox", address);
     }
 
-    /** Google's voided-purchase notice for a paid order: the user now owes it (a refund order). */
-    public static void voidOrder(String gdOrderId) {
-        admin("void", gdOrderId);
+    /**
+     * Google's voided-purchase notice for a paid order, named by its GD or its Play order id: the
+     * user now owes it (a refund order).
+     */
+    public static void voidOrder(String orderId) {
+        admin("void", orderId);
     }
 
     /** The operator's change of one field of the game config (request 1) for the rest of the run. */
@@ -201,6 +204,9 @@ public final class GDServer {
             return c == null ? "" : c[0];
         }
         Order o = orders.get(value);
+        for (Order paid : orders.values()) {
+            o = o == null && value.equals(paid.google) ? paid : o;
+        }
         if (o != null && o.status == 1 && o.voided == 0) {
             o.voided = System.currentTimeMillis();
             inbox(o.account, "Refund", "Google refunded order " + o.id + "; please pay it again.");
