@@ -26,6 +26,12 @@ import com.gd.gdcore.core.GDApplication;
 import com.gd.gdcore.utils.ResLoader;
 import com.gd.gdlib.GDLib;
 import com.gd.platform.app.GDAppInfo;
+import com.gd.platform.pay.billingv3.db.OrderCacheDBManager;
+import com.gd.platform.pay.billingv3.service.BillingClientManager;
+import com.gd.platform.pay.billingv3.service.PayMissManager;
+import com.gd.platform.pay.billingv3.service.PayRequestManager;
+import com.gd.platform.pay.billingv3.service.PayTransactionManager;
+import com.gd.platform.pay.billingv3.util.RePayTimeQuery;
 import com.gd.platform.util.GDConfig;
 import com.gd.sdk.util.GDApiCallUtil;
 import com.gd.sdk.util.GDController;
@@ -81,15 +87,17 @@ public final class GDScreens {
      * test: they are dropped, as a new process would have them.
      */
     private static void freshProcess() {
+        Object[][] singletons = {{GDApplication.class, "instance"}, {GDAppInfo.class, "instance"}, {GDLib.class, "instance"},
+                {GDController.class, "instance"}, {GDSDKConfig.class, "ourInstance"},
+                {PayRequestManager.class, "payRequestManager"}, {PayMissManager.class, "payMissManager"},
+                {PayTransactionManager.class, "payTransactionManager"}, {BillingClientManager.class, "billingclientManager"},
+                {OrderCacheDBManager.class, "orderCacheDBManager"}, {RePayTimeQuery.class, "rePayTimeQuery"}};
         try {
-            for (Class<?> c : new Class<?>[]{GDApplication.class, GDAppInfo.class, GDLib.class, GDController.class}) {
-                Field f = c.getDeclaredField("instance");
+            for (Object[] singleton : singletons) {
+                Field f = ((Class<?>) singleton[0]).getDeclaredField((String) singleton[1]);
                 f.setAccessible(true);
                 f.set(null, null);
             }
-            Field f = GDSDKConfig.class.getDeclaredField("ourInstance");
-            f.setAccessible(true);
-            f.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
@@ -219,6 +227,11 @@ public final class GDScreens {
     }
 
     private static final Map<Activity, ActivityController<?>> CONTROLLERS = new WeakHashMap<>();
+
+    /** Ends a screen's life, as the system does once it has finished. */
+    public static void destroy(Activity screen) {
+        CONTROLLERS.get(screen).pause().stop().destroy();
+    }
 
     /** Hands a link to an open screen, as the system does to a single-top activity. */
     public static void deepLink(Activity screen, String uri) {
