@@ -338,7 +338,7 @@ public class GdServerActivity extends GDBaseActivity {
 			userId = user.getUserid();
 			flag = 1;
 		} else if (bundle.containsKey(EXTRA_USER)) {// 判断是否传入User对象
-			// 用户信息, as the text {"user":{...}}
+			// 用户信息
 			user = JSON.parseObject(bundle.getString(EXTRA_USER)).getObject(EXTRA_USER, User.class);
 			userId = user.getUserId();
 			flag = 0;
