@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -58,6 +59,7 @@ public class GDSDKTest {
      * created, no GDSDK call under way.
      */
     public static void newProcess() throws Exception {
+        running.clear();
         Application app = RuntimeEnvironment.getApplication();
         GDServer.start(Uri.parse(ResLoader.getString(app, "gd_local_server")).getPort());
         // The system creates the manifest's providers when the process starts; Robolectric leaves
@@ -89,13 +91,26 @@ public class GDSDKTest {
         }
     }
 
+    private static final java.util.Map<Activity, ActivityController<? extends Activity>> running = new java.util.HashMap<>();
+
     /** Opens the screen that the given activity started last. */
     public static Activity open(Activity from) throws Exception {
         Intent next = shadowOf(from).getNextStartedActivity();
-        Activity screen = Robolectric.buildActivity(
-                Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+        ActivityController<? extends Activity> screen = Robolectric.buildActivity(
+                Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+        running.put(screen.get(), screen);
+        screen.setup();
         shadowOf(Looper.getMainLooper()).idle();
-        return screen;
+        return screen.get();
+    }
+
+    /** Ends the screens that finished, as the system does. */
+    private static void endFinished() {
+        for (Activity screen : new ArrayList<>(running.keySet())) {
+            if (screen.isFinishing()) {
+                running.remove(screen).pause().stop().destroy();
+            }
+        }
     }
 
     /** Taps the view that shows the text (or its clickable parent), as a user does. */
@@ -139,20 +154,36 @@ public class GDSDKTest {
         assertTrue(started[0]);
     }
 
-    /** Runs the screens the call opens, one after another, until the condition holds. */
-    public static void follow(Activity from, BooleanSupplier done) throws Exception {
+    /**
+     * Runs the screens and services the call starts, as the system does, until the condition holds.
+     */
+    public static List<Activity> follow(Activity from, BooleanSupplier done) throws Exception {
+        return follow(from, done, 20);
+    }
+
+    /** As above, for at most the given seconds; gives the screens opened, the caller's first. */
+    public static List<Activity> follow(Activity from, BooleanSupplier done, int seconds) throws Exception {
         List<Activity> screens = new ArrayList<>();
         screens.add(from);
-        for (long end = System.currentTimeMillis() + 20_000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
+        for (long end = System.currentTimeMillis() + seconds * 1000L; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
             for (Activity screen : new ArrayList<>(screens)) {
-                if (shadowOf(screen).peekNextStartedActivity() != null
-                        && shadowOf(screen).peekNextStartedActivity().getComponent() != null) {
+                Intent next = shadowOf(screen).peekNextStartedActivity();
+                if (next != null && next.getComponent() != null) {
                     screens.add(open(screen));
+                } else if (next != null) {
+                    shadowOf(screen).getNextStartedActivity();
                 }
+            }
+            endFinished();
+            Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            if (service != null) {
+                Robolectric.buildService(Class.forName(service.getComponent().getClassName())
+                        .asSubclass(android.app.Service.class), service).create().startCommand(0, 1);
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(10);
         }
+        return screens;
     }
 
     @Test
