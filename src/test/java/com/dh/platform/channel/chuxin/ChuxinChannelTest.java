@@ -10,7 +10,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.view.View;
 
-import com.cocos.game.AppActivity;
+import com.cocos.game.AppStart;
 import com.cocos.lib.CocosJavascriptJavaBridge;
 import com.dh.framework.manager.CacheManager;
 import com.facebook.AccessToken;
@@ -27,7 +27,6 @@ import com.game.platform.Platform;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
@@ -52,7 +51,7 @@ public class ChuxinChannelTest {
         DHServer.start(Uri.parse(CacheManager.getString("dh_server_url")).getPort());
         CocosJavascriptJavaBridge.evaluated.clear();
         Platform.initDate = "";
-        game = Robolectric.buildActivity(AppActivity.class).setup().get();
+        game = AppStart.launch();
         GDSDKTest.follow(game, () -> !Platform.getInitDate().isEmpty());
     }
 
