@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.startup.InitializationProvider;
@@ -31,7 +32,9 @@ import com.gd.gdlib.dto.Server;
 import com.gd.gdlib.invite.GDFaceBookInviteFrisResult;
 import com.gd.gdlib.invite.GDFacebookInviteFrisContent;
 import com.gd.gdlib.share.GDShareFacebookContent;
+import com.gd.gdlib.sp.GDDebugSharedPreferences;
 import com.gd.platform.activity.GdCsCenterActivity;
+import com.gd.platform.em.EventTarget;
 import com.gd.platform.app.GDAppInfo;
 import com.gd.sdk.dto.GDNotificationInfo;
 import com.gd.sdk.listener.GDNotificationPermissionRequestListener;
@@ -39,6 +42,7 @@ import com.gd.sdk.listener.GamedreamerBindListener;
 import com.gd.sdk.listener.GamedreamerCheckServerControlByGameListener;
 import com.gd.sdk.listener.GamedreamerCheckServerListener;
 import com.gd.sdk.listener.GamedreamerFacebookGetInvitableFriListener;
+import com.gd.sdk.listener.GamedreamerMemberBindListener;
 import com.gd.sdk.listener.GamedreamerPayResultAndFinishListener;
 import com.gd.sdk.activity.GdCheckVersionActivity;
 import com.gd.sdk.listener.GamedreamerStartListener;
@@ -62,6 +66,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import gdserver.GDServer;
@@ -211,6 +216,7 @@ public class GDSDKTest {
         }
         return screens;
     }
+
 
     @Test
     public void startChecksTheVersionThenSucceeds() throws Exception {
@@ -516,5 +522,73 @@ public class GDSDKTest {
         FacebookSdk.sdkInitialize(game);
         GDSDK.gamedreamerLogout(game);
         assertEquals(null, AccessToken.getCurrentAccessToken());
+    }
+
+    /** Picks the first server of the server list screen, as a player does. */
+    private static void pickFirstServer(Activity list) throws Exception {
+        GridView servers = list.findViewById(ResLoader.getId(list, "id", "gd_gridview"));
+        waitFor(() -> servers.getAdapter() != null && servers.getAdapter().getCount() > 0);
+        servers.performItemClick(null, 0, 0);
+    }
+
+    @Test
+    public void loginV1GivesTheUserAndTheServerTheServerChose() throws Exception {
+        start(game);
+        GDSDK.gamedreamerLogin(game, (user, server) -> results.add(user.getUserId() + " " + server.getServercode()));
+        follow(game, () -> !results.isEmpty());
+        assertEquals(GDLib.getInstance().getUserInfo(game).getUserid() + " 1", results.get(0));
+    }
+
+    @Test
+    public void serverListGivesTheServerPicked() throws Exception {
+        player();
+        GDSDK.gamedreamerServerList(game, server -> results.add(server.getServername()));
+        pickFirstServer(last(follow(game, () -> false, 1)));
+        follow(game, () -> !results.isEmpty());
+        assertEquals("[S1]", results.toString());
+    }
+
+    @Test
+    public void memberCentreClosedIsReported() throws Exception {
+        player();
+        GDSDK.gamedreamerMemberCenter(game, new GamedreamerMemberBindListener() {
+            @Override
+            public void onClose() {
+                results.add("close");
+            }
+
+            @Override
+            public void onLogout() {
+                results.add("logout");
+            }
+
+            @Override
+            public void onBind(HashMap<String, Object> bindInfo) {
+                results.add(bindInfo);
+            }
+        });
+        Activity centre = last(follow(game, () -> false, 1));
+        centre.findViewById(ResLoader.getId(centre, "id", "gd_header_close")).performClick();
+        assertEquals("[close]", results.toString());
+    }
+
+    @Test
+    public void gameEventsForAllGoToTheTrackersAndBadNamesAreDropped() throws Exception {
+        player();
+        enterServer();
+        Map<String, Object> values = new HashMap<>();
+        values.put("level", 3);
+        GDSDK.gamedreamerEventV2(game, "level_up", values, EventTarget.ALL);
+        GDSDK.gamedreamerEventV2(game, "level up!", values, EventTarget.ALL);
+        List<String> sent = new ArrayList<>();
+        ShadowLog.getLogsForTag("AppsFlyerLib").forEach(l -> sent.add(l.msg.split(" ")[0]));
+        assertTrue(sent.contains("level_up"));
+        assertFalse(sent.contains("level"));
+    }
+
+    @Test
+    public void debugTurnsTheSdkDebugOn() {
+        GDSDK.gamedreamerDebug(game);
+        assertTrue(new GDDebugSharedPreferences(game).isSDKDebug());
     }
 }
