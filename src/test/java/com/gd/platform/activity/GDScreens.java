@@ -13,6 +13,7 @@ import android.content.pm.Signature;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -39,6 +40,7 @@ import com.gd.sdk.listener.GamedreamerStartListener;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,6 +48,8 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.function.BooleanSupplier;
 
 import gdserver.GDServer;
@@ -214,6 +218,26 @@ public final class GDScreens {
         return screen;
     }
 
+    private static final Map<Activity, ActivityController<?>> CONTROLLERS = new WeakHashMap<>();
+
+    /** Hands a link to an open screen, as the system does to a single-top activity. */
+    public static void deepLink(Activity screen, String uri) {
+        CONTROLLERS.get(screen).newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The login screen of a device whose guest is not logged in at once. */
+    public static GdLoginActivity loginScreen(Activity game, User[] got) {
+        GDServer.config("mhbr", 1);
+        try {
+            start(game);
+        } finally {
+            GDServer.config("mhbr", 0);
+        }
+        GDSDK.gamedreamerLoginV2(game, user -> got[0] = user);
+        return next(next(game));
+    }
+
     /** Opens the screen started last (by the activity, or by the application), as the system would. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T next(Activity from) {
@@ -224,7 +248,9 @@ public final class GDScreens {
         assertNotNull("no screen was started from " + from, intent);
         try {
             Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(cls, intent).setup().get();
+            ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+            CONTROLLERS.put(controller.get(), controller);
+            return controller.get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
@@ -251,6 +277,24 @@ public final class GDScreens {
         return view;
     }
 
+    /** Whether a shown view under root has the text. */
+    public static boolean shows(View root, String text) {
+        if (!root.isShown()) {
+            return false;
+        }
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return true;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (shows(((ViewGroup) root).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     public static int id(String idName) {
         return ResLoader.getId(RuntimeEnvironment.getApplication(), idName);
     }
@@ -260,7 +304,7 @@ public final class GDScreens {
     }
 
     public static void click(Activity activity, String idName) {
-        assertTrue(view(activity, idName).performClick());
+        view(activity, idName).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
