@@ -1186,7 +1186,7 @@ public class Platform {
                             // optString. Only a non-JSON resultData reaches the empty catch, and
                             // then no loginCallback is sent.
                             JSONObject jsonObject = new JSONObject(resultData);
-                            long loginType = jsonObject.optLong("loginType");//登陆方式[0:游客，1:普通账户]
+                            long loginType = "LoginType_Binding".equals(jsonObject.optString("logintype")) ? 1 : 0;//登陆方式[0:游客，1:普通账户]
                             long accountId = jsonObject.optLong("accountId");//用户ID
                             String token = jsonObject.optString("token");//登陆后生成的token
                             String accountName = jsonObject.optString("accountName");//账号名称
@@ -1329,7 +1329,7 @@ public class Platform {
                     if (resultCode == 0) {
                         try {
                             JSONObject jsonObject = new JSONObject(resultData);
-                            long loginType = jsonObject.optLong("loginType");//登陆方式[0:游客，1:普通账户]
+                            long loginType = "LoginType_Binding".equals(jsonObject.optString("logintype")) ? 1 : 0;//登陆方式[0:游客，1:普通账户]
                             long accountId = jsonObject.optLong("accountId");//用户ID
                             String token = jsonObject.optString("token");//登陆后生成的token
                             String accountName = jsonObject.optString("accountName");//账号名称

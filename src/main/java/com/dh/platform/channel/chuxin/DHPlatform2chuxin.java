@@ -418,8 +418,7 @@ public class DHPlatform2chuxin extends IDHPlatformUnion {
             public void onDeclined() {
                 // 用户拒绝发送通知
                 Log.d(TAG, "用户拒绝通知");
-                // A refusal also uses result 0; only the message tells "success" from "refuse".
-                callbackToGame(132, 0, "refuse");
+                callbackToGame(132, 1, "refuse");
             }
         });
     }

@@ -18,6 +18,7 @@ import com.gd.gdcore.utils.ResLoader;
 import com.gd.gdlib.GDLib;
 import com.gd.platform.activity.GdMemberCenterActivity;
 import com.gd.platform.activity.GdNewBindActivity;
+import com.gd.platform.activity.GDScreens;
 import com.gd.platform.activity.GdNotificationPermissionRequestActivity;
 import com.gd.platform.app.GDAppInfo;
 import com.gd.sdk.GDSDKTest;
@@ -106,6 +107,25 @@ public class ChuxinChannelTest {
     }
 
     @Test
+    public void linkedPhoneIsReportedForTheLoggedInAccount() throws Exception {
+        String guest = script(Platform::login);
+        assertEquals("0", guest.split("\\|")[2]);
+        Platform.linkAccount();
+        List<Activity> screens = GDSDKTest.follow(game, () -> false, 1);
+        Activity bind = screens.get(screens.size() - 1);
+        assertTrue(GDSDKTest.tap(bind.getWindow().getDecorView(), ResLoader.getString(bind, "gd_phone_icon")));
+        Activity phone = GDScreens.next(bind);
+        String number = GDScreens.pickAreaAndEnterPhone(phone);
+        GDScreens.enterSmsCode(phone, number);
+        GDScreens.click(phone, "gd_next");
+        GDScreens.waitFor("the password step", () -> view(phone, "gd_forget_password_phone_two").isShown());
+        GDScreens.enterNewPassword(phone);
+        GDScreens.waitFor("the binding", phone::isFinishing);
+        String answer = script(() -> GDScreens.returnTo(bind, phone));
+        assertTrue(answer, answer.startsWith("callByNative('linkAccountCallback', 'success|" + guest.split("\\|")[1] + "|"));
+    }
+
+    @Test
     public void loginOutLogsOutOfGd() throws Exception {
         login();
         assertEquals("callByNative('loginOutBack', 'success')", script(Platform::loginOut));
@@ -184,7 +204,7 @@ public class ChuxinChannelTest {
     }
 
     @Test
-    public void pushPermissionDeclinedIsReportedAsSuccess() throws Exception {
+    public void pushPermissionDeclinedIsReportedAsFailure() throws Exception {
         login();
         Platform.activePushPermission();
         List<Activity> screens = GDSDKTest.follow(game, () -> false, 1);
@@ -192,7 +212,7 @@ public class ChuxinChannelTest {
         assertEquals(GdNotificationPermissionRequestActivity.class, ask.getClass());
         String answer = script(() -> ask.onRequestPermissionsResult(100,
                 new String[]{Manifest.permission.POST_NOTIFICATIONS}, new int[]{PackageManager.PERMISSION_DENIED}));
-        assertEquals("callByNative('activePushPermissionCallback', 'success')", answer);
+        assertEquals("callByNative('activePushPermissionCallback', 'fail')", answer);
     }
 
     @Test
