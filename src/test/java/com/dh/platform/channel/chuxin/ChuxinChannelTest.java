@@ -58,9 +58,14 @@ public class ChuxinChannelTest {
 
     /** The script's call, then the screens it opens, until the script hears back. */
     private String script(Runnable call) throws Exception {
+        return script(call, 20);
+    }
+
+    /** As above, waiting at most the given seconds (the script may hear nothing). */
+    private String script(Runnable call, int seconds) throws Exception {
         int before = CocosJavascriptJavaBridge.evaluated.size();
         call.run();
-        GDSDKTest.follow(game, () -> CocosJavascriptJavaBridge.evaluated.size() > before);
+        GDSDKTest.follow(game, () -> CocosJavascriptJavaBridge.evaluated.size() > before, seconds);
         return CocosJavascriptJavaBridge.evaluated.size() > before ? CocosJavascriptJavaBridge.evaluated.get(before) : "";
     }
 
@@ -199,7 +204,7 @@ public class ChuxinChannelTest {
     @Test
     public void rateStarRunsTheReviewFlowAndTheScriptHearsNothing() throws Exception {
         login();
-        assertEquals("", script(Platform::rateStar));
+        assertEquals("", script(Platform::rateStar, 3));
         assertTrue(ShadowLog.getLogsForTag("JNI_GAME").stream().anyMatch(l -> l.msg.contains("requestCode: 40")));
     }
 
@@ -217,7 +222,7 @@ public class ChuxinChannelTest {
 
     @Test
     public void exitGameSendsNothing() throws Exception {
-        assertEquals("", script(Platform::exitGame));
+        assertEquals("", script(Platform::exitGame, 3));
     }
 
     @Test
