@@ -112,7 +112,7 @@ public class ChuxinChannelTest {
     }
 
     @Test
-    public void linkedPhoneIsReportedForTheLoggedInAccount() throws Exception {
+    public void linkedPhoneMakesTheAccountABoundOne() throws Exception {
         String guest = script(Platform::login);
         assertEquals("0", guest.split("\\|")[2]);
         Platform.linkAccount();
@@ -127,7 +127,7 @@ public class ChuxinChannelTest {
         GDScreens.enterNewPassword(phone);
         GDScreens.waitFor("the binding", phone::isFinishing);
         String answer = script(() -> GDScreens.returnTo(bind, phone));
-        assertTrue(answer, answer.startsWith("callByNative('linkAccountCallback', 'success|" + guest.split("\\|")[1] + "|"));
+        assertTrue(answer, answer.startsWith("callByNative('linkAccountCallback', 'success|" + guest.split("\\|")[1] + "|1|"));
     }
 
     @Test
