@@ -8,7 +8,7 @@ public class GDReplenishmentInfo {
     private String amountTotal;
     private String createTime;
     private String currency;
-    private String flag;
+    private int flag;
 
     public String getDk() {
         return dk;
@@ -50,11 +50,11 @@ public class GDReplenishmentInfo {
         this.currency = currency;
     }
 
-    public String getFlag() {
+    public int getFlag() {
         return flag;
     }
 
-    public void setFlag(String flag) {
+    public void setFlag(int flag) {
         this.flag = flag;
     }
 }
