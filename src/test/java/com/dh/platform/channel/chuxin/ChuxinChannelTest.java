@@ -24,6 +24,7 @@ import com.gd.platform.app.GDAppInfo;
 import com.gd.sdk.GDSDKTest;
 import com.gd.sdk.util.GDController;
 import com.game.platform.Platform;
+import com.ironsource.adqualitysdk.sdk.bridge.AdQualityBridge;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -78,6 +79,8 @@ public class ChuxinChannelTest {
     public void guestLoginPassesTheDhCheck() throws Exception {
         String answer = script(Platform::login);
         assertTrue(answer, answer.startsWith("callByNative('loginCallback', 'success|"));
+        // The channel hands the GD user to the ad-quality SDK after the login.
+        assertEquals(GDLib.getInstance().getUserInfo(Platform.getGameActivity()).getUserid(), AdQualityBridge.getUserId());
     }
 
     /** Logs in as the script does first; later jobs need the GD user and the DH account. */
