@@ -2,18 +2,29 @@ package com.gd.platform.activity;
 
 import static com.gd.platform.activity.GDScreens.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.Purchase;
+import com.gd.gdlib.dto.User;
 import com.gd.sdk.GDSDK;
+import com.gd.sdk.listener.GamedreamerPayResultAndFinishListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.json.JSONException;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
+
+import gdserver.GDServer;
 
 /** The pay screens, from GDSDK.gamedreamerPay. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,5 +45,82 @@ public class GDPayScreensTest {
         methods.performItemClick(null, 0, 0);
         GdGooglePlayActivity googlePlay = next(pay);
         assertEquals(string("gd_gp_title"), text(googlePlay, "gd_header_title"));
+    }
+
+    /** Pays an item (test code alone makes the store pay), then Google voids the order. */
+    private static void refundedPurchase(Activity game) throws Exception {
+        String playOrder = "GPA." + System.nanoTime();
+        boolean[] paid = new boolean[2];
+        BillingClient.checkout = sku -> {
+            try {
+                return new Purchase("{\"orderId\":\"" + playOrder + "\",\"productId\":\"" + sku.getSku()
+                        + "\",\"purchaseToken\":\"tok-" + playOrder + "\",\"purchaseState\":1,\"purchaseTime\":"
+                        + System.currentTimeMillis() + "}", "signature");
+            } catch (JSONException e) {
+                throw new AssertionError(e);
+            }
+        };
+        try {
+            HashMap<String, String> item = new HashMap<>();
+            item.put("proItemid", "gem." + System.nanoTime());
+            item.put("extend_data", "order-1");
+            GDSDK.gamedreamerSinglePay(game, item, new GamedreamerPayResultAndFinishListener() {
+                public void onPayResult(boolean success, int point) {
+                    paid[0] = success;
+                }
+
+                public void onFinish() {
+                    paid[1] = true;
+                }
+            });
+            Activity payMain = next(game);
+            waitFor("the store screen", () -> shadowOf(payMain).peekNextStartedActivity() != null);
+            Activity billing = next(payMain);
+            waitFor("the delivery", () -> paid[1]);
+            assertTrue(paid[0]);
+            destroy(payMain);
+            destroy(billing);
+        } finally {
+            BillingClient.checkout = null;
+        }
+        GDServer.voidOrder(playOrder);
+    }
+
+    /** The refund screen the next login opens for a player who owes a refunded order. */
+    private static GdReplenishmentActivity refundScreen(Activity game, User[] got) throws Exception {
+        player(game);
+        refundedPurchase(game);
+        GdLoginSwitchActivity switcher = relogin(game, got);
+        click(switcher, "gd_switch_text_btn");
+        ListView accounts = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        accounts.getAdapter().getView(0, null, accounts).performClick();
+        click(switcher, "gd_play");
+        waitFor("the refund screen", () -> shadowOf(switcher).peekNextStartedActivity() != null);
+        GdReplenishmentActivity refund = next(switcher);
+        waitFor("the refund count", () -> text(refund, "gd_refund_number").startsWith("1"));
+        return refund;
+    }
+
+    @Test
+    public void refundedOrderIsOwedAndItsListNeedsGooglePlay() throws Exception {
+        Activity game = game();
+        GdReplenishmentActivity refund = refundScreen(game, new User[1]);
+        assertTrue(view(refund, "gd_replenishment_lin").isShown());
+        click(refund, "gd_replenishment_now");
+        GdReplenishmentDetailActivity detail = next(refund);
+        // Paying back goes through Google Play, which this host does not have.
+        assertTrue(detail.isFinishing());
+        assertEquals("GooglePlayServices is unavailable", toast());
+    }
+
+    @Test
+    public void refundMayWaitWhileThePlayerStartsTheGame() throws Exception {
+        Activity game = game();
+        User[] got = new User[1];
+        GdReplenishmentActivity refund = refundScreen(game, got);
+        click(refund, "gd_replenishment_later");
+        waitFor("the choice", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(id("gd_dialog_no")) != null);
+        ShadowDialog.getLatestDialog().findViewById(id("gd_dialog_no")).performClick();
+        waitFor("the game start", () -> got[0] != null);
     }
 }
