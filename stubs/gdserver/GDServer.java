@@ -150,6 +150,10 @@ public final class GDServer {
                 out = i < images.size() ? images.get(i) : new byte[0];
                 type = "image/jpeg";
                 status = i < images.size() ? 200 : 404;
+            } else if (path.equals("/webpay")) {
+                out = ("<html><body><p>Web pay takes no payment here.</p>"
+                        + "<button onclick=\"GdSDKCall.close()\">Close</button></body></html>").getBytes(StandardCharsets.UTF_8);
+                type = "text/html; charset=utf-8";
             } else if (path.startsWith("/gdserver/")) {
                 String query = ex.getRequestURI().getRawQuery();
                 String value = URLDecoder.decode(query == null ? "" : query, "UTF-8");
@@ -289,7 +293,10 @@ public final class GDServer {
             case "/payChannel/getGamePayChannel":
                 auth(q, 2011);
                 p(q, "gamecode");
-                return ok("ok").fluentPut("data", new JSONArray()); // no channel beside Google Play
+                // Beside Google Play, one web channel: its page (/webpay) takes no payment.
+                return ok("ok").fluentPut("data", new JSONArray().fluentAdd(new JSONObject().fluentPut("id", "1")
+                        .fluentPut("name", "Web pay").fluentPut("type", 1).fluentPut("picUrl", "")
+                        .fluentPut("url", "http://" + host + "/webpay?gamecode=" + q.get("gamecode"))));
             case "/enum/getCustomerType":
                 return questionTypes(q);
             case "/enum/getPhoneArea":
