@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,6 +14,7 @@ import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
 import com.gd.gdlib.dto.User;
 import com.gd.sdk.GDSDK;
+import com.gd.sdk.activity.GdWPActivity;
 import com.gd.sdk.listener.GamedreamerPayResultAndFinishListener;
 
 import org.junit.Test;
@@ -45,6 +47,24 @@ public class GDPayScreensTest {
         methods.performItemClick(null, 0, 0);
         GdGooglePlayActivity googlePlay = next(pay);
         assertEquals(string("gd_gp_title"), text(googlePlay, "gd_header_title"));
+    }
+
+    @Test
+    public void webPayMethodOpensItsPageWhichClosesFromItsScript() {
+        Activity game = game();
+        player(game);
+        HashMap<String, String> arg = new HashMap<>();
+        arg.put("level", "1");
+        GDSDK.gamedreamerPay(game, arg, (success, point) -> { });
+        GdPayActivity pay = next(game);
+        GridView methods = view(pay, "gd_pay_list");
+        waitFor("the pay methods", () -> methods.getAdapter() != null && methods.getAdapter().getCount() == 2);
+        methods.performItemClick(null, 1, 1);
+        GdWPActivity page = next(game);
+        String url = shadowOf((WebView) view(page, "gd_third_webview")).getLastLoadedUrl();
+        assertTrue(url, url.contains("upcode=") && url.contains("language="));
+        ((GdWPActivity) shadowOf((WebView) view(page, "gd_third_webview")).getJavascriptInterface("GdSDKCall")).close();
+        assertTrue(page.isFinishing());
     }
 
     /** Pays an item (test code alone makes the store pay), then Google voids the order. */
