@@ -1,5 +1,6 @@
 package com.gd.platform.action;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.content.Context;
@@ -9,6 +10,10 @@ import com.gd.gdcore.core.GDBaseActionV2;
 import com.gd.gdcore.core.GData;
 import com.gd.gdcore.utils.ResLoader;
 import com.gd.gdinfo.GDInfo;
+import com.gd.gdlib.dto.GDRoleIdInfo;
+import com.gd.platform.app.GDAppInfo;
+import com.gd.platform.dto.GDServerInfo;
+import com.gd.platform.dto.GDUserServer;
 import com.gd.platform.util.GDDomains;
 import com.gd.sdk.util.GDConstants;
 
@@ -44,6 +49,25 @@ public abstract class GdServerCase {
         GDInfo.saveMachineID(ctx);
         File id = new File(ctx.getFilesDir(), GDConstants.GD_MACHINE_CODE_FILE);
         until(() -> id.length() > 0);
+    }
+
+    /** A guest on server 1 with a role, as the game sets them before paying. */
+    protected void player() {
+        GDLoginAction login = new GDLoginAction(ctx);
+        assertEquals(1000, code(send(login, 101, login::loginTrial)));
+        String userId = GDAppInfo.getInstance().getUserInfo(ctx).getUserid();
+        GDServerInfo server = new GDServerInfo();
+        server.setGamecode(GDAppInfo.getInstance().getGameCode(ctx));
+        server.setServercode("1");
+        server.setServerName("S1");
+        server.setStatus(1);
+        GDAppInfo.getInstance().saveUserServer(ctx, new GDUserServer(userId, server));
+        GDRoleIdInfo role = new GDRoleIdInfo();
+        role.setUserId(userId);
+        role.setRoleId("r" + unique());
+        role.setRoleName("Hero");
+        role.setLevel("3");
+        GDAppInfo.getInstance().saveRoleInfo(ctx, role);
     }
 
     private static void sleep() {

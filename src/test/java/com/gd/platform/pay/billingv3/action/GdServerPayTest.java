@@ -9,9 +9,7 @@ import com.alibaba.fastjson.JSON;
 import com.android.billingclient.api.SkuDetails;
 import com.gd.gdcore.core.GData;
 import com.gd.gdlib.dto.GDGpPayItem;
-import com.gd.gdlib.dto.GDRoleIdInfo;
 import com.gd.platform.action.GDGooglePayAction;
-import com.gd.platform.action.GDLoginAction;
 import com.gd.platform.action.GDOrderAction;
 import com.gd.platform.action.GDReplenishmentAction;
 import com.gd.platform.action.GdReplenishmentDetailAction;
@@ -20,8 +18,6 @@ import com.gd.platform.app.GDAppInfo;
 import com.gd.platform.dto.GDOrderInfo;
 import com.gd.platform.dto.GDPayLocalInfo;
 import com.gd.platform.dto.GDReplenishmentListData;
-import com.gd.platform.dto.GDServerInfo;
-import com.gd.platform.dto.GDUserServer;
 import com.gd.platform.pay.billingv3.dto.GDItem;
 
 import org.junit.Test;
@@ -38,24 +34,10 @@ import gdserver.GDServer;
 public class GdServerPayTest extends GdServerCase {
     private PayRequestAction pay;
 
-    /** A guest on server 1 with a role, as the game sets them before paying. */
-    private void player() {
+    @Override
+    protected void player() {
         pay = new PayRequestAction(ctx);
-        GDLoginAction login = new GDLoginAction(ctx);
-        assertEquals(1000, code(send(login, 101, login::loginTrial)));
-        String userId = GDAppInfo.getInstance().getUserInfo(ctx).getUserid();
-        GDServerInfo server = new GDServerInfo();
-        server.setGamecode(GDAppInfo.getInstance().getGameCode(ctx));
-        server.setServercode("1");
-        server.setServerName("S1");
-        server.setStatus(1);
-        GDAppInfo.getInstance().saveUserServer(ctx, new GDUserServer(userId, server));
-        GDRoleIdInfo role = new GDRoleIdInfo();
-        role.setUserId(userId);
-        role.setRoleId("r" + unique());
-        role.setRoleName("Hero");
-        role.setLevel("3");
-        GDAppInfo.getInstance().saveRoleInfo(ctx, role);
+        super.player();
     }
 
     /** The game's item as PayMainServices hands it on, priced as Google Play shows it. */

@@ -13,12 +13,7 @@ import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.Purchase;
-import com.gd.gdlib.dto.GDRoleIdInfo;
-import com.gd.platform.action.GDLoginAction;
 import com.gd.platform.action.GdServerCase;
-import com.gd.platform.app.GDAppInfo;
-import com.gd.platform.dto.GDServerInfo;
-import com.gd.platform.dto.GDUserServer;
 import com.gd.platform.pay.billingv3.db.OrderCacheDBManager;
 import com.gd.sdk.GDSDK;
 import com.gd.sdk.listener.GamedreamerLocalInfoListener;
@@ -38,25 +33,6 @@ import java.util.function.BooleanSupplier;
 
 /** The game's pay calls, through the pay screens, the Play Billing stand-in and the GD stand-in. */
 public class PayJobsTest extends GdServerCase {
-
-    /** A guest on server 1 with a role, as the game sets them before paying. */
-    private void player() {
-        GDLoginAction login = new GDLoginAction(ctx);
-        assertEquals(1000, code(send(login, 101, login::loginTrial)));
-        String userId = GDAppInfo.getInstance().getUserInfo(ctx).getUserid();
-        GDServerInfo server = new GDServerInfo();
-        server.setGamecode(GDAppInfo.getInstance().getGameCode(ctx));
-        server.setServercode("1");
-        server.setServerName("S1");
-        server.setStatus(1);
-        GDAppInfo.getInstance().saveUserServer(ctx, new GDUserServer(userId, server));
-        GDRoleIdInfo role = new GDRoleIdInfo();
-        role.setUserId(userId);
-        role.setRoleId("r" + unique());
-        role.setRoleName("Hero");
-        role.setLevel("3");
-        GDAppInfo.getInstance().saveRoleInfo(ctx, role);
-    }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 20_000;
