@@ -1,12 +1,11 @@
 package com.dh.platform;
 
+import static com.gd.platform.action.GdServerCase.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.net.Uri;
-import android.os.Looper;
 
 import com.dh.framework.manager.CacheManager;
 import com.dh.platform.a.b;
@@ -96,11 +95,8 @@ public class SDKCfgTest {
         return await();
     }
 
-    private Object await() throws InterruptedException {
-        for (int i = 0; i < 250 && answers.isEmpty(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+    private Object await() {
+        until(() -> !answers.isEmpty());
         return answers.remove(0);
     }
 }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
-import com.cocos.game.AppActivity;
 import com.cocos.lib.CocosJavascriptJavaBridge;
 import com.dh.DHSDKHelper;
 import com.dh.analysis.DHAnalysis;
@@ -21,7 +20,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
@@ -42,16 +40,12 @@ public class DHLayerRoutingTest {
 
     @Before
     public void startAppOnTheProbeChannel() {
-        CacheManager.putString("dh_platformChannel", "probe");
-        probe.extended.clear();
-        CocosJavascriptJavaBridge.evaluated.clear();
-        activity = Robolectric.buildActivity(AppActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        activity = DHPlatform2probe.startApp();
     }
 
     @After
     public void restoreChannel() {
-        CacheManager.putString("dh_platformChannel", "chuxin");
+        DHPlatform2probe.restoreChannel();
     }
 
     @Test

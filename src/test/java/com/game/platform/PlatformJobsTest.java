@@ -9,16 +9,14 @@ import android.os.Build;
 import android.os.Looper;
 import android.util.Base64;
 
-import com.cocos.game.AppActivity;
 import com.cocos.lib.CocosJavascriptJavaBridge;
-import com.dh.framework.manager.CacheManager;
+import com.dh.platform.channel.probe.DHPlatform2probe;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
@@ -37,16 +35,12 @@ public class PlatformJobsTest {
      */
     @Before
     public void startApp() {
-        CacheManager.putString("dh_platformChannel", "probe");
-        TDAnalytics.tracked.clear();
-        CocosJavascriptJavaBridge.evaluated.clear();
-        Robolectric.buildActivity(AppActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idle();
+        DHPlatform2probe.startApp();
     }
 
     @After
     public void restoreChannel() {
-        CacheManager.putString("dh_platformChannel", "chuxin");
+        DHPlatform2probe.restoreChannel();
     }
 
     @Test

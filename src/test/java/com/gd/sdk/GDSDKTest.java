@@ -1,24 +1,18 @@
 package com.gd.sdk;
 
+import static com.gd.platform.activity.GDScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.app.Dialog;
 import android.Manifest;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.GridView;
-import android.widget.TextView;
-
-import androidx.startup.InitializationProvider;
+import android.widget.ImageView;
 
 import com.appsflyer.AppsFlyerLib;
 import com.facebook.AccessToken;
@@ -29,47 +23,38 @@ import com.gd.gdlib.GDLib;
 import com.gd.gdlib.dto.GDFBFriend;
 import com.gd.gdlib.dto.GDRoleIdInfo;
 import com.gd.gdlib.dto.Server;
+import com.gd.gdlib.dto.User;
 import com.gd.gdlib.invite.GDFaceBookInviteFrisResult;
 import com.gd.gdlib.invite.GDFacebookInviteFrisContent;
 import com.gd.gdlib.share.GDShareFacebookContent;
-import com.gd.gdlib.sp.GDDebugSharedPreferences;
-import com.gd.platform.activity.GdCsCenterActivity;
+import com.gd.platform.activity.GdMemberCenterActivity;
+import com.gd.platform.activity.GdNewBindActivity;
 import com.gd.platform.em.EventTarget;
 import com.gd.platform.app.GDAppInfo;
-import com.gd.sdk.dto.GDNotificationInfo;
+import com.gd.sdk.appsflyer.dto.CacheBean;
 import com.gd.sdk.listener.GDNotificationPermissionRequestListener;
 import com.gd.sdk.listener.GamedreamerBindListener;
 import com.gd.sdk.listener.GamedreamerCheckServerControlByGameListener;
-import com.gd.sdk.listener.GamedreamerCheckServerListener;
 import com.gd.sdk.listener.GamedreamerFacebookGetInvitableFriListener;
 import com.gd.sdk.listener.GamedreamerMemberBindListener;
-import com.gd.sdk.listener.GamedreamerPayResultAndFinishListener;
 import com.gd.sdk.activity.GdCheckVersionActivity;
 import com.gd.sdk.listener.GamedreamerStartListener;
-import com.gd.sdk.util.GDApiCallUtil;
-import com.gd.sdk.util.GDController;
+import com.gd.sdk.sp.GDAFActiveInviteSharedPreferences;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
-
-import gdserver.GDServer;
 
 /**
  * The GDSDK calls a game makes, each through its screen or service to its listener.
@@ -80,143 +65,9 @@ public class GDSDKTest {
     private final List<Object> results = new ArrayList<>();
 
     @Before
-    public void setUp() throws Exception {
-        newProcess();
-        game = Robolectric.buildActivity(Activity.class).setup().get();
+    public void setUp() {
+        game = game();
     }
-
-    /**
-     * What a new process of the app has: the GD stand-in server running, the manifest's providers
-     * created, no GDSDK call under way.
-     */
-    public static void newProcess() throws Exception {
-        running.clear();
-        Application app = RuntimeEnvironment.getApplication();
-        GDServer.start(Uri.parse(ResLoader.getString(app, "gd_local_server")).getPort());
-        // The system creates the manifest's providers when the process starts; Robolectric leaves
-        // that to the test. androidx.startup's provider starts WorkManager.
-        Robolectric.setupContentProvider(InitializationProvider.class, app.getPackageName() + ".androidx-startup");
-        // A new process: no GDSDK call is under way and nothing is set up yet (the sandbox keeps
-        // the classes, and so their static state, from one test to the next).
-        for (java.lang.reflect.Field guard : GDApiCallUtil.class.getFields()) {
-            if (guard.getType() == boolean.class) {
-                guard.setBoolean(GDApiCallUtil.getInstance(), false);
-            }
-        }
-        setStatic(GDController.class, "instance", null);
-        setStatic(GDSDK.class, "sIsADInit", false);
-        GDSDK.sServerCode = null;
-    }
-
-    public static void setStatic(Class<?> type, String name, Object value) throws Exception {
-        java.lang.reflect.Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
-    }
-
-    /** Lets the main thread and the requests run until the condition holds (or 20 s pass). */
-    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 20_000; !condition.getAsBoolean() && System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
-        }
-    }
-
-    private static final java.util.Map<Activity, ActivityController<? extends Activity>> running = new java.util.HashMap<>();
-
-    /** Opens the screen that the given activity started last. */
-    public static Activity open(Activity from) throws Exception {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        ActivityController<? extends Activity> screen = Robolectric.buildActivity(
-                Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
-        running.put(screen.get(), screen);
-        screen.setup();
-        shadowOf(Looper.getMainLooper()).idle();
-        return screen.get();
-    }
-
-    /** Ends the screens that finished, as the system does. */
-    private static void endFinished() {
-        for (Activity screen : new ArrayList<>(running.keySet())) {
-            if (screen.isFinishing()) {
-                running.remove(screen).pause().stop().destroy();
-            }
-        }
-    }
-
-    /** Taps the view that shows the text (or its clickable parent), as a user does. */
-    public static boolean tap(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            View target = view;
-            while (!target.hasOnClickListeners() && target.getParent() instanceof View) {
-                target = (View) target.getParent();
-            }
-            return target.performClick();
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (tap(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    public static void tapInDialog(String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(text, tap(dialog.getWindow().getDecorView(), text));
-    }
-
-    /** Starts the SDK as a game does first: the version check brings the login channels. */
-    public static void start(Activity game) throws Exception {
-        boolean[] started = new boolean[1];
-        GDSDK.gamedreamerStart(game, new GamedreamerStartListener() {
-            @Override
-            public void onSuccess() {
-                started[0] = true;
-            }
-
-            @Override
-            public void onExit() {
-            }
-        });
-        follow(game, () -> started[0]);
-        assertTrue(started[0]);
-    }
-
-    /**
-     * Runs the screens and services the call starts, as the system does, until the condition holds.
-     */
-    public static List<Activity> follow(Activity from, BooleanSupplier done) throws Exception {
-        return follow(from, done, 20);
-    }
-
-    /** As above, for at most the given seconds; gives the screens opened, the caller's first. */
-    public static List<Activity> follow(Activity from, BooleanSupplier done, int seconds) throws Exception {
-        List<Activity> screens = new ArrayList<>();
-        screens.add(from);
-        for (long end = System.currentTimeMillis() + seconds * 1000L; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
-            for (Activity screen : new ArrayList<>(screens)) {
-                Intent next = shadowOf(screen).peekNextStartedActivity();
-                if (next != null && next.getComponent() != null) {
-                    screens.add(open(screen));
-                } else if (next != null) {
-                    shadowOf(screen).getNextStartedActivity();
-                }
-            }
-            endFinished();
-            Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-            if (service != null) {
-                Robolectric.buildService(Class.forName(service.getComponent().getClassName())
-                        .asSubclass(android.app.Service.class), service).create().startCommand(0, 1);
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
-        }
-        return screens;
-    }
-
 
     @Test
     public void startChecksTheVersionThenSucceeds() throws Exception {
@@ -232,46 +83,24 @@ public class GDSDKTest {
             }
         });
         assertEquals(GdCheckVersionActivity.class.getName(), shadowOf(game).peekNextStartedActivity().getComponent().getClassName());
-        open(game);
-        waitFor(() -> !results.isEmpty());
+        Activity check = next(game);
+        waitFor("the start listener", () -> !results.isEmpty());
         assertEquals("[success]", results.toString());
+        assertNotNull(((ImageView) view(check, "gd_logo_gamedreamer")).getDrawable());
+        assertTrue(check.isFinishing());
     }
 
     @Test
-    public void loginV2AsGuestGivesTheUserTheServerMade() throws Exception {
-        start(game);
-        GDSDK.gamedreamerLoginV2(game, user -> results.add(user));
-        follow(game, () -> !results.isEmpty());
-        com.gd.gdlib.dto.User user = (com.gd.gdlib.dto.User) results.get(0);
+    public void loginV2AsGuestGivesTheUserTheServerMade() {
+        User user = login(game);
         assertEquals(GDLib.getInstance().getUserInfo(game).getUserid(), user.getUserId());
         assertFalse(user.getToken().isEmpty());
-    }
-
-    /** Starts the SDK and logs in as a guest, as a game does before the other calls. */
-    private void player() throws Exception {
-        start(game);
-        GDSDK.gamedreamerLoginV2(game, user -> results.add(user));
-        follow(game, () -> !results.isEmpty());
-        results.clear();
-    }
-
-    /** Picks the game's server and enters it with a role. */
-    private void enterServer() throws Exception {
-        HashMap<String, String> server = new HashMap<>();
-        server.put("serverCode", "1");
-        GDSDK.gamedreamerCheckServer(game, server, (GamedreamerCheckServerListener) results::add);
-        follow(game, () -> !results.isEmpty());
-        GDSDK.gamedreamerSaveRoleName(game, "r1", "Hero", "12");
-        results.clear();
-    }
-
-    private static Activity last(List<Activity> screens) {
-        return screens.get(screens.size() - 1);
+        assertEquals(2, user.getLoginType());
     }
 
     @Test
     public void bindDataListsTheChannelsTheGuestBoundAndTheOthers() throws Exception {
-        player();
+        login(game);
         GDSDK.gamedreamerBind(game, new String[]{"fb"}, new GamedreamerBindListener() {
             @Override
             public void onBindResult(HashMap<String, Object> bindInfo) {
@@ -282,7 +111,7 @@ public class GDSDKTest {
             public void onClose() {
             }
         });
-        Activity bind = last(follow(game, () -> false, 1));
+        Activity bind = followTo(game, GdNewBindActivity.class);
         assertTrue(tap(bind.getWindow().getDecorView(), ResLoader.getString(bind, "gd_facebook")));
         tapInDialog(ResLoader.getString(bind, "gd_confirm"));
         follow(bind, () -> !results.isEmpty());
@@ -296,23 +125,8 @@ public class GDSDKTest {
     }
 
     @Test
-    public void localNotificationsAreAddedListedAndCancelled() throws Exception {
-        start(game);
-        long soon = System.currentTimeMillis() + 3_600_000;
-        GDSDK.gamedreamerAddLocalNotification(game, new GDNotificationInfo(7, "", "come back", soon, false, GDRepeatType.NONE),
-                (success, msg, info) -> results.add(success + " " + msg));
-        GDSDK.gamedreamerAddLocalNotification(game, new GDNotificationInfo(7, "Energy", "is full", soon, false, GDRepeatType.DAILY),
-                (success, msg, info) -> results.add(success + " " + info.getRepeatType()));
-        assertEquals("[false Notification title is null or empty, true NONE]", results.toString());
-        assertEquals(7, GDSDK.gamedreamerGetLocalNotificationsList().get(0).getNotifyId());
-        GDSDK.gamedreamerCancelLocalNotification(game, 7, (success, msg, id) -> results.add(success + " " + id));
-        assertEquals("true 7", results.get(2));
-        assertTrue(GDSDK.gamedreamerGetLocalNotificationsList().isEmpty());
-    }
-
-    @Test
     public void checkServerControlledByTheGameHearsSuccessOrTheFailure() throws Exception {
-        player();
+        login(game);
         HashMap<String, String> server = new HashMap<>();
         server.put("serverCode", "1");
         GamedreamerCheckServerControlByGameListener listener = new GamedreamerCheckServerControlByGameListener() {
@@ -337,36 +151,8 @@ public class GDSDKTest {
     }
 
     @Test
-    public void customerServiceOpensTheServiceCentre() {
-        GDSDK.gamedreamerCs(game).openCsCenter();
-        assertEquals(GdCsCenterActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    @Test
-    public void singlePayIsUnpaidThenFinishes() throws Exception {
-        player();
-        enterServer();
-        HashMap<String, String> item = new HashMap<>();
-        item.put("proItemid", "security.gem60");
-        GDSDK.gamedreamerSinglePay(game, item, new GamedreamerPayResultAndFinishListener() {
-            @Override
-            public void onPayResult(boolean success, int point) {
-                results.add(success);
-            }
-
-            @Override
-            public void onFinish() {
-                results.add("finish");
-            }
-        });
-        follow(game, () -> results.size() > 1);
-        assertEquals("[false, finish]", results.toString());
-    }
-
-    @Test
     public void facebookLinkShareIsPostedAndReported() throws Exception {
-        player();
-        enterServer();
+        player(game);
         GDShareFacebookContent content = new GDShareFacebookContent();
         content.setLinkUrl("https://example.com/event");
         GDSDK.gamedreamerFacebookShare(game, content, code -> results.add(code));
@@ -383,7 +169,7 @@ public class GDSDKTest {
 
     @Test
     public void facebookFriendListOfANewUserIsEmpty() throws Exception {
-        player();
+        login(game);
         GDSDK.gamedreamerFacebookInvitableFriendList(game, new GamedreamerFacebookGetInvitableFriListener() {
             @Override
             public void onResult(List<GDFBFriend> friends) {
@@ -401,8 +187,7 @@ public class GDSDKTest {
 
     @Test
     public void facebookInviteGoesToTheChosenFriends() throws Exception {
-        player();
-        enterServer();
+        player(game);
         GDFBFriend friend = new GDFBFriend();
         friend.setId("1001");
         GDFacebookInviteFrisContent invite = new GDFacebookInviteFrisContent();
@@ -438,15 +223,17 @@ public class GDSDKTest {
 
     @Test
     public void inviteLinkOpenedByAFriendEarnsTheInviterTheReward() throws Exception {
-        player();
-        enterServer();
+        player(game);
         GDSDK.gamedreamerInviteLink(game, "security_invite", "gem", "channel_normal", (success, link, msg) -> results.add(link));
         follow(game, () -> !results.isEmpty());
         Uri link = Uri.parse((String) results.get(0));
         assertEquals("security_invite", link.getQueryParameter("invite_event_key"));
         // The friend's install opens the link: the attribution reaches the GD server.
         AppsFlyerLib.getInstance().performOnAppAttribution(game, link);
-        follow(game, () -> false, 1);
+        follow(game, () -> {
+            Map<String, CacheBean> invites = new GDAFActiveInviteSharedPreferences(game).getCacheMap();
+            return !invites.isEmpty() && invites.values().stream().allMatch(invite -> invite.isCallback);
+        });
         GDSDK.gamedreamerInvitationRewards(game, success -> results.add(success));
         follow(game, () -> results.size() > 1);
         assertEquals(true, results.get(1));
@@ -454,7 +241,7 @@ public class GDSDKTest {
 
     @Test
     public void newRoleIsSavedForTheUser() throws Exception {
-        player();
+        login(game);
         GDSDK.gamedreamerNewRoleName(game, "r2", "Mage");
         GDRoleIdInfo role = GDAppInfo.getInstance().getRoleInfo(game, GDLib.getInstance().getUserInfo(game).getUserid());
         assertEquals("r2 Mage 1", role.getRoleId() + " " + role.getRoleName() + " " + role.getLevel());
@@ -462,7 +249,7 @@ public class GDSDKTest {
 
     @Test
     public void adRevenueGoesToAppsFlyerAndFacebook() throws Exception {
-        player();
+        login(game);
         FacebookSdk.sdkInitialize(game);
         GDSDK.gamedreamerAdRevenue(game, "ironSource", 0.25, new HashMap<>());
         assertTrue(ShadowLog.getLogsForTag("AppsFlyerLib").stream().anyMatch(l -> l.msg.startsWith("ad revenue ironsource/IRONSOURCE 0.25 USD")));
@@ -524,13 +311,6 @@ public class GDSDKTest {
         assertEquals(null, AccessToken.getCurrentAccessToken());
     }
 
-    /** Picks the first server of the server list screen, as a player does. */
-    private static void pickFirstServer(Activity list) throws Exception {
-        GridView servers = list.findViewById(ResLoader.getId(list, "id", "gd_gridview"));
-        waitFor(() -> servers.getAdapter() != null && servers.getAdapter().getCount() > 0);
-        servers.performItemClick(null, 0, 0);
-    }
-
     @Test
     public void loginV1GivesTheUserAndTheServerTheServerChose() throws Exception {
         start(game);
@@ -540,17 +320,14 @@ public class GDSDKTest {
     }
 
     @Test
-    public void serverListGivesTheServerPicked() throws Exception {
-        player();
-        GDSDK.gamedreamerServerList(game, server -> results.add(server.getServername()));
-        pickFirstServer(last(follow(game, () -> false, 1)));
-        follow(game, () -> !results.isEmpty());
-        assertEquals("[S1]", results.toString());
+    public void serverListGivesTheServerPicked() {
+        login(game);
+        assertEquals("S1", pickServer(game).getServername());
     }
 
     @Test
     public void memberCentreClosedIsReported() throws Exception {
-        player();
+        login(game);
         GDSDK.gamedreamerMemberCenter(game, new GamedreamerMemberBindListener() {
             @Override
             public void onClose() {
@@ -567,15 +344,14 @@ public class GDSDKTest {
                 results.add(bindInfo);
             }
         });
-        Activity centre = last(follow(game, () -> false, 1));
-        centre.findViewById(ResLoader.getId(centre, "id", "gd_header_close")).performClick();
+        Activity centre = followTo(game, GdMemberCenterActivity.class);
+        view(centre, "gd_header_close").performClick();
         assertEquals("[close]", results.toString());
     }
 
     @Test
     public void gameEventsForAllGoToTheTrackersAndBadNamesAreDropped() throws Exception {
-        player();
-        enterServer();
+        player(game);
         Map<String, Object> values = new HashMap<>();
         values.put("level", 3);
         GDSDK.gamedreamerEventV2(game, "level_up", values, EventTarget.ALL);
@@ -584,11 +360,5 @@ public class GDSDKTest {
         ShadowLog.getLogsForTag("AppsFlyerLib").forEach(l -> sent.add(l.msg.split(" ")[0]));
         assertTrue(sent.contains("level_up"));
         assertFalse(sent.contains("level"));
-    }
-
-    @Test
-    public void debugTurnsTheSdkDebugOn() {
-        GDSDK.gamedreamerDebug(game);
-        assertTrue(new GDDebugSharedPreferences(game).isSDKDebug());
     }
 }

@@ -1,10 +1,9 @@
 package com.gd.gdcore.core;
 
+import static com.gd.platform.action.GdServerCase.until;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.net.Uri;
-import android.os.Looper;
 
 import com.android.volley.VolleyError;
 import com.gd.gdcore.utils.ResLoader;
@@ -51,17 +50,14 @@ public class GDBaseActionV2Test {
     }
 
     /** Sends to a path of the stand-in server (or one it doesn't serve) and waits for the answer. */
-    private void send(String path) throws InterruptedException {
+    private void send(String path) {
         action.jsonRequest(new GDPostBean("https://log.example" + path, 7, new HashMap<String, String>()));
         int handled = results.size() + failuresHandled;
-        for (int i = 0; i < 1200 && results.size() + failuresHandled == handled; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        until(() -> results.size() + failuresHandled > handled);
     }
 
     @Test
-    public void firstFailureAfterAnAnswerIsLeftForARetryAndTheSecondIsReported() throws Exception {
+    public void firstFailureAfterAnAnswerIsLeftForARetryAndTheSecondIsReported() {
         send("/log/db");
         send("/no/such/path");
         assertEquals("the first failure is not reported", List.of(true), results);

@@ -2,15 +2,15 @@ package com.gd.platform.action;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.net.Uri;
 
 import com.gd.gdcore.core.GDBaseActionV2;
 import com.gd.gdcore.core.GData;
-import com.gd.gdcore.utils.ResLoader;
 import com.gd.gdinfo.GDInfo;
 import com.gd.gdlib.dto.GDRoleIdInfo;
+import com.gd.platform.activity.GDScreens;
 import com.gd.platform.app.GDAppInfo;
 import com.gd.platform.dto.GDServerInfo;
 import com.gd.platform.dto.GDUserServer;
@@ -29,8 +29,6 @@ import java.util.Observer;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
-import gdserver.GDServer;
-
 /**
  * Runs the project's actions against the GD stand-in server that the gd_local_server setting
  * names, through GDBaseActionV2 and the request queue.
@@ -42,7 +40,7 @@ public abstract class GdServerCase {
     @Before
     public void startServer() {
         ctx = RuntimeEnvironment.getApplication();
-        GDServer.start(Uri.parse(ResLoader.getString(ctx, "gd_local_server")).getPort());
+        GDScreens.newProcess();
         GDDomains.initUrl(ctx);
         // The device's machine id, made on a worker thread as the SDK's start makes it (asking
         // for it before it is written would start another one).
@@ -70,14 +68,6 @@ public abstract class GdServerCase {
         GDAppInfo.getInstance().saveRoleInfo(ctx, role);
     }
 
-    private static void sleep() {
-        try {
-            Thread.sleep(5);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** Runs the call, which sends through the action, and waits for the action's answer to urlid. */
     protected static GData send(GDBaseActionV2 action, int urlid, Runnable call) {
         GData[] got = {null};
@@ -99,13 +89,18 @@ public abstract class GdServerCase {
         return got[0];
     }
 
-    /** Runs the main looper until done holds, 20 s at most. */
-    protected static void until(BooleanSupplier done) {
+    /** Runs the main looper (its clock standing) until done holds, or fails after 20 s. */
+    public static void until(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 20_000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
-            sleep();
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
         }
+        assertTrue("timed out", done.getAsBoolean());
     }
 
     protected static int code(GData data) {

@@ -128,6 +128,7 @@ public class GDAccountScreensTest {
         type(recover, "gd_recovery_code", "wrong");
         click(recover, "gd_next");
         waitFor("the server's answer", () -> toast() != null && !toast().isEmpty());
+        assertEquals("Wrong guest ID or password.", toast());
     }
 
     @Test
@@ -174,6 +175,8 @@ public class GDAccountScreensTest {
         click(cancel, "gd_next");
         ShadowDialog.getLatestDialog().findViewById(id("gd_dialog_yes")).performClick();
         waitFor("the deletion", cancel::isFinishing);
+        returnTo(centre, cancel);
+        assertTrue(view(centre, "gd_member_center_account_release").isShown());
         GdLoginSwitchActivity switcher = relogin(game, got);
         click(switcher, "gd_switch_text_btn");
         ListView accounts = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();

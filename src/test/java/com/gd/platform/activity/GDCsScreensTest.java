@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.gd.sdk.GDSDK;
@@ -33,7 +32,7 @@ public class GDCsScreensTest {
     }
 
     @Test
-    public void ticketIsWrittenListedAndAnswered() {
+    public void ticketWithAnImageIsWrittenListedAnsweredAndRepliedTo() throws Exception {
         GdCsCenterActivity centre = csCentre(game());
         click(centre, "gd_online");
         GdCsOnlineActivity tickets = next(centre);
@@ -42,44 +41,8 @@ public class GDCsScreensTest {
         GdCsOnlineEditActivity edit = next(tickets);
         click(edit, "gd_question_type");
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        ((EditText) view(edit, "gd_title")).setText("Lost my gems");
-        ((EditText) view(edit, "gd_content")).setText("They were gone after the update.");
-        click(edit, "gd_commit");
-        waitFor("the ticket", edit::isFinishing);
-        returnTo(tickets, edit);
-        ListView list = view(tickets, "gd_listview");
-        waitFor("the ticket list", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
-        assertEquals("Lost my gems", ((android.widget.TextView) list.getAdapter().getView(0, null, list).findViewById(id("gd_title"))).getText().toString());
-        list.performItemClick(null, 0, 0);
-        GdCsOnlineDetailActivity chat = next(tickets);
-        ListView messages = view(chat, "gd_listview");
-        waitFor("the answer", () -> messages.getAdapter() != null && messages.getAdapter().getCount() == 2);
-        ((EditText) view(chat, "gd_edit")).setText("Still missing.");
-        click(chat, "gd_submit");
-        waitFor("the answer to the reply", () -> messages.getAdapter().getCount() == 4);
-    }
-
-    @Test
-    public void mailWithoutAMailAppShowsItsDialog() {
-        GdCsCenterActivity centre = csCentre(game());
-        click(centre, "gd_email");
-        GdCsEmailActivity mail = next(centre);
-        click(mail, "gd_open");
-        assertEquals(string("gd_cs_no_email_app"), ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(id("gd_dialog_msg"))).getText().toString());
-    }
-
-    @Test
-    public void ticketImageOpensFullScreen() throws Exception {
-        GdCsCenterActivity centre = csCentre(game());
-        click(centre, "gd_online");
-        GdCsOnlineActivity tickets = next(centre);
-        waitFor("the first list", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().findViewById(id("gd_dialog_yes")).performClick();
-        GdCsOnlineEditActivity edit = next(tickets);
-        click(edit, "gd_question_type");
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        type(edit, "gd_title", "Screenshot");
-        type(edit, "gd_content", "See the picture.");
+        type(edit, "gd_title", "Lost my gems");
+        type(edit, "gd_content", "They were gone after the update.");
         click(edit, "gd_select_img");
         File picture = new File(edit.getCacheDir(), "shot.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
@@ -92,12 +55,25 @@ public class GDCsScreensTest {
         returnTo(tickets, edit);
         ListView list = view(tickets, "gd_listview");
         waitFor("the ticket list", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        assertEquals("Lost my gems", ((android.widget.TextView) list.getAdapter().getView(0, null, list).findViewById(id("gd_title"))).getText().toString());
         list.performItemClick(null, 0, 0);
         GdCsOnlineDetailActivity chat = next(tickets);
         ListView messages = view(chat, "gd_listview");
-        waitFor("the messages", () -> messages.getAdapter() != null && messages.getAdapter().getCount() == 2);
+        waitFor("the answer", () -> messages.getAdapter() != null && messages.getAdapter().getCount() == 2);
         messages.getAdapter().getView(0, null, messages).findViewById(id("gd_img0")).performClick();
         GdCsImagePagerActivity pager = next(chat);
         assertEquals("1" + string("gd_cs_online_slash") + "1", text(pager, "gd_indicator"));
+        type(chat, "gd_edit", "Still missing.");
+        click(chat, "gd_submit");
+        waitFor("the answer to the reply", () -> messages.getAdapter().getCount() == 4);
+    }
+
+    @Test
+    public void mailWithoutAMailAppShowsItsDialog() {
+        GdCsCenterActivity centre = csCentre(game());
+        click(centre, "gd_email");
+        GdCsEmailActivity mail = next(centre);
+        click(mail, "gd_open");
+        assertEquals(string("gd_cs_no_email_app"), ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(id("gd_dialog_msg"))).getText().toString());
     }
 }

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
@@ -33,13 +32,6 @@ import gdserver.GDServer;
 /** The start, login and server screens, opened by the game's calls. */
 @RunWith(RobolectricTestRunner.class)
 public class GDLoginScreensTest {
-
-    @Test
-    public void startShowsTheVersionCheckThenReportsSuccess() {
-        Activity check = start(game());
-        assertNotNull(((ImageView) view(check, "gd_logo_gamedreamer")).getDrawable());
-        assertTrue(check.isFinishing());
-    }
 
     @Test
     public void forcedUpdateLeavesOnlyUpdateOrExit() {
@@ -95,11 +87,6 @@ public class GDLoginScreensTest {
     }
 
     @Test
-    public void newDeviceLogsInAsGuestAndHandsTheUserToTheListener() {
-        assertEquals(2, login(game()).getLoginType());
-    }
-
-    @Test
     public void guestLogsInFromTheLoginScreenAndTheUserReachesTheListener() {
         User[] got = new User[1];
         GdLoginActivity login = loginScreen(game(), got);
@@ -151,14 +138,6 @@ public class GDLoginScreensTest {
         click(member, "gd_login");
         assertEquals(string("gd_login_member_password"), toast());
     }
-
-    @Test
-    public void serverListHandsThePickedServerToTheListener() {
-        Activity game = game();
-        login(game);
-        assertNotNull(pickServer(game).getServercode());
-    }
-
 
     @Test
     public void whatsAppLoginWaitsForTheLinkBackAndLogsIn() {

@@ -37,16 +37,6 @@ public class GDMemberCenterScreensTest {
     }
 
     @Test
-    public void centreListsBindingsMessagesAndGifts() {
-        GdMemberCenterActivity centre = centre(game());
-        RecyclerView bindings = view(centre, "gd_member_center_rl");
-        TextView first = (TextView) row(bindings, 0).findViewById(id("gd_id_tv_channel_name"));
-        assertEquals(string("gd_member_center_phone_msg"), first.getText().toString());
-        waitFor("the message count", () -> ((MessageView) view(centre, "gd_member_btn_info")).getCount() > 0);
-        assertTrue(((GridView) view(centre, "gd_gridview")).getAdapter().getCount() > 0);
-    }
-
-    @Test
     public void messageOpensFromTheList() {
         GdMemberCenterActivity centre = centre(game());
         waitFor("the messages", () -> ((MessageView) view(centre, "gd_member_btn_info")).getCount() > 0);
@@ -74,6 +64,8 @@ public class GDMemberCenterScreensTest {
     @Test
     public void phoneIsBoundWithAnSmsCode() {
         GdMemberCenterActivity centre = centre(game());
+        TextView channel = (TextView) row(view(centre, "gd_member_center_rl"), 0).findViewById(id("gd_id_tv_channel_name"));
+        assertEquals(string("gd_member_center_phone_msg"), channel.getText().toString());
         bindPhone(centre);
         TextView state = (TextView) row(view(centre, "gd_member_center_rl"), 0).findViewById(id("gd_id_tv_channel_bind_state"));
         assertEquals(string("gd_member_center_Safety_bingdinged"), state.getText().toString());
@@ -143,26 +135,6 @@ public class GDMemberCenterScreensTest {
         GdDebugActivity debug = next(centre);
         ExpandableListView checks = view(debug, "gd_listview");
         waitFor("the checks", () -> checks.getExpandableListAdapter() != null && checks.getExpandableListAdapter().getGroupCount() > 0);
-    }
-
-    @Test
-    public void accountIsDeletedByPhoneCode() {
-        GdMemberCenterActivity centre = centre(game());
-        String phone = bindPhone(centre);
-        click(centre, "gd_member_center_account_cancellation");
-        GdAccountCancellationPolicyActivity policy = next(centre);
-        click(policy, "gd_policy_checkbox");
-        click(policy, "gd_next");
-        returnTo(centre, policy);
-        GdAccountCancellationPhoneActivity cancel = next(centre);
-        pickAreaAndEnterPhone(cancel);
-        type(cancel, "gd_phone_number", phone);
-        enterSmsCode(cancel, phone);
-        click(cancel, "gd_next");
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(id("gd_dialog_yes")).performClick();
-        waitFor("the deletion", cancel::isFinishing);
-        returnTo(centre, cancel);
-        assertTrue(view(centre, "gd_member_center_account_release").isShown());
     }
 
     @Test

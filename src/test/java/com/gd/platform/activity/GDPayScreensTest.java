@@ -11,15 +11,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.billingclient.api.BillingClient;
-import com.android.billingclient.api.Purchase;
 import com.gd.gdlib.dto.User;
 import com.gd.sdk.GDSDK;
 import com.gd.sdk.activity.GdWPActivity;
-import com.gd.sdk.listener.GamedreamerPayResultAndFinishListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.json.JSONException;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -68,38 +65,11 @@ public class GDPayScreensTest {
     }
 
     /** Pays an item (test code alone makes the store pay), then Google voids the order. */
-    private static void refundedPurchase(Activity game) throws Exception {
+    private static void refundedPurchase(Activity game) {
         String playOrder = "GPA." + System.nanoTime();
-        boolean[] paid = new boolean[2];
-        BillingClient.checkout = sku -> {
-            try {
-                return new Purchase("{\"orderId\":\"" + playOrder + "\",\"productId\":\"" + sku.getSku()
-                        + "\",\"purchaseToken\":\"tok-" + playOrder + "\",\"purchaseState\":1,\"purchaseTime\":"
-                        + System.currentTimeMillis() + "}", "signature");
-            } catch (JSONException e) {
-                throw new AssertionError(e);
-            }
-        };
+        BillingClient.checkout = sku -> bought(sku.getSku(), playOrder);
         try {
-            HashMap<String, String> item = new HashMap<>();
-            item.put("proItemid", "gem." + System.nanoTime());
-            item.put("extend_data", "order-1");
-            GDSDK.gamedreamerSinglePay(game, item, new GamedreamerPayResultAndFinishListener() {
-                public void onPayResult(boolean success, int point) {
-                    paid[0] = success;
-                }
-
-                public void onFinish() {
-                    paid[1] = true;
-                }
-            });
-            Activity payMain = next(game);
-            waitFor("the store screen", () -> shadowOf(payMain).peekNextStartedActivity() != null);
-            Activity billing = next(payMain);
-            waitFor("the delivery", () -> paid[1]);
-            assertTrue(paid[0]);
-            destroy(payMain);
-            destroy(billing);
+            assertEquals(true, singlePay(game, "gem." + System.nanoTime()).get(0));
         } finally {
             BillingClient.checkout = null;
         }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -22,12 +23,14 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.startup.InitializationProvider;
 
+import com.android.billingclient.api.Purchase;
 import com.gd.gdcore.core.GDApplication;
 import com.gd.gdcore.utils.ResLoader;
 import com.gd.gdlib.GDLib;
 import com.gd.platform.app.GDAppInfo;
 import com.gd.platform.pay.billingv3.db.OrderCacheDBManager;
 import com.gd.platform.pay.billingv3.service.BillingClientManager;
+import com.gd.platform.pay.billingv3.service.BillingServices;
 import com.gd.platform.pay.billingv3.service.PayMissManager;
 import com.gd.platform.pay.billingv3.service.PayRequestManager;
 import com.gd.platform.pay.billingv3.service.PayTransactionManager;
@@ -41,37 +44,82 @@ import com.gd.gdlib.dto.User;
 import com.gd.sdk.GDSDK;
 import com.gd.sdk.listener.GamedreamerCheckServerListener;
 import com.gd.sdk.listener.GamedreamerMemberListener;
+import com.gd.sdk.listener.GamedreamerPayResultAndFinishListener;
 import com.gd.sdk.listener.GamedreamerServerListListener;
 import com.gd.sdk.listener.GamedreamerStartListener;
 
+import org.json.JSONException;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
-import java.util.WeakHashMap;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import gdserver.GDServer;
 
 /**
- * What the GD screen tests share: the GD stand-in server, a host activity standing for the game,
- * the game's first calls (start, login, enter a server), opening the screen an activity started,
- * finding views by id name and waiting on the main looper for the server's answers.
+ * What the GD tests share: a new process with the GD stand-in server, a host activity standing for
+ * the game, the game's first calls (start, login, enter a server, pay), opening the screens and
+ * services the app starts, finding views by id name and waiting on the main looper for the
+ * server's answers.
  */
 public final class GDScreens {
 
     private GDScreens() {
     }
 
+    /** The game's activity, in a new process. */
     public static Activity game() {
-        freshProcess();
+        newProcess();
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /**
+     * What a new process of the app has: the SDK's singletons, statics and call guards as at its
+     * start (Robolectric keeps the classes, so their static state, from one test to the next), the
+     * GD stand-in server running, the manifest's providers created and the package signed.
+     */
+    public static void newProcess() {
+        Object[][] statics = {{GDApplication.class, "instance", null}, {GDAppInfo.class, "instance", null},
+                {GDLib.class, "instance", null}, {GDController.class, "instance", null}, {GDSDKConfig.class, "ourInstance", null},
+                {PayRequestManager.class, "payRequestManager", null}, {PayMissManager.class, "payMissManager", null},
+                {PayTransactionManager.class, "payTransactionManager", null}, {BillingClientManager.class, "billingclientManager", null},
+                {OrderCacheDBManager.class, "orderCacheDBManager", null}, {RePayTimeQuery.class, "rePayTimeQuery", null},
+                {GDSDK.class, "sIsADInit", false}, {GDSDK.class, "sServerCode", null}};
+        try {
+            for (Object[] value : statics) {
+                Field f = ((Class<?>) value[0]).getDeclaredField((String) value[1]);
+                f.setAccessible(true);
+                f.set(null, value[2]);
+            }
+            // No GDSDK call is under way, and none was made within the duplicate-call window.
+            Constructor<GDApiCallUtil> fresh = GDApiCallUtil.class.getDeclaredConstructor();
+            fresh.setAccessible(true);
+            GDApiCallUtil atStart = fresh.newInstance();
+            for (Field f : GDApiCallUtil.class.getDeclaredFields()) {
+                if (!Modifier.isStatic(f.getModifiers())) {
+                    f.setAccessible(true);
+                    f.set(GDApiCallUtil.getInstance(), f.get(atStart));
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        GDConfig.isLoginView = false;
+        CONTROLLERS.clear();
         Application app = RuntimeEnvironment.getApplication();
         GDServer.start(Uri.parse(ResLoader.getString(app, "gd_local_server")).getPort());
         // The system creates the manifest's providers; androidx.startup's starts WorkManager.
@@ -79,31 +127,6 @@ public final class GDScreens {
         // The build has no signing certificate; the SDK's logs read one.
         PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
         info.signatures = new Signature[]{new Signature("00")};
-        return Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    /**
-     * Each test has a new application, while the SDK's singletons would live on from the last
-     * test: they are dropped, as a new process would have them.
-     */
-    private static void freshProcess() {
-        Object[][] singletons = {{GDApplication.class, "instance"}, {GDAppInfo.class, "instance"}, {GDLib.class, "instance"},
-                {GDController.class, "instance"}, {GDSDKConfig.class, "ourInstance"},
-                {PayRequestManager.class, "payRequestManager"}, {PayMissManager.class, "payMissManager"},
-                {PayTransactionManager.class, "payTransactionManager"}, {BillingClientManager.class, "billingclientManager"},
-                {OrderCacheDBManager.class, "orderCacheDBManager"}, {RePayTimeQuery.class, "rePayTimeQuery"}};
-        try {
-            for (Object[] singleton : singletons) {
-                Field f = ((Class<?>) singleton[0]).getDeclaredField((String) singleton[1]);
-                f.setAccessible(true);
-                f.set(null, null);
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        GDApiCallUtil calls = GDApiCallUtil.getInstance();
-        calls.isStartCall = calls.isLoginCall = calls.isServerListCall = calls.isCheckServerCall = calls.isBindCall = false;
-        GDConfig.isLoginView = false;
     }
 
     /** GDSDK.gamedreamerStart through the version check screen, up to the start listener. */
@@ -226,11 +249,11 @@ public final class GDScreens {
         return screen;
     }
 
-    private static final Map<Activity, ActivityController<?>> CONTROLLERS = new WeakHashMap<>();
+    private static final Map<Activity, ActivityController<?>> CONTROLLERS = new HashMap<>();
 
     /** Ends a screen's life, as the system does once it has finished. */
     public static void destroy(Activity screen) {
-        CONTROLLERS.get(screen).pause().stop().destroy();
+        CONTROLLERS.remove(screen).pause().stop().destroy();
     }
 
     /** Hands a link to an open screen, as the system does to a single-top activity. */
@@ -252,19 +275,139 @@ public final class GDScreens {
     }
 
     /** Opens the screen started last (by the activity, or by the application), as the system would. */
-    @SuppressWarnings("unchecked")
     public static <T extends Activity> T next(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         if (intent == null) {
             intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
         assertNotNull("no screen was started from " + from, intent);
+        return open(intent);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Activity> T open(Intent intent) {
         try {
             Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
             ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
             CONTROLLERS.put(controller.get(), controller);
             return controller.get();
         } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Runs the screens and services the app starts, as the system does, until done holds (20 s at
+     * most); gives the screens opened, from's first.
+     */
+    public static List<Activity> follow(Activity from, BooleanSupplier done) {
+        return follow(from, screens -> done.getAsBoolean());
+    }
+
+    /** Follows the screens the app starts until one of the type opens, and gives it. */
+    public static <T extends Activity> T followTo(Activity from, Class<T> type) {
+        List<Activity> screens = follow(from, opened -> type.isInstance(opened.get(opened.size() - 1)));
+        Activity last = screens.get(screens.size() - 1);
+        assertTrue("no " + type.getSimpleName() + " was opened", type.isInstance(last));
+        return type.cast(last);
+    }
+
+    private static List<Activity> follow(Activity from, Predicate<List<Activity>> done) {
+        List<Activity> screens = new ArrayList<>();
+        screens.add(from);
+        for (long end = System.currentTimeMillis() + 20_000; !done.test(screens) && System.currentTimeMillis() < end; ) {
+            for (Activity screen : new ArrayList<>(screens)) {
+                Intent next = shadowOf(screen).peekNextStartedActivity();
+                if (next != null && next.getComponent() != null) {
+                    screens.add(open(shadowOf(screen).getNextStartedActivity()));
+                    shadowOf(Looper.getMainLooper()).idle();
+                } else if (next != null) {
+                    shadowOf(screen).getNextStartedActivity();
+                }
+            }
+            for (Activity screen : new ArrayList<>(CONTROLLERS.keySet())) {
+                if (screen.isFinishing()) {
+                    CONTROLLERS.remove(screen).pause().stop().destroy();
+                }
+            }
+            Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            if (service != null) {
+                try {
+                    Robolectric.buildService(Class.forName(service.getComponent().getClassName())
+                            .asSubclass(Service.class), service).create().startCommand(0, 1);
+                } catch (ClassNotFoundException e) {
+                    throw new AssertionError(e);
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            sleep(10);
+        }
+        return screens;
+    }
+
+    /** Taps the view that shows the text (or its clickable parent), as a user does. */
+    public static boolean tap(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            View target = view;
+            while (!target.hasOnClickListeners() && target.getParent() instanceof View) {
+                target = (View) target.getParent();
+            }
+            return target.performClick();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (tap(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    public static void tapInDialog(String text) {
+        assertTrue(text, tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text));
+    }
+
+    /**
+     * gamedreamerSinglePay as the game calls it, through the pay screen and the store's screen;
+     * gives what the listener heard: success, points, then "finish".
+     */
+    public static List<Object> singlePay(Activity game, String product) {
+        List<Object> results = new ArrayList<>();
+        HashMap<String, String> params = new HashMap<>();
+        params.put("proItemid", product);
+        params.put("extend_data", "dh-order-1");
+        GDSDK.gamedreamerSinglePay(game, params, new GamedreamerPayResultAndFinishListener() {
+            @Override
+            public void onPayResult(boolean success, int point) {
+                results.add(success);
+                results.add(point);
+            }
+
+            @Override
+            public void onFinish() {
+                results.add("finish");
+            }
+        });
+        Activity main = next(game);
+        waitFor("the store screen", () -> shadowOf(main).peekNextStartedActivity() != null);
+        Activity billing = next(main);
+        assertTrue(main.isFinishing());
+        assertTrue(billing instanceof BillingServices);
+        waitFor("the pay result", () -> results.contains("finish"));
+        assertTrue(billing.isFinishing());
+        destroy(main);
+        destroy(billing);
+        return results;
+    }
+
+    /** The Play purchase of a paying user (test code alone sets the store to paid). */
+    public static Purchase bought(String product, String orderId) {
+        try {
+            return new Purchase("{\"orderId\":\"" + orderId + "\",\"productId\":\"" + product
+                    + "\",\"purchaseToken\":\"tok-" + orderId + "\",\"purchaseState\":1,\"purchaseTime\":"
+                    + System.currentTimeMillis() + "}", "signature");
+        } catch (JSONException e) {
             throw new AssertionError(e);
         }
     }
@@ -337,15 +480,19 @@ public final class GDScreens {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Lets time pass on the main looper until done, or fails after 20 s. */
     public static void waitFor(String what, BooleanSupplier done) {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+            sleep(50);
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("timed out waiting for " + what, done.getAsBoolean());

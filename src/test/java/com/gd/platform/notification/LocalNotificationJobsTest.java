@@ -1,14 +1,12 @@
 package com.gd.platform.notification;
 
+import static com.gd.platform.activity.GDScreens.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.os.Looper;
 
 import androidx.startup.InitializationProvider;
 import androidx.work.WorkInfo;
@@ -28,7 +26,6 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 /** The game's local notifications: added, listed, shown by WorkManager's worker and cancelled. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,25 +52,23 @@ public class LocalNotificationJobsTest {
         });
         List<Object> results = new ArrayList<>();
         long now = System.currentTimeMillis();
+        GDSDK.gamedreamerAddLocalNotification(game, new GDNotificationInfo(7, "", "Your energy is full.",
+                now + 1000, false, GDRepeatType.NONE), (success, msg, info) -> results.add(success + " " + msg));
         GDSDK.gamedreamerAddLocalNotification(game, new GDNotificationInfo(7, "Energy", "Your energy is full.",
                 now + 1000, false, GDRepeatType.NONE), (success, msg, info) -> results.add(success));
+        // Not repeating: its repeat type becomes NONE.
         GDSDK.gamedreamerAddLocalNotification(game, new GDNotificationInfo(8, "Event", "The event starts.",
-                now + 3_600_000, false, GDRepeatType.NONE), (success, msg, info) -> results.add(success));
+                now + 3_600_000, false, GDRepeatType.DAILY), (success, msg, info) -> results.add(success + " " + info.getRepeatType()));
         assertEquals(2, GDSDK.gamedreamerGetLocalNotificationsList().size());
 
         NotificationManager notifications = game.getSystemService(NotificationManager.class);
-        long end = System.currentTimeMillis() + 20_000;
-        while (shadowOf(notifications).getNotification(7) == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
+        waitFor("the notification", () -> shadowOf(notifications).getNotification(7) != null);
         Notification shown = shadowOf(notifications).getNotification(7);
-        assertNotNull(shown);
         assertEquals("Energy", shown.extras.getString(Notification.EXTRA_TITLE));
         assertEquals(1, shadowOf(notifications).size());
 
-        GDSDK.gamedreamerCancelLocalNotification(game, 8, (success, msg, id) -> results.add(success));
-        assertEquals(List.of(true, true, true), results);
+        GDSDK.gamedreamerCancelLocalNotification(game, 8, (success, msg, id) -> results.add(success + " " + id));
+        assertEquals(List.of("false Notification title is null or empty", true, "true NONE", "true 8"), results);
         assertEquals(7, GDSDK.gamedreamerGetLocalNotificationsList().get(0).getNotifyId());
         assertEquals(1, GDSDK.gamedreamerGetLocalNotificationsList().size());
         assertEquals(WorkInfo.State.CANCELLED,

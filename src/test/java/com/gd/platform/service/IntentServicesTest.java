@@ -20,24 +20,12 @@ import com.gd.platform.dto.GDUserRecordInfo;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** The SDK's IntentServices, started as the login screens start them. */
 public class IntentServicesTest extends GdServerCase {
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20_000;
-        boolean met;
-        while (!(met = done.getAsBoolean()) && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(5);
-        }
-        assertTrue(met);
-    }
 
     /** Runs the service the app started last, as the system would. */
     private <T extends Service> void run(Class<T> service) {
@@ -57,7 +45,7 @@ public class IntentServicesTest extends GdServerCase {
         });
         AdsTipsIntentService.startAction(ctx, receiver);
         run(AdsTipsIntentService.class);
-        await(() -> !results.isEmpty());
+        until(() -> !results.isEmpty());
         assertEquals(AdsTipsIntentService.SUCCESS, results.get(0));
         Bundle settings = (Bundle) results.get(1);
         assertFalse(settings.getBoolean(AdsTipsIntentService.IS_SHOW_TIP));
@@ -79,7 +67,7 @@ public class IntentServicesTest extends GdServerCase {
         db.close();
         UpdateIntentService.startAction(ctx);
         run(UpdateIntentService.class);
-        await(() -> GDAppInfo.getInstance().getUserRecord(ctx).size() == 1);
+        until(() -> GDAppInfo.getInstance().getUserRecord(ctx).size() == 1);
         GDUserRecordInfo kept = GDAppInfo.getInstance().getUserRecord(ctx).get(0);
         assertEquals(3, kept.getUserLoginType());
     }

@@ -1,5 +1,6 @@
 package com.dh.platform.channel.chuxin;
 
+import static com.gd.platform.activity.GDScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +9,7 @@ import android.app.Activity;
 import android.Manifest;
 import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.view.View;
+import android.os.Looper;
 
 import com.cocos.game.AppStart;
 import com.cocos.lib.CocosJavascriptJavaBridge;
@@ -16,12 +17,11 @@ import com.dh.framework.manager.CacheManager;
 import com.facebook.AccessToken;
 import com.gd.gdcore.utils.ResLoader;
 import com.gd.gdlib.GDLib;
+import com.gd.gdlib.dto.GDRoleIdInfo;
 import com.gd.platform.activity.GdMemberCenterActivity;
 import com.gd.platform.activity.GdNewBindActivity;
-import com.gd.platform.activity.GDScreens;
 import com.gd.platform.activity.GdNotificationPermissionRequestActivity;
 import com.gd.platform.app.GDAppInfo;
-import com.gd.sdk.GDSDKTest;
 import com.gd.sdk.util.GDController;
 import com.game.platform.Platform;
 import com.ironsource.adqualitysdk.sdk.bridge.AdQualityBridge;
@@ -32,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-import java.util.List;
+import cn.thinkingdata.analytics.TDAnalytics;
 
 import dhserver.DHServer;
 
@@ -46,7 +46,7 @@ public class ChuxinChannelTest {
 
     @Before
     public void startApp() throws Exception {
-        GDSDKTest.newProcess();
+        newProcess();
         java.lang.reflect.Field init = DHPlatform2chuxin.class.getDeclaredField("isInit");
         init.setAccessible(true);
         init.set(DHPlatform2chuxin.getInstance(), false);
@@ -54,25 +54,20 @@ public class ChuxinChannelTest {
         CocosJavascriptJavaBridge.evaluated.clear();
         Platform.initDate = "";
         game = AppStart.launch();
-        GDSDKTest.follow(game, () -> !Platform.getInitDate().isEmpty());
+        follow(game, () -> !Platform.getInitDate().isEmpty());
     }
 
     /** The script's call, then the screens it opens, until the script hears back. */
-    private String script(Runnable call) throws Exception {
-        return script(call, 20);
-    }
-
-    /** As above, waiting at most the given seconds (the script may hear nothing). */
-    private String script(Runnable call, int seconds) throws Exception {
+    private String script(Runnable call) {
         int before = CocosJavascriptJavaBridge.evaluated.size();
         call.run();
-        GDSDKTest.follow(game, () -> CocosJavascriptJavaBridge.evaluated.size() > before, seconds);
+        follow(game, () -> CocosJavascriptJavaBridge.evaluated.size() > before);
         return CocosJavascriptJavaBridge.evaluated.size() > before ? CocosJavascriptJavaBridge.evaluated.get(before) : "";
     }
 
     @Test
-    public void initSucceedsThroughGdStart() {
-        assertTrue(Platform.getInitDate(), Platform.getInitDate().startsWith("success|2001|official|default|"));
+    public void initSucceedsThroughGdStartWithTheChannelSettings() {
+        assertEquals("success|2001|official|default|" + TDAnalytics.getDistinctId() + "|10001", Platform.getInitDate());
     }
 
     @Test
@@ -99,17 +94,11 @@ public class ChuxinChannelTest {
         Platform.doSubmitUserInfo("loginSuccess", "r1", "Hero", "1", "S1", "12", "1700000000", "", "", "2", "", "0");
     }
 
-    private static View view(Activity screen, String id) {
-        return screen.findViewById(ResLoader.getId(screen, "id", id));
-    }
-
     @Test
     public void linkAccountOpensTheBindScreenAndClosingItFails() throws Exception {
         login();
         Platform.linkAccount();
-        List<Activity> screens = GDSDKTest.follow(game, () -> false, 1);
-        Activity bind = screens.get(screens.size() - 1);
-        assertEquals(GdNewBindActivity.class, bind.getClass());
+        Activity bind = followTo(game, GdNewBindActivity.class);
         String answer = script(() -> view(bind, "gd_header_close").performClick());
         assertEquals("callByNative('linkAccountCallback', 'fail')", answer);
     }
@@ -119,17 +108,16 @@ public class ChuxinChannelTest {
         String guest = script(Platform::login);
         assertEquals("0", guest.split("\\|")[2]);
         Platform.linkAccount();
-        List<Activity> screens = GDSDKTest.follow(game, () -> false, 1);
-        Activity bind = screens.get(screens.size() - 1);
-        assertTrue(GDSDKTest.tap(bind.getWindow().getDecorView(), ResLoader.getString(bind, "gd_phone_icon")));
-        Activity phone = GDScreens.next(bind);
-        String number = GDScreens.pickAreaAndEnterPhone(phone);
-        GDScreens.enterSmsCode(phone, number);
-        GDScreens.click(phone, "gd_next");
-        GDScreens.waitFor("the password step", () -> view(phone, "gd_forget_password_phone_two").isShown());
-        GDScreens.enterNewPassword(phone);
-        GDScreens.waitFor("the binding", phone::isFinishing);
-        String answer = script(() -> GDScreens.returnTo(bind, phone));
+        Activity bind = followTo(game, GdNewBindActivity.class);
+        assertTrue(tap(bind.getWindow().getDecorView(), ResLoader.getString(bind, "gd_phone_icon")));
+        Activity phone = next(bind);
+        String number = pickAreaAndEnterPhone(phone);
+        enterSmsCode(phone, number);
+        click(phone, "gd_next");
+        waitFor("the password step", () -> view(phone, "gd_forget_password_phone_two").isShown());
+        enterNewPassword(phone);
+        waitFor("the binding", phone::isFinishing);
+        String answer = script(() -> returnTo(bind, phone));
         assertTrue(answer, answer.startsWith("callByNative('linkAccountCallback', 'success|" + guest.split("\\|")[1] + "|1|"));
     }
 
@@ -153,8 +141,11 @@ public class ChuxinChannelTest {
     public void loginSuccessOfARoleSavesItForTheGdEvents() throws Exception {
         login();
         enterWithRole();
-        GDSDKTest.follow(game, () -> false, 1);
         String userId = GDLib.getInstance().getUserInfo(game).getUserid();
+        follow(game, () -> {
+            GDRoleIdInfo role = GDAppInfo.getInstance().getRoleInfo(game, userId);
+            return role != null && role.getRoleName() != null;
+        });
         assertEquals("Hero", GDAppInfo.getInstance().getRoleInfo(game, userId).getRoleName());
     }
 
@@ -171,9 +162,7 @@ public class ChuxinChannelTest {
     public void gameCenterLogoutReachesTheScript() throws Exception {
         login();
         Platform.openGameCenter();
-        List<Activity> screens = GDSDKTest.follow(game, () -> false, 1);
-        Activity center = screens.get(screens.size() - 1);
-        assertEquals(GdMemberCenterActivity.class, center.getClass());
+        Activity center = followTo(game, GdMemberCenterActivity.class);
         assertEquals("callByNative('loginOutBack', 'success')",
                 script(() -> view(center, "gd_member_btn_loginout").performClick()));
     }
@@ -207,30 +196,36 @@ public class ChuxinChannelTest {
     @Test
     public void rateStarRunsTheReviewFlowAndTheScriptHearsNothing() throws Exception {
         login();
-        assertEquals("", script(Platform::rateStar, 3));
+        int before = CocosJavascriptJavaBridge.evaluated.size();
+        Platform.rateStar();
+        follow(game, () -> ShadowLog.getLogsForTag("JNI_GAME").stream().anyMatch(l -> l.msg.contains("requestCode: 40")));
         assertTrue(ShadowLog.getLogsForTag("JNI_GAME").stream().anyMatch(l -> l.msg.contains("requestCode: 40")));
+        assertEquals(before, CocosJavascriptJavaBridge.evaluated.size());
     }
 
     @Test
     public void pushPermissionDeclinedIsReportedAsFailure() throws Exception {
         login();
         Platform.activePushPermission();
-        List<Activity> screens = GDSDKTest.follow(game, () -> false, 1);
-        Activity ask = screens.get(screens.size() - 1);
-        assertEquals(GdNotificationPermissionRequestActivity.class, ask.getClass());
+        Activity ask = followTo(game, GdNotificationPermissionRequestActivity.class);
         String answer = script(() -> ask.onRequestPermissionsResult(100,
                 new String[]{Manifest.permission.POST_NOTIFICATIONS}, new int[]{PackageManager.PERMISSION_DENIED}));
         assertEquals("callByNative('activePushPermissionCallback', 'fail')", answer);
     }
 
     @Test
-    public void exitGameSendsNothing() throws Exception {
-        assertEquals("", script(Platform::exitGame, 3));
+    public void exitGameSendsNothing() {
+        int before = CocosJavascriptJavaBridge.evaluated.size();
+        Platform.exitGame();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(before, CocosJavascriptJavaBridge.evaluated.size());
     }
 
     @Test
-    public void invalidSessionLogsTheScriptOut() throws Exception {
+    public void endedSessionLogsTheScriptOutAfterAnExtendedCall() throws Exception {
         login();
+        // An extended call (here the push permission) keeps the game's callback for later results.
+        Platform.activePushPermission();
         assertEquals("callByNative('loginOutBack', 'success')",
                 script(() -> GDController.getInstance().handlerResult(11, "")));
     }

@@ -1,13 +1,23 @@
 package com.dh.platform.channel.probe;
 
-import android.app.Activity;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.os.Looper;
+
+import com.cocos.game.AppActivity;
+import com.cocos.lib.CocosJavascriptJavaBridge;
 import com.dh.callback.IDHSDKCallback;
+import com.dh.framework.manager.CacheManager;
 import com.dh.platform.IDHPlatformUnion;
 import com.dh.platform.entities.DHPlatformGameUserInfo;
 import com.dh.platform.entities.DHPlatformPayInfo;
 
+import org.robolectric.Robolectric;
+
 import java.util.ArrayList;
+
+import cn.thinkingdata.analytics.TDAnalytics;
 
 /**
  * A platform channel for the tests (setting dh_platformChannel "probe"): keeps what reaches it;
@@ -22,6 +32,22 @@ public class DHPlatform2probe extends IDHPlatformUnion {
 
     public static DHPlatform2probe getInstance() {
         return INSTANCE;
+    }
+
+    /** The app started (launcher activity) with this channel as the platform channel, nothing kept yet. */
+    public static Activity startApp() {
+        CacheManager.putString("dh_platformChannel", "probe");
+        INSTANCE.extended.clear();
+        TDAnalytics.tracked.clear();
+        CocosJavascriptJavaBridge.evaluated.clear();
+        Activity game = Robolectric.buildActivity(AppActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return game;
+    }
+
+    /** Gives the platform channel back to chuxin, as the settings name it. */
+    public static void restoreChannel() {
+        CacheManager.putString("dh_platformChannel", "chuxin");
     }
 
     @Override

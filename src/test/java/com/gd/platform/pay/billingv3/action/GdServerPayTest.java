@@ -14,6 +14,7 @@ import com.gd.platform.action.GDOrderAction;
 import com.gd.platform.action.GDReplenishmentAction;
 import com.gd.platform.action.GdReplenishmentDetailAction;
 import com.gd.platform.action.GdServerCase;
+import com.gd.platform.activity.GDScreens;
 import com.gd.platform.app.GDAppInfo;
 import com.gd.platform.dto.GDOrderInfo;
 import com.gd.platform.dto.GDPayLocalInfo;
@@ -53,8 +54,7 @@ public class GdServerPayTest extends GdServerCase {
     }
 
     private static String purchase(String product, String googleOrder) {
-        return "{\"orderId\":\"" + googleOrder + "\",\"productId\":\"" + product
-                + "\",\"purchaseToken\":\"tok-" + googleOrder + "\",\"purchaseState\":1}";
+        return GDScreens.bought(product, googleOrder).getOriginalJson();
     }
 
     private String order(GDItem item) {

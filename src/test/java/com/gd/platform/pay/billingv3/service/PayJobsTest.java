@@ -1,7 +1,6 @@
 package com.gd.platform.pay.billingv3.service;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,84 +13,30 @@ import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.Purchase;
 import com.gd.platform.action.GdServerCase;
+import com.gd.platform.activity.GDScreens;
 import com.gd.platform.pay.billingv3.db.OrderCacheDBManager;
 import com.gd.sdk.GDSDK;
 import com.gd.sdk.listener.GamedreamerLocalInfoListener;
-import com.gd.sdk.listener.GamedreamerPayResultAndFinishListener;
 
-import org.json.JSONException;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 /** The game's pay calls, through the pay screens, the Play Billing stand-in and the GD stand-in. */
 public class PayJobsTest extends GdServerCase {
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20_000;
-        boolean met;
-        while (!(met = done.getAsBoolean()) && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(5);
-        }
-        assertTrue(met);
+    /** gamedreamerSinglePay as the game calls it; gives what its listener heard. */
+    private static List<Object> singlePay(String product) {
+        return GDScreens.singlePay(Robolectric.buildActivity(Activity.class).setup().get(), product);
     }
 
-    /** Starts the activity that the app started last, as the system would. */
-    private ActivityController<? extends Activity> next() throws Exception {
-        Intent[] started = {null};
-        await(() -> (started[0] = shadowOf((Application) ctx).getNextStartedActivity()) != null);
-        return Robolectric.buildActivity(Class.forName(started[0].getComponent().getClassName())
-                .asSubclass(Activity.class), started[0]).setup();
-    }
-
-    /** gamedreamerSinglePay as the game calls it; the results reach the returned list. */
-    private List<Object> singlePay(String product) throws Exception {
-        List<Object> results = new ArrayList<>();
-        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-        HashMap<String, String> params = new HashMap<>();
-        params.put("proItemid", product);
-        params.put("extend_data", "dh-order-1");
-        Thread.sleep(500); // GDSDK drops a second pay call within half a second of the last
-        GDSDK.gamedreamerSinglePay(game, params, new GamedreamerPayResultAndFinishListener() {
-            @Override
-            public void onPayResult(boolean success, int point) {
-                results.add(success);
-                results.add(point);
-            }
-
-            @Override
-            public void onFinish() {
-                results.add("finish");
-            }
-        });
-        ActivityController<? extends Activity> main = next();
-        ActivityController<? extends Activity> billing = next();
-        assertTrue(main.get().isFinishing());
-        assertTrue(billing.get() instanceof BillingServices);
-        await(() -> results.contains("finish"));
-        assertTrue(billing.get().isFinishing());
-        main.pause().stop().destroy();
-        billing.pause().stop().destroy();
-        return results;
-    }
-
-    /** The Play purchase the paying user makes (test code alone sets the store to paid). */
+    /** A purchase made at the store, with an order id of its own. */
     private static Purchase bought(String product) {
-        try {
-            return new Purchase("{\"orderId\":\"GPA." + unique() + "\",\"productId\":\"" + product
-                    + "\",\"purchaseToken\":\"tok-" + unique() + "\",\"purchaseState\":1,\"purchaseTime\":"
-                    + System.currentTimeMillis() + "}", "signature");
-        } catch (JSONException e) {
-            throw new AssertionError(e);
-        }
+        return GDScreens.bought(product, "GPA." + unique());
     }
 
     /** A purchase the user owns at the store that the app has not handled (test code alone pays). */
@@ -111,7 +56,7 @@ public class PayJobsTest extends GdServerCase {
     private List<Purchase> ownedAtTheStore() throws Exception {
         List<List<Purchase>> got = new ArrayList<>();
         BillingClient.newBuilder(ctx).build().queryPurchasesAsync(BillingClient.SkuType.INAPP, (r, list) -> got.add(list));
-        await(() -> !got.isEmpty());
+        until(() -> !got.isEmpty());
         return got.get(0);
     }
 
@@ -152,7 +97,7 @@ public class PayJobsTest extends GdServerCase {
         });
         Intent intent = shadowOf((Application) ctx).getNextStartedService();
         Robolectric.buildService(SkuDetailServices.class, intent).create().startCommand(0, 1);
-        await(() -> !results.isEmpty());
+        until(() -> !results.isEmpty());
         // Keyed by the GD amount: the price Google Play shows, its text and currency.
         Map<String, Object> price = (Map<String, Object>) ((Map<String, Object>) results.get(0)).get("0.99");
         assertEquals("0.99", price.get("price"));
@@ -167,7 +112,7 @@ public class PayJobsTest extends GdServerCase {
         buyAtTheStore("gem." + unique());
         // As every login screen does: the purchase is cached, consumed and re-sent (711).
         PayMissManager.getInstance(ctx).query();
-        await(() -> {
+        until(() -> {
             for (Intent sent : shadowOf((Application) ctx).getBroadcastIntents()) {
                 if ("replenishment_action".equals(sent.getAction())) {
                     return true;
@@ -193,7 +138,7 @@ public class PayJobsTest extends GdServerCase {
         assertEquals(PreRegistrationRewardsService.class.getName(), intent.getComponent().getClassName());
         Robolectric.buildService(PreRegistrationRewardsService.class, intent).create().startCommand(0, 1);
         // Claimed at the GD server (712), then consumed at the store.
-        await(() -> {
+        until(() -> {
             try {
                 return ownedAtTheStore().isEmpty();
             } catch (Exception e) {
