@@ -7,7 +7,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 // Follows the current activity: once its content has loaded it tells its listeners so, and that the activity is
 // ready (the first time only, unless it is to tell each time). Its access$ methods are what ActivityTask reads
-// and sets.
+// and sets; nothing in the first commit makes one or hands it an activity or a listener.
 final class ActivityTracker {
     private final List<ActivityListener> listeners = new CopyOnWriteArrayList<>();
     private final boolean everyTime;
@@ -19,15 +19,6 @@ final class ActivityTracker {
 
     ActivityTracker(boolean everyTime) {
         this.everyTime = everyTime;
-    }
-
-    void addListener(ActivityListener listener) {
-        listeners.add(listener);
-    }
-
-    void setCurrent(Activity activity) {
-        current = new WeakReference<>(activity);
-        pending = true;
     }
 
     void notifyLoaded(Activity activity) {
