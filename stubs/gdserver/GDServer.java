@@ -5,7 +5,7 @@
  * plain loopback server that keeps accounts, sessions, bindings, verification codes, tickets,
  * orders, invites and gifts in memory for the run and answers each request from them.
  *
- * Start: GDServer.start(port) (once per JVM, on 127.0.0.1), or `java gdserver.GDServer PORT`.
+ * Start: GDServer.start(port) (once per JVM, on 127.0.0.1).
  * The SDK reaches it through the setting gd_local_server (GlobalUtil's UrlRewriter keeps the
  * path), so it answers on the paths the client uses, whatever host the client named.
  *
@@ -80,10 +80,6 @@ public final class GDServer {
     private static final JSONObject configured = new JSONObject(); // the operator's config changes
 
     private GDServer() {
-    }
-
-    public static void main(String[] args) {
-        start(Integer.parseInt(args[0]));
     }
 
     /**
@@ -867,7 +863,6 @@ public final class GDServer {
             if (mark < 1 || mark > 5) {
                 throw new Fail(1001, "A mark is 1 to 5.");
             }
-            t.mark = mark;
             t.status = 2;
             return ok("Thank you for your rating.");
         }
@@ -1356,7 +1351,7 @@ public final class GDServer {
         long id, created, last;
         Account account;
         String title;
-        int status, mark, answers; // status 0 waiting, 1 answered, 2 closed
+        int status, answers; // status 0 waiting, 1 answered, 2 closed
         final JSONArray entries = new JSONArray();
 
         /** The player's post: Base64 text (its '+' sent as "%2B") or pictures file1, file2, ... */

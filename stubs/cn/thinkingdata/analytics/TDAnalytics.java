@@ -18,23 +18,18 @@ import java.util.UUID;
  */
 public class TDAnalytics {
     public static String appId;
-    public static String serverUrl;
-    public static String accountId;
-    public static boolean log;
     public static final List<String> tracked = Collections.synchronizedList(new ArrayList<String>());
     public static final JSONObject user = new JSONObject();
     private static String distinctId;
 
     public static synchronized void init(Context context, String appId, String serverUrl) {
         TDAnalytics.appId = appId;
-        TDAnalytics.serverUrl = serverUrl;
         if (distinctId == null) {
             distinctId = UUID.randomUUID().toString();
         }
     }
 
     public static void enableLog(boolean enable) {
-        log = enable;
     }
 
     public static String getDistinctId() {
@@ -42,7 +37,6 @@ public class TDAnalytics {
     }
 
     public static void login(String accountId) {
-        TDAnalytics.accountId = accountId;
     }
 
     public static void track(String eventName, JSONObject properties) {

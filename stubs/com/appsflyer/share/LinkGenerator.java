@@ -17,10 +17,6 @@ import java.util.Map;
 public class LinkGenerator {
     private final Map<String, String> parameters = new LinkedHashMap<>();
 
-    LinkGenerator(String mediaSource) {
-        parameters.put("pid", mediaSource);
-    }
-
     public LinkGenerator setReferrerUID(String referrerUID) {
         return addParameter("af_referrer_uid", referrerUID);
     }

@@ -11,10 +11,10 @@ import java.util.Map;
 public class ShareInviteHelper {
 
     public static LinkGenerator generateInviteUrl(Context context) {
-        return new LinkGenerator("af_app_invites");
+        return new LinkGenerator();
     }
 
     public static void logInvite(Context context, String channel, Map<String, String> eventData) {
-        Log.d("AppsFlyerLib", "af_invite " + channel + " " + eventData);
+        Log.d("AppsFlyerLib", "invite " + channel + " " + eventData);
     }
 }

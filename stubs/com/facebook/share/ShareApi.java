@@ -7,7 +7,7 @@ import com.facebook.share.model.ShareContent;
 
 /**
  * Stand-in for the Facebook Android SDK (share without a dialog): posts as the current user, which needs a
- * token with publish_actions; the post id is made from the content, as no Graph server is reached.
+ * token with publish_actions; no Graph server is reached.
  */
 public final class ShareApi {
 
@@ -17,6 +17,6 @@ public final class ShareApi {
             callback.onError(new FacebookException("publish_actions permission is missing"));
             return;
         }
-        callback.onSuccess(new Sharer.Result(token.getUserId() + "_" + Math.abs(content.hashCode())));
+        callback.onSuccess(new Sharer.Result());
     }
 }

@@ -13,8 +13,6 @@ public class FiveAdInterface {
     private String slotId;
     public String getSlotId() { return slotId; }
     public void setListener(com.five_corp.ad.FiveAdListener value) { listener = value; }
-    private com.five_corp.ad.FiveAdLoadListener loadListener;
-    public void setLoadListener(com.five_corp.ad.FiveAdLoadListener value) { loadListener = value; }
-    private com.five_corp.ad.FiveAdViewEventListener viewEventListener;
-    public void setViewEventListener(com.five_corp.ad.FiveAdViewEventListener value) { viewEventListener = value; }
+    public void setLoadListener(com.five_corp.ad.FiveAdLoadListener value) { }
+    public void setViewEventListener(com.five_corp.ad.FiveAdViewEventListener value) { }
 }

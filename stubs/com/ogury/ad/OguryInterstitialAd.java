@@ -2,6 +2,5 @@ package com.ogury.ad;
 
 // Stand-in for OguryInterstitialAd of the ad network SDK com.ogury.ad (the ad-quality SDK names it): only what that code uses.
 public class OguryInterstitialAd {
-    private com.ogury.ad.OguryInterstitialAdListener listener;
-    public void setListener(com.ogury.ad.OguryInterstitialAdListener value) { listener = value; }
+    public void setListener(com.ogury.ad.OguryInterstitialAdListener value) { }
 }

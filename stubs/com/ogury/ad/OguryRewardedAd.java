@@ -2,6 +2,5 @@ package com.ogury.ad;
 
 // Stand-in for OguryRewardedAd of the ad network SDK com.ogury.ad (the ad-quality SDK names it): only what that code uses.
 public class OguryRewardedAd {
-    private com.ogury.ad.OguryRewardedAdListener listener;
-    public void setListener(com.ogury.ad.OguryRewardedAdListener value) { listener = value; }
+    public void setListener(com.ogury.ad.OguryRewardedAdListener value) { }
 }

@@ -2,6 +2,5 @@ package io.presage.interstitial;
 
 // Stand-in for PresageInterstitial of the ad network SDK io.presage.interstitial (the ad-quality SDK names it): only what that code uses.
 public class PresageInterstitial {
-    private io.presage.interstitial.PresageInterstitialCallback interstitialCallback;
-    public void setInterstitialCallback(io.presage.interstitial.PresageInterstitialCallback value) { interstitialCallback = value; }
+    public void setInterstitialCallback(io.presage.interstitial.PresageInterstitialCallback value) { }
 }

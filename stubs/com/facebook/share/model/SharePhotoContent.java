@@ -1,33 +1,19 @@
 package com.facebook.share.model;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Stand-in for the Facebook Android SDK (share): photos to share.
  */
 public final class SharePhotoContent extends ShareContent {
-    private final List<SharePhoto> photos;
-
-    private SharePhotoContent(List<SharePhoto> photos) {
-        this.photos = photos;
-    }
-
-    public List<SharePhoto> getPhotos() {
-        return photos;
-    }
 
     public static class Builder {
-        private final List<SharePhoto> photos = new ArrayList<>();
-
         public Builder setPhotos(List<SharePhoto> photos) {
-            this.photos.clear();
-            this.photos.addAll(photos);
             return this;
         }
 
         public SharePhotoContent build() {
-            return new SharePhotoContent(new ArrayList<>(photos));
+            return new SharePhotoContent();
         }
     }
 }

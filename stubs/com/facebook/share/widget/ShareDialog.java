@@ -2,7 +2,6 @@ package com.facebook.share.widget;
 
 import android.app.Activity;
 
-import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.share.Sharer;
@@ -10,7 +9,7 @@ import com.facebook.share.model.ShareContent;
 
 /**
  * Stand-in for the Facebook Android SDK (share dialog): no Facebook screen opens; showing the dialog shares at
- * once and answers the registered callback with a post id made from the user and the content.
+ * once and answers the registered callback with success, in whatever mode.
  */
 public class ShareDialog {
     private FacebookCallback<Sharer.Result> callback;
@@ -36,9 +35,7 @@ public class ShareDialog {
 
     public void show(ShareContent content, Mode mode) {
         if (callback != null) {
-            AccessToken token = AccessToken.getCurrentAccessToken();
-            String poster = token != null ? token.getUserId() : mode.name().toLowerCase();
-            callback.onSuccess(new Sharer.Result(poster + "_" + Math.abs(content.hashCode())));
+            callback.onSuccess(new Sharer.Result());
         }
     }
 }

@@ -4,6 +4,5 @@ package jp.maio.sdk.android;
 public class MaioAds {
     private static String sdkVersion;
     public static String getSdkVersion() { return sdkVersion; }
-    private static jp.maio.sdk.android.MaioAdsListenerInterface maioAdsListener;
-    public static void setMaioAdsListener(jp.maio.sdk.android.MaioAdsListenerInterface value) { maioAdsListener = value; }
+    public static void setMaioAdsListener(jp.maio.sdk.android.MaioAdsListenerInterface value) { }
 }

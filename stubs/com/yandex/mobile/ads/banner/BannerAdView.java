@@ -2,6 +2,5 @@ package com.yandex.mobile.ads.banner;
 
 // Stand-in for BannerAdView of the ad network SDK com.yandex.mobile.ads.banner (the ad-quality SDK names it): only what that code uses.
 public class BannerAdView {
-    private com.yandex.mobile.ads.banner.BannerAdEventListener bannerAdEventListener;
-    public void setBannerAdEventListener(com.yandex.mobile.ads.banner.BannerAdEventListener value) { bannerAdEventListener = value; }
+    public void setBannerAdEventListener(com.yandex.mobile.ads.banner.BannerAdEventListener value) { }
 }

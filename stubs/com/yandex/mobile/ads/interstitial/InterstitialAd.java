@@ -4,6 +4,5 @@ package com.yandex.mobile.ads.interstitial;
 public class InterstitialAd {
     private com.yandex.mobile.ads.common.AdInfo info;
     public com.yandex.mobile.ads.common.AdInfo getInfo() { return info; }
-    private com.yandex.mobile.ads.interstitial.InterstitialAdEventListener adEventListener;
-    public void setAdEventListener(com.yandex.mobile.ads.interstitial.InterstitialAdEventListener value) { adEventListener = value; }
+    public void setAdEventListener(com.yandex.mobile.ads.interstitial.InterstitialAdEventListener value) { }
 }

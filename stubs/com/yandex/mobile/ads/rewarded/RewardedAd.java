@@ -4,6 +4,5 @@ package com.yandex.mobile.ads.rewarded;
 public class RewardedAd {
     private com.yandex.mobile.ads.common.AdInfo info;
     public com.yandex.mobile.ads.common.AdInfo getInfo() { return info; }
-    private com.yandex.mobile.ads.rewarded.RewardedAdEventListener adEventListener;
-    public void setAdEventListener(com.yandex.mobile.ads.rewarded.RewardedAdEventListener value) { adEventListener = value; }
+    public void setAdEventListener(com.yandex.mobile.ads.rewarded.RewardedAdEventListener value) { }
 }
