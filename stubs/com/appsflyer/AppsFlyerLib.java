@@ -75,7 +75,6 @@ public class AppsFlyerLib {
         for (String name : link.getQueryParameterNames()) {
             attribution.put(name, link.getQueryParameter(name));
         }
-        attribution.put("link", link.toString());
         if (conversionListener != null) {
             conversionListener.onAppOpenAttribution(attribution);
         }
@@ -89,7 +88,7 @@ public class AppsFlyerLib {
                          AppsFlyerRequestListener listener) {
         if (devKey == null || devKey.isEmpty()) {
             if (listener != null) {
-                listener.onError(41, "No dev key");
+                listener.onError(1, "no dev key");
             }
             return;
         }

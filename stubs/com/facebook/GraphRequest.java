@@ -18,7 +18,6 @@ public class GraphRequest {
     private final AccessToken token;
     private final String graphPath;
     private final Callback callback;
-    private Bundle parameters = new Bundle();
 
     public interface Callback {
         void onCompleted(GraphResponse response);
@@ -43,8 +42,8 @@ public class GraphRequest {
                 response.getJSONObject() == null ? null : response.getJSONObject().optJSONArray("data"), response));
     }
 
+    /** The answer holds every field the stand-in has, whatever the request's fields. */
     public void setParameters(Bundle parameters) {
-        this.parameters = parameters;
     }
 
     public void executeAsync() {
@@ -53,7 +52,7 @@ public class GraphRequest {
 
     private GraphResponse execute() {
         if (token == null) {
-            return new GraphResponse(null, new FacebookRequestError("An active access token must be used to query information about the current user."));
+            return new GraphResponse(null, new FacebookRequestError("no access token: log in to Facebook first"));
         }
         try {
             String path = graphPath.startsWith("/") ? graphPath.substring(1) : graphPath;

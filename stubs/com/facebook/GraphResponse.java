@@ -24,6 +24,6 @@ public class GraphResponse {
 
     @Override
     public String toString() {
-        return "{Response: " + (error != null ? "error: " + error.getErrorMessage() : jsonObject) + "}";
+        return error != null ? "error: " + error.getErrorMessage() : String.valueOf(jsonObject);
     }
 }

@@ -51,8 +51,8 @@ public class BillingClient {
         for (String sku : params.skus) {
             try {
                 list.add(new SkuDetails("{\"productId\":\"" + sku + "\",\"type\":\"" + params.type
-                        + "\",\"price\":\"US$0.99\",\"price_amount_micros\":990000,"
-                        + "\"price_currency_code\":\"USD\",\"title\":\"" + sku + "\"}"));
+                        + "\",\"price\":\"US$0.99\",\"priceAmountMicros\":990000,"
+                        + "\"priceCurrencyCode\":\"USD\"}"));
             } catch (org.json.JSONException e) {
                 throw new IllegalArgumentException(sku, e);
             }
@@ -148,19 +148,10 @@ public class BillingClient {
     }
 
     public static final class BillingResponseCode {
-        public static final int SERVICE_TIMEOUT = -3;
-        public static final int FEATURE_NOT_SUPPORTED = -2;
-        public static final int SERVICE_DISCONNECTED = -1;
         public static final int OK = 0;
         public static final int USER_CANCELED = 1;
-        public static final int SERVICE_UNAVAILABLE = 2;
-        public static final int BILLING_UNAVAILABLE = 3;
-        public static final int ITEM_UNAVAILABLE = 4;
-        public static final int DEVELOPER_ERROR = 5;
-        public static final int ERROR = 6;
         public static final int ITEM_ALREADY_OWNED = 7;
         public static final int ITEM_NOT_OWNED = 8;
-        public static final int NETWORK_ERROR = 12;
 
         private BillingResponseCode() {
         }

@@ -5,11 +5,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class SkuDetails {
-    private final String originalJson;
     private final JSONObject json;
 
     public SkuDetails(String jsonSkuDetails) throws JSONException {
-        originalJson = jsonSkuDetails;
         json = new JSONObject(jsonSkuDetails);
     }
 
@@ -26,15 +24,10 @@ public class SkuDetails {
     }
 
     public long getPriceAmountMicros() {
-        return json.optLong("price_amount_micros");
+        return json.optLong("priceAmountMicros");
     }
 
     public String getPriceCurrencyCode() {
-        return json.optString("price_currency_code");
-    }
-
-    @Override
-    public String toString() {
-        return "SkuDetails: " + originalJson;
+        return json.optString("priceCurrencyCode");
     }
 }

@@ -17,11 +17,11 @@ public class UserMessagingPlatform {
     public static void loadAndShowConsentFormIfRequired(Activity activity,
                                                         ConsentForm.OnConsentFormDismissedListener listener) {
         listener.onConsentFormDismissed(sInformation.consentStatus == ConsentInformation.UNKNOWN
-                ? new FormError(3, "Consent information has not been updated.") : null);
+                ? new FormError(3, "the consent state is not known yet: update it first") : null);
     }
 
     public static void showPrivacyOptionsForm(Activity activity,
                                               ConsentForm.OnConsentFormDismissedListener listener) {
-        listener.onConsentFormDismissed(new FormError(3, "Privacy options form is not required."));
+        listener.onConsentFormDismissed(new FormError(3, "this device needs no privacy options form"));
     }
 }

@@ -20,7 +20,7 @@ public class GoogleSignInClient {
     }
 
     public Intent getSignInIntent() {
-        return new Intent("com.google.android.gms.auth.GOOGLE_SIGN_IN")
+        return new Intent("google.signin.PICK_ACCOUNT")
                 .putExtra(EXTRA_ACCOUNT_ID, String.valueOf(Math.abs((long) ("google" + context.getPackageName()).hashCode())));
     }
 

@@ -112,7 +112,7 @@ public class GdServerPayTest extends GdServerCase {
         assertEquals(1, sub.getItemPayType());
         assertEquals(1001, code(send(pay, 703, () -> pay.getOrderId(sub, null))));
         sub.skuDetails = new SkuDetails("{\"productId\":\"" + product + "\",\"type\":\"subs\",\"price\":\"US$4.99\","
-                + "\"price_amount_micros\":4990000,\"price_currency_code\":\"USD\",\"title\":\"VIP\"}");
+                + "\"priceAmountMicros\":4990000,\"priceCurrencyCode\":\"USD\"}");
         GData d = send(pay, 709, () -> pay.getSubsOrderId(sub, null));
         assertEquals(1000, code(d));
         String gdOrder = (String) d.getData().get("orderId");
