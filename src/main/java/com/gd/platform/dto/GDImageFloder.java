@@ -23,10 +23,6 @@ public class GDImageFloder {
         this.imageCounts = imageCounts;
     }
 
-    public String getTopImagePath() {
-        return topImagePath;
-    }
-
     public void setTopImagePath(String topImagePath) {
         this.topImagePath = topImagePath;
     }

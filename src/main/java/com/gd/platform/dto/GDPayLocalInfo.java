@@ -5,7 +5,6 @@ public class GDPayLocalInfo {
 
     private String productId;
     private String amount;
-    private String currency;
 
     public String getProductId() {
         return productId;
@@ -21,13 +20,5 @@ public class GDPayLocalInfo {
 
     public void setAmount(String amount) {
         this.amount = amount;
-    }
-
-    public String getCurrency() {
-        return currency;
-    }
-
-    public void setCurrency(String currency) {
-        this.currency = currency;
     }
 }

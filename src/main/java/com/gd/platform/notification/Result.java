@@ -8,13 +8,12 @@ import com.gd.sdk.dto.GDNotificationInfo;
 public class Result {
     public final boolean isSuccess;
     public final String msg;
-    public final int notifyId;
     public final GDNotificationInfo info;
 
+    /** The notification's id is the caller's own; nothing reads it back. */
     public Result(boolean isSuccess, String msg, int notifyId, GDNotificationInfo info) {
         this.isSuccess = isSuccess;
         this.msg = msg;
-        this.notifyId = notifyId;
         this.info = info;
     }
 

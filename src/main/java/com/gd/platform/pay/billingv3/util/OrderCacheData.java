@@ -75,10 +75,6 @@ public class OrderCacheData {
         this.platformCurrencyAmount = platformCurrencyAmount;
     }
 
-    public String getBuildOrderTimestamp() {
-        return buildOrderTimestamp;
-    }
-
     public void setBuildOrderTimestamp(String buildOrderTimestamp) {
         this.buildOrderTimestamp = buildOrderTimestamp;
     }
@@ -99,10 +95,6 @@ public class OrderCacheData {
         this.consumeBeforeDelivery = consumeBeforeDelivery;
     }
 
-    public boolean isPaySuccess() {
-        return paySuccess;
-    }
-
     public void setPaySuccess(boolean paySuccess) {
         this.paySuccess = paySuccess;
     }
@@ -115,16 +107,8 @@ public class OrderCacheData {
         this.consumeSuccess = consumeSuccess;
     }
 
-    public boolean isDeliverySuccess() {
-        return deliverySuccess;
-    }
-
     public void setDeliverySuccess(boolean deliverySuccess) {
         this.deliverySuccess = deliverySuccess;
-    }
-
-    public boolean isNeedCallback() {
-        return needCallback;
     }
 
     public void setNeedCallback(boolean needCallback) {
