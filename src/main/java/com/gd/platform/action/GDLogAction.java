@@ -204,7 +204,7 @@ public class GDLogAction extends GDAction{
      * return null, and nothing is done.
      */
     public void deleteCrashLogFile(Context context){
-        String path = context.getExternalFilesDir("")+ File.separator + "gamedreamer" + File.separator + context.getPackageName() + File.separator + "gdcrash" +File.separator;
+        String path = context.getFilesDir() + File.separator + "gamedreamer" + File.separator + context.getPackageName() + File.separator + "gdcrash" +File.separator;
         File test = new File(path);
         File[] files = test.listFiles();
         if(files != null){

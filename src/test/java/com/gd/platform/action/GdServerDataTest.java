@@ -182,7 +182,7 @@ public class GdServerDataTest extends GdServerCase {
         assertTrue(send(log, 502, log::gdLogEvent).isSuccess());
         assertTrue(GDIOUtil.readLog(ctx).isEmpty());
         // The error log goes out natively (no observer); its answer deletes the crash files.
-        File crash = new File(ctx.getExternalFilesDir("") + "/gamedreamer/" + ctx.getPackageName() + "/gdcrash/c.log");
+        File crash = new File(ctx.getFilesDir() + "/gamedreamer/" + ctx.getPackageName() + "/gdcrash/c.log");
         assertTrue(crash.getParentFile().mkdirs() && crash.createNewFile());
         log.sendAFCrashLog("e1", "test");
         until(() -> !crash.exists());
