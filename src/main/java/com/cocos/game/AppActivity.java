@@ -10,6 +10,7 @@ import com.cocos.lib.CocosActivity;
 import com.dh.DHSDKHelper;
 import com.dh.platform.channel.chuxin.DHChuXinBroadcastReceiver;
 import com.game.platform.Platform;
+import com.gd.sdk.GDSDK;
 
 /**
  * The game's activity: the engine's activity, joined to the script bridge (Platform) and to the DH
@@ -28,7 +29,7 @@ public class AppActivity extends CocosActivity {
         DHSDKHelper.doOnCreate(this);
         Platform.initPlatform(this);
         DHSDKHelper.getInstance().onCreate(this);
-        IntentFilter filter = new IntentFilter("com.gd.session.action");
+        IntentFilter filter = new IntentFilter(GDSDK.SESSION_ID_ACTION);
         if (Build.VERSION.SDK_INT >= 33) {
             registerReceiver(sessionReceiver, filter, RECEIVER_NOT_EXPORTED);
         } else {
