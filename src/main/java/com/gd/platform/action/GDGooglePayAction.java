@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.android.volley.VolleyError;
 import com.gd.gdcore.core.GDPostBean;
 import com.gd.gdlib.dto.GDGpPayItem;
+import com.gd.gdlib.dto.GDInfoUser;
 import com.gd.platform.app.GDAppInfo;
 import com.gd.platform.util.GDConfig;
 import com.gd.platform.util.GDTimeUtil;
@@ -36,8 +37,9 @@ public class GDGooglePayAction extends GDAction {
     }
 
     public void getGDItemList(String serverCode, String roleId) {
-        String sessionid = GDAppInfo.getInstance().getUserInfo(context).getSessionid();
-        String token = GDAppInfo.getInstance().getUserInfo(context).getToken();
+        GDInfoUser user = GDAppInfo.getInstance().getUserInfo(context);
+        String sessionid = user.getSessionid();
+        String token = user.getToken();
         String gamecode = GDAppInfo.getInstance().getGameCode(context);
         String language = GDAppInfo.getInstance().getLanguage(context);
         String version = GDAppInfo.getInstance().getVersionCode(context);
