@@ -1,5 +1,6 @@
 package com.facebook;
 
+import java.util.Collection;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
@@ -12,7 +13,7 @@ public final class AccessToken {
     private final String userId;
     private final Set<String> permissions;
 
-    public AccessToken(String userId, Set<String> permissions) {
+    public AccessToken(String userId, Collection<String> permissions) {
         this.userId = userId;
         this.permissions = Collections.unmodifiableSet(new HashSet<>(permissions));
     }

@@ -7,7 +7,6 @@ import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 
 import java.util.Collection;
-import java.util.HashSet;
 
 /**
  * Stand-in for the Facebook Android SDK (login): no Facebook account is asked. A login grants the permissions it
@@ -32,7 +31,7 @@ public class LoginManager {
 
     public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
         String userId = String.valueOf(Math.abs((long) activity.getPackageName().hashCode()));
-        AccessToken token = new AccessToken(userId, new HashSet<>(permissions));
+        AccessToken token = new AccessToken(userId, permissions);
         AccessToken.setCurrentAccessToken(token);
         if (callback != null) {
             callback.onSuccess(new LoginResult(token));
