@@ -68,7 +68,7 @@ public final class GDServer {
     private static HttpServer http;
     private static int port;
 
-    private static final Map<String, Account> users = new HashMap<>(), names = new HashMap<>();
+    private static final Map<String, Account> names = new HashMap<>();
     private static final Map<String, Session> sessions = new HashMap<>();
     private static final Map<String, String[]> codes = new HashMap<>(); // address -> {code, sent at}
     private static final Map<String, Order> orders = new LinkedHashMap<>();
@@ -466,7 +466,6 @@ public final class GDServer {
         a.type = type;
         a.showname = showname;
         a.created = System.currentTimeMillis();
-        users.put(a.userid, a);
         names.put("user:" + a.userid, a);
         inbox(a, "Welcome", "Your account " + a.userid + " was created.");
         return a;
