@@ -496,16 +496,13 @@ public final class GDServer {
             if (!what.contains("@")) {
                 throw new Fail(1001, what + " is not a mail address.");
             }
-            setName(a, what, q.get("password"));
-            a.email = what;
+            setName(a, what, q.get("password"), true);
         } else if (path.endsWith("mobileBind")) {
             sign(q, SIGN, "sessionid", "token", "machineid", "gamecode", "sitecode", "comefrom", "mobile",
                     "showname", "smscode", "timestamp");
             what = p(q, "mobile");
             check(what, p(q, "smscode"), false);
-            setName(a, what, q.get("password"));
-            codes.remove(what);
-            a.phone = what;
+            setName(a, what, q.get("password"), false);
         } else {
             sign(q, SIGN, "sessionid", "token", "gamecode", "fbid", "timestamp");
             Integer type = THIRD.get(p(q, "sitecode"));
@@ -524,10 +521,13 @@ public final class GDServer {
                 .fluentPut("currentType", s.type).fluentPut("data", binds(a));
     }
 
-    /** Gives the account a mail address or phone as login name, and the password sent with it. */
-    private static void setName(Account a, String name, String password) {
+    /**
+     * Gives the account a mail address or phone as login name, and the password sent with it; the
+     * code sent there is spent.
+     */
+    private static void setName(Account a, String name, String password, boolean mail) {
         Account other = names.get("name:" + name);
-        if (other != null || (name.contains("@") ? a.email : a.phone) != null) {
+        if (other != null || (mail ? a.email : a.phone) != null) {
             throw new Fail(2009, other != null ? name + " belongs to an account already."
                     : "This account has one bound already.");
         }
@@ -539,6 +539,12 @@ public final class GDServer {
             a.password = password;
         }
         names.put("name:" + name, a);
+        codes.remove(name);
+        if (mail) {
+            a.email = name;
+        } else {
+            a.phone = name;
+        }
     }
 
     private static JSONObject guestBind(String path, Map<String, String> q) {
@@ -556,13 +562,7 @@ public final class GDServer {
         if (!mail) {
             check(name, p(q, "smscode"), false);
         }
-        setName(a, name, p(q, "password"));
-        codes.remove(name);
-        if (mail) {
-            a.email = name;
-        } else {
-            a.phone = name;
-        }
+        setName(a, name, p(q, "password"), mail);
         inbox(a, "Binding", name + " is now bound to your account.");
         return ok("Bound; log in with " + name + ".");
     }
@@ -629,13 +629,7 @@ public final class GDServer {
             throw new Fail(1001, name + " is not a mail address.");
         }
         Account a = newAccount(phone ? 4 : 3, name);
-        setName(a, name, p(q, "password"));
-        codes.remove(name);
-        if (phone) {
-            a.phone = name;
-        } else {
-            a.email = name;
-        }
+        setName(a, name, p(q, "password"), !phone);
         return ok("The account " + name + " was registered.");
     }
 
