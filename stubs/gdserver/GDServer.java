@@ -452,11 +452,8 @@ public final class GDServer {
         JSONObject sts = sub("1000", a.closing == 0 ? "ok"
                 : "This account is to be deleted; you can still cancel that in the member centre.")
                 .fluentPut("isCloseStay", String.valueOf(closeStay(a)));
-        int ct = owed(a).size(), flag = 0;
-        JSONObject rf = new JSONObject().fluentPut("ct", ct).fluentPut("flag", flag)
-                .fluentPut("dk", md5("" + ct + flag + game + p(q, "comefrom") + p(q, "timestamp") + REFUND));
         JSONObject d = new JSONObject().fluentPut("lg", lg).fluentPut("svr", svr).fluentPut("sts", sts)
-                .fluentPut("rfct", sub("1000", "ok").fluentPut("data", rf));
+                .fluentPut("rfct", sub("1000", "ok").fluentPut("data", refundCount(owed(a).size(), q)));
         return ok("Welcome, " + a.showname + ".").fluentPut("data", d);
     }
 
@@ -1205,13 +1202,9 @@ public final class GDServer {
                 micros += o.micros;
                 first = first == 0 ? o.voided : Math.min(first, o.voided);
             }
-            int flag = 0;
-            return ok("ok").fluentPut("data", new JSONObject().fluentPut("ct", owed.size()).fluentPut("flag", flag)
-                    .fluentPut("amountTotal", major(micros))
+            return ok("ok").fluentPut("data", refundCount(owed.size(), q).fluentPut("amountTotal", major(micros))
                     .fluentPut("currency", owed.isEmpty() || owed.get(0).currency == null ? "" : owed.get(0).currency)
-                    .fluentPut("createTime", String.valueOf(first))
-                    .fluentPut("dk", md5("" + owed.size() + flag + p(q, "gamecode") + p(q, "comefrom")
-                            + p(q, "timestamp") + REFUND)));
+                    .fluentPut("createTime", String.valueOf(first)));
         }
         JSONArray list = new JSONArray();
         for (Order o : owed) {
@@ -1223,6 +1216,13 @@ public final class GDServer {
                     .fluentPut("priceCurrencyCode", currency));
         }
         return ok("ok").fluentPut("data", list);
+    }
+
+    /** The count of refunds owed, signed ("dk") as the client checks it. */
+    private static JSONObject refundCount(int ct, Map<String, String> q) {
+        int flag = 0;
+        return new JSONObject().fluentPut("ct", ct).fluentPut("flag", flag)
+                .fluentPut("dk", md5("" + ct + flag + p(q, "gamecode") + p(q, "comefrom") + p(q, "timestamp") + REFUND));
     }
 
     // ---------------------------------------------------------------- helpers
