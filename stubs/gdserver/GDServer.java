@@ -1071,14 +1071,19 @@ public final class GDServer {
             item(game, o.product).fluentPut("amount", major(o.micros)).fluentPut("currency", o.currency)
                     .put("coin", o.currency + " " + major(o.micros));
         }
+        book(o, s.account, game, p(q, "servercode"), p(q, "roleid"));
+        return ok("ok").fluentPut("gdOrderid", o.id);
+    }
+
+    /** Books the order for a role on a game server under a new GD order id. */
+    private static void book(Order o, Account a, String game, String server, String role) {
         o.id = "GD" + System.currentTimeMillis() + random("0123456789", 4);
-        o.account = s.account;
+        o.account = a;
         o.game = game;
-        o.server = p(q, "servercode");
-        o.role = p(q, "roleid");
+        o.server = server;
+        o.role = role;
         o.created = System.currentTimeMillis();
         orders.put(o.id, o);
-        return ok("ok").fluentPut("gdOrderid", o.id);
     }
 
     private static JSONObject pay(String path, Map<String, String> q) {
@@ -1113,14 +1118,8 @@ public final class GDServer {
             }
             if (o == null) { // a purchase the client never ordered: the server books it now
                 o = new Order();
-                o.id = "GD" + System.currentTimeMillis() + random("0123456789", 4);
-                o.account = a;
-                o.game = auth[0];
-                o.server = auth.length > 1 ? auth[1] : "";
-                o.role = p(q, "roleid");
                 o.product = product;
-                o.created = System.currentTimeMillis();
-                orders.put(o.id, o);
+                book(o, a, auth[0], auth.length > 1 ? auth[1] : "", p(q, "roleid"));
             }
         } else {
             o = orders.get(p(q, "gdOrderid"));
