@@ -203,10 +203,7 @@ public final class GDServer {
             String[] c = codes.get(value);
             return c == null ? "" : c[0];
         }
-        Order o = orders.get(value);
-        for (Order paid : orders.values()) {
-            o = o == null && value.equals(paid.google) ? paid : o;
-        }
+        Order o = orders.containsKey(value) ? orders.get(value) : paidBy(value);
         if (o != null && o.status == 1 && o.voided == 0) {
             o.voided = System.currentTimeMillis();
             inbox(o.account, "Refund", "Google refunded order " + o.id + "; please pay it again.");
@@ -1112,9 +1109,7 @@ public final class GDServer {
                 throw new Fail(1001, "Order " + o.id + " is another user's.");
             }
             if (o == null) {
-                for (Order x : orders.values()) {
-                    o = purchase.getString("orderId") != null && purchase.getString("orderId").equals(x.google) ? x : o;
-                }
+                o = paidBy(purchase.getString("orderId"));
             }
             if (o == null) { // a purchase the client never ordered: the server books it now
                 o = new Order();
@@ -1177,6 +1172,16 @@ public final class GDServer {
         } catch (RuntimeException e) {
             throw new Fail(1001, "Bad date " + date);
         }
+    }
+
+    /** The first order paid by the Play order with this id; null for none. */
+    private static Order paidBy(String googleOrderId) {
+        for (Order o : orders.values()) {
+            if (googleOrderId != null && googleOrderId.equals(o.google)) {
+                return o;
+            }
+        }
+        return null;
     }
 
     private static List<Order> owed(Account a) {
