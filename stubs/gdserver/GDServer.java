@@ -1147,14 +1147,14 @@ public final class GDServer {
         Account a = auth(q, 2011).account;
         sign(q, LK, "sessionid", "token", "gamecode", "platform", "comefrom", "timestamp");
         String tab = p(q, "status");
-        int[] from = ymd(p(q, "startTime")), to = ymd(p(q, "endTime"));
+        int from = ymd(p(q, "startTime")), to = ymd(p(q, "endTime"));
         Calendar c = Calendar.getInstance();
         JSONArray list = new JSONArray();
         for (Order o : orders.values()) {
             c.setTimeInMillis(o.created);
             int day = c.get(Calendar.YEAR) * 10000 + (c.get(Calendar.MONTH) + 1) * 100 + c.get(Calendar.DAY_OF_MONTH);
             boolean done = o.status == 1;
-            if (o.account == a && day >= from[0] && day <= to[0]
+            if (o.account == a && day >= from && day <= to
                     && (tab.equals("0") || tab.equals("1") == done)) {
                 list.add(0, new JSONObject().fluentPut("status", o.status).fluentPut("createTime", String.valueOf(o.created))
                         .fluentPut("currency", o.currency == null ? "" : o.currency).fluentPut("gdOrderid", o.id)
@@ -1165,10 +1165,10 @@ public final class GDServer {
     }
 
     /** "2024-03-1" as 20240301. */
-    private static int[] ymd(String date) {
+    private static int ymd(String date) {
         String[] f = date.split("-");
         try {
-            return new int[]{Integer.parseInt(f[0]) * 10000 + Integer.parseInt(f[1]) * 100 + Integer.parseInt(f[2])};
+            return Integer.parseInt(f[0]) * 10000 + Integer.parseInt(f[1]) * 100 + Integer.parseInt(f[2]);
         } catch (RuntimeException e) {
             throw new Fail(1001, "Bad date " + date);
         }
