@@ -381,10 +381,7 @@ public final class GDServer {
 
     private static JSONObject thirdLogin(Map<String, String> q, String host) {
         sign(q, SIGNATURE, "thirdid", "gamecode", "sitecode", "comefrom", "machineid", "timestamp");
-        Integer type = THIRD.get(p(q, "sitecode"));
-        if (type == null) {
-            throw new Fail(1001, "Unknown sign-in site " + q.get("sitecode"));
-        }
+        int type = site(q);
         String key = "third:" + type + ":" + p(q, "thirdid");
         Account a = names.get(key);
         if (a == null) {
@@ -393,6 +390,15 @@ public final class GDServer {
             names.put(key, a);
         }
         return login(a, 1, q, host);
+    }
+
+    /** The binding type of the request's third-party sign-in site. */
+    private static int site(Map<String, String> q) {
+        Integer type = THIRD.get(p(q, "sitecode"));
+        if (type == null) {
+            throw new Fail(1001, "Unknown sign-in site " + q.get("sitecode"));
+        }
+        return type;
     }
 
     private static JSONObject memberLogin(Map<String, String> q, String host) {
@@ -499,10 +505,7 @@ public final class GDServer {
             setName(a, what, q.get("password"), false);
         } else {
             sign(q, SIGN, "sessionid", "token", "gamecode", "fbid", "timestamp");
-            Integer type = THIRD.get(p(q, "sitecode"));
-            if (type == null) {
-                throw new Fail(1001, "Unknown sign-in site " + q.get("sitecode"));
-            }
+            int type = site(q);
             what = p(q, "fbid");
             if (a.binds.containsKey(type) || names.containsKey("third:" + type + ":" + what)) {
                 throw new Fail(2009, "This " + q.get("sitecode") + " account is bound already.");
