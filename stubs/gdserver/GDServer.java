@@ -68,7 +68,7 @@ public final class GDServer {
     private static HttpServer http;
     private static int port;
 
-    private static final Map<String, Account> users = new HashMap<>(), names = new HashMap<>();
+    private static final Map<String, Account> names = new HashMap<>();
     private static final Map<String, Session> sessions = new HashMap<>();
     private static final Map<String, String[]> codes = new HashMap<>(); // address -> {code, sent at}
     private static final Map<String, Order> orders = new LinkedHashMap<>();
@@ -203,10 +203,7 @@ public final class GDServer {
             String[] c = codes.get(value);
             return c == null ? "" : c[0];
         }
-        Order o = orders.get(value);
-        for (Order paid : orders.values()) {
-            o = o == null && value.equals(paid.google) ? paid : o;
-        }
+        Order o = orders.containsKey(value) ? orders.get(value) : paidBy(value);
         if (o != null && o.status == 1 && o.voided == 0) {
             o.voided = System.currentTimeMillis();
             inbox(o.account, "Refund", "Google refunded order " + o.id + "; please pay it again.");
@@ -384,10 +381,7 @@ public final class GDServer {
 
     private static JSONObject thirdLogin(Map<String, String> q, String host) {
         sign(q, SIGNATURE, "thirdid", "gamecode", "sitecode", "comefrom", "machineid", "timestamp");
-        Integer type = THIRD.get(p(q, "sitecode"));
-        if (type == null) {
-            throw new Fail(1001, "Unknown sign-in site " + q.get("sitecode"));
-        }
+        int type = site(q);
         String key = "third:" + type + ":" + p(q, "thirdid");
         Account a = names.get(key);
         if (a == null) {
@@ -396,6 +390,15 @@ public final class GDServer {
             names.put(key, a);
         }
         return login(a, 1, q, host);
+    }
+
+    /** The binding type of the request's third-party sign-in site. */
+    private static int site(Map<String, String> q) {
+        Integer type = THIRD.get(p(q, "sitecode"));
+        if (type == null) {
+            throw new Fail(1001, "Unknown sign-in site " + q.get("sitecode"));
+        }
+        return type;
     }
 
     private static JSONObject memberLogin(Map<String, String> q, String host) {
@@ -452,11 +455,8 @@ public final class GDServer {
         JSONObject sts = sub("1000", a.closing == 0 ? "ok"
                 : "This account is to be deleted; you can still cancel that in the member centre.")
                 .fluentPut("isCloseStay", String.valueOf(closeStay(a)));
-        int ct = owed(a).size(), flag = 0;
-        JSONObject rf = new JSONObject().fluentPut("ct", ct).fluentPut("flag", flag)
-                .fluentPut("dk", md5("" + ct + flag + game + p(q, "comefrom") + p(q, "timestamp") + REFUND));
         JSONObject d = new JSONObject().fluentPut("lg", lg).fluentPut("svr", svr).fluentPut("sts", sts)
-                .fluentPut("rfct", sub("1000", "ok").fluentPut("data", rf));
+                .fluentPut("rfct", sub("1000", "ok").fluentPut("data", refundCount(owed(a).size(), q)));
         return ok("Welcome, " + a.showname + ".").fluentPut("data", d);
     }
 
@@ -466,7 +466,6 @@ public final class GDServer {
         a.type = type;
         a.showname = showname;
         a.created = System.currentTimeMillis();
-        users.put(a.userid, a);
         names.put("user:" + a.userid, a);
         inbox(a, "Welcome", "Your account " + a.userid + " was created.");
         return a;
@@ -497,22 +496,16 @@ public final class GDServer {
             if (!what.contains("@")) {
                 throw new Fail(1001, what + " is not a mail address.");
             }
-            setName(a, what, q.get("password"));
-            a.email = what;
+            setName(a, what, q.get("password"), true);
         } else if (path.endsWith("mobileBind")) {
             sign(q, SIGN, "sessionid", "token", "machineid", "gamecode", "sitecode", "comefrom", "mobile",
                     "showname", "smscode", "timestamp");
             what = p(q, "mobile");
             check(what, p(q, "smscode"), false);
-            setName(a, what, q.get("password"));
-            codes.remove(what);
-            a.phone = what;
+            setName(a, what, q.get("password"), false);
         } else {
             sign(q, SIGN, "sessionid", "token", "gamecode", "fbid", "timestamp");
-            Integer type = THIRD.get(p(q, "sitecode"));
-            if (type == null) {
-                throw new Fail(1001, "Unknown sign-in site " + q.get("sitecode"));
-            }
+            int type = site(q);
             what = p(q, "fbid");
             if (a.binds.containsKey(type) || names.containsKey("third:" + type + ":" + what)) {
                 throw new Fail(2009, "This " + q.get("sitecode") + " account is bound already.");
@@ -525,10 +518,13 @@ public final class GDServer {
                 .fluentPut("currentType", s.type).fluentPut("data", binds(a));
     }
 
-    /** Gives the account a mail address or phone as login name, and the password sent with it. */
-    private static void setName(Account a, String name, String password) {
+    /**
+     * Gives the account a mail address or phone as login name, and the password sent with it; the
+     * code sent there is spent.
+     */
+    private static void setName(Account a, String name, String password, boolean mail) {
         Account other = names.get("name:" + name);
-        if (other != null || (name.contains("@") ? a.email : a.phone) != null) {
+        if (other != null || (mail ? a.email : a.phone) != null) {
             throw new Fail(2009, other != null ? name + " belongs to an account already."
                     : "This account has one bound already.");
         }
@@ -540,6 +536,12 @@ public final class GDServer {
             a.password = password;
         }
         names.put("name:" + name, a);
+        codes.remove(name);
+        if (mail) {
+            a.email = name;
+        } else {
+            a.phone = name;
+        }
     }
 
     private static JSONObject guestBind(String path, Map<String, String> q) {
@@ -557,13 +559,7 @@ public final class GDServer {
         if (!mail) {
             check(name, p(q, "smscode"), false);
         }
-        setName(a, name, p(q, "password"));
-        codes.remove(name);
-        if (mail) {
-            a.email = name;
-        } else {
-            a.phone = name;
-        }
+        setName(a, name, p(q, "password"), mail);
         inbox(a, "Binding", name + " is now bound to your account.");
         return ok("Bound; log in with " + name + ".");
     }
@@ -630,13 +626,7 @@ public final class GDServer {
             throw new Fail(1001, name + " is not a mail address.");
         }
         Account a = newAccount(phone ? 4 : 3, name);
-        setName(a, name, p(q, "password"));
-        codes.remove(name);
-        if (phone) {
-            a.phone = name;
-        } else {
-            a.email = name;
-        }
+        setName(a, name, p(q, "password"), !phone);
         return ok("The account " + name + " was registered.");
     }
 
@@ -1081,14 +1071,19 @@ public final class GDServer {
             item(game, o.product).fluentPut("amount", major(o.micros)).fluentPut("currency", o.currency)
                     .put("coin", o.currency + " " + major(o.micros));
         }
+        book(o, s.account, game, p(q, "servercode"), p(q, "roleid"));
+        return ok("ok").fluentPut("gdOrderid", o.id);
+    }
+
+    /** Books the order for a role on a game server under a new GD order id. */
+    private static void book(Order o, Account a, String game, String server, String role) {
         o.id = "GD" + System.currentTimeMillis() + random("0123456789", 4);
-        o.account = s.account;
+        o.account = a;
         o.game = game;
-        o.server = p(q, "servercode");
-        o.role = p(q, "roleid");
+        o.server = server;
+        o.role = role;
         o.created = System.currentTimeMillis();
         orders.put(o.id, o);
-        return ok("ok").fluentPut("gdOrderid", o.id);
     }
 
     private static JSONObject pay(String path, Map<String, String> q) {
@@ -1117,20 +1112,12 @@ public final class GDServer {
                 throw new Fail(1001, "Order " + o.id + " is another user's.");
             }
             if (o == null) {
-                for (Order x : orders.values()) {
-                    o = purchase.getString("orderId") != null && purchase.getString("orderId").equals(x.google) ? x : o;
-                }
+                o = paidBy(purchase.getString("orderId"));
             }
             if (o == null) { // a purchase the client never ordered: the server books it now
                 o = new Order();
-                o.id = "GD" + System.currentTimeMillis() + random("0123456789", 4);
-                o.account = a;
-                o.game = auth[0];
-                o.server = auth.length > 1 ? auth[1] : "";
-                o.role = p(q, "roleid");
                 o.product = product;
-                o.created = System.currentTimeMillis();
-                orders.put(o.id, o);
+                book(o, a, auth[0], auth.length > 1 ? auth[1] : "", p(q, "roleid"));
             }
         } else {
             o = orders.get(p(q, "gdOrderid"));
@@ -1163,14 +1150,14 @@ public final class GDServer {
         Account a = auth(q, 2011).account;
         sign(q, LK, "sessionid", "token", "gamecode", "platform", "comefrom", "timestamp");
         String tab = p(q, "status");
-        int[] from = ymd(p(q, "startTime")), to = ymd(p(q, "endTime"));
+        int from = ymd(p(q, "startTime")), to = ymd(p(q, "endTime"));
         Calendar c = Calendar.getInstance();
         JSONArray list = new JSONArray();
         for (Order o : orders.values()) {
             c.setTimeInMillis(o.created);
             int day = c.get(Calendar.YEAR) * 10000 + (c.get(Calendar.MONTH) + 1) * 100 + c.get(Calendar.DAY_OF_MONTH);
             boolean done = o.status == 1;
-            if (o.account == a && day >= from[0] && day <= to[0]
+            if (o.account == a && day >= from && day <= to
                     && (tab.equals("0") || tab.equals("1") == done)) {
                 list.add(0, new JSONObject().fluentPut("status", o.status).fluentPut("createTime", String.valueOf(o.created))
                         .fluentPut("currency", o.currency == null ? "" : o.currency).fluentPut("gdOrderid", o.id)
@@ -1181,13 +1168,23 @@ public final class GDServer {
     }
 
     /** "2024-03-1" as 20240301. */
-    private static int[] ymd(String date) {
+    private static int ymd(String date) {
         String[] f = date.split("-");
         try {
-            return new int[]{Integer.parseInt(f[0]) * 10000 + Integer.parseInt(f[1]) * 100 + Integer.parseInt(f[2])};
+            return Integer.parseInt(f[0]) * 10000 + Integer.parseInt(f[1]) * 100 + Integer.parseInt(f[2]);
         } catch (RuntimeException e) {
             throw new Fail(1001, "Bad date " + date);
         }
+    }
+
+    /** The first order paid by the Play order with this id; null for none. */
+    private static Order paidBy(String googleOrderId) {
+        for (Order o : orders.values()) {
+            if (googleOrderId != null && googleOrderId.equals(o.google)) {
+                return o;
+            }
+        }
+        return null;
     }
 
     private static List<Order> owed(Account a) {
@@ -1212,13 +1209,9 @@ public final class GDServer {
                 micros += o.micros;
                 first = first == 0 ? o.voided : Math.min(first, o.voided);
             }
-            int flag = 0;
-            return ok("ok").fluentPut("data", new JSONObject().fluentPut("ct", owed.size()).fluentPut("flag", flag)
-                    .fluentPut("amountTotal", major(micros))
+            return ok("ok").fluentPut("data", refundCount(owed.size(), q).fluentPut("amountTotal", major(micros))
                     .fluentPut("currency", owed.isEmpty() || owed.get(0).currency == null ? "" : owed.get(0).currency)
-                    .fluentPut("createTime", String.valueOf(first))
-                    .fluentPut("dk", md5("" + owed.size() + flag + p(q, "gamecode") + p(q, "comefrom")
-                            + p(q, "timestamp") + REFUND)));
+                    .fluentPut("createTime", String.valueOf(first)));
         }
         JSONArray list = new JSONArray();
         for (Order o : owed) {
@@ -1230,6 +1223,13 @@ public final class GDServer {
                     .fluentPut("priceCurrencyCode", currency));
         }
         return ok("ok").fluentPut("data", list);
+    }
+
+    /** The count of refunds owed, signed ("dk") as the client checks it. */
+    private static JSONObject refundCount(int ct, Map<String, String> q) {
+        int flag = 0;
+        return new JSONObject().fluentPut("ct", ct).fluentPut("flag", flag)
+                .fluentPut("dk", md5("" + ct + flag + p(q, "gamecode") + p(q, "comefrom") + p(q, "timestamp") + REFUND));
     }
 
     // ---------------------------------------------------------------- helpers
