@@ -60,6 +60,6 @@ final class ActivityTracker {
 
     // The activity's content view.
     static Object access$17200(Activity activity) {
-        return activity.findViewById(android.R.id.content);
+        return ViewUtils.getContentView(activity);
     }
 }
