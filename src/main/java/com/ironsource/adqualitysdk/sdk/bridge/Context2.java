@@ -2,7 +2,6 @@ package com.ironsource.adqualitysdk.sdk.bridge;
 
 import android.app.Activity;
 import android.content.Context;
-import java.util.Collections;
 import java.util.List;
 import org.json.JSONObject;
 
@@ -96,7 +95,7 @@ public final class Context2 {
 
     // A script's event goes to the session's tracker.
     public void dispatch(String event, JSONObject data) {
-        session.getTracker().trackEvent(event, Collections.singletonList(data));
+        session.getTracker().dispatch(event, data);
     }
 
     public void postTask(ExecutableTask task) {
