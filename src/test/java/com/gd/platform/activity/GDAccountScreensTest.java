@@ -48,6 +48,15 @@ public class GDAccountScreensTest {
         return next(clickChannel(relogin(game, got), "phone"));
     }
 
+    /** Resets the phone account's password on a forgotten-password screen; gives the login screen it opens. */
+    private static <T extends Activity> T resetPassword(Activity reset, String phone) {
+        pickAreaAndEnterPhone(reset);
+        type(reset, "gd_phone_number", phone);
+        smsCodeThenNewPassword(reset, phone);
+        waitFor("the reset", () -> shadowOf(reset).peekNextStartedActivity() != null);
+        return next(reset);
+    }
+
     @Test
     public void phoneAccountLogsInOnThePhoneLoginScreen() {
         Activity game = game();
@@ -67,14 +76,7 @@ public class GDAccountScreensTest {
         GdMemberLoginActivity login = next(clickChannel(relogin(game, got), "account"));
         click(login, "gd_forget_password");
         GdForgetPasswordActivity reset = next(login);
-        pickAreaAndEnterPhone(reset);
-        type(reset, "gd_phone_number", phone);
-        enterSmsCode(reset, phone);
-        click(reset, "gd_next");
-        waitFor("the password step", () -> view(reset, "gd_forget_password_phone_two").isShown());
-        enterNewPassword(reset);
-        waitFor("the reset", () -> org.robolectric.Shadows.shadowOf(reset).peekNextStartedActivity() != null);
-        GdMemberLoginActivity again = next(reset);
+        GdMemberLoginActivity again = resetPassword(reset, phone);
         assertEquals(phone, text(again, "gd_account"));
     }
 
@@ -85,14 +87,7 @@ public class GDAccountScreensTest {
         GdPhoneMemberLoginActivity login = phoneLogin(game);
         click(login, "gd_forget_password");
         GdPhoneForgetPasswordActivity reset = next(login);
-        pickAreaAndEnterPhone(reset);
-        type(reset, "gd_phone_number", phone);
-        enterSmsCode(reset, phone);
-        click(reset, "gd_next");
-        waitFor("the password step", () -> view(reset, "gd_forget_password_phone_two").isShown());
-        enterNewPassword(reset);
-        waitFor("the reset", () -> org.robolectric.Shadows.shadowOf(reset).peekNextStartedActivity() != null);
-        GdPhoneMemberLoginActivity again = next(reset);
+        GdPhoneMemberLoginActivity again = resetPassword(reset, phone);
         assertEquals(phone, text(again, "gd_account_phone"));
     }
 

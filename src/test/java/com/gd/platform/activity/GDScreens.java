@@ -194,10 +194,7 @@ public final class GDScreens {
         row(view(centre, "gd_member_center_rl"), 0).performClick();
         GdLoginBindingPhoneActivity bind = next(centre);
         String phone = pickAreaAndEnterPhone(bind);
-        enterSmsCode(bind, phone);
-        click(bind, "gd_next");
-        waitFor("the password step", () -> view(bind, "gd_forget_password_phone_two").isShown());
-        enterNewPassword(bind);
+        smsCodeThenNewPassword(bind, phone);
         waitFor("the binding", bind::isFinishing);
         returnTo(centre, bind);
         return phone;
@@ -224,7 +221,11 @@ public final class GDScreens {
         type(screen, "gd_enter_verification_code", GDServer.sentCode(address));
     }
 
-    public static void enterNewPassword(Activity screen) {
+    /** Enters the code sent to the phone, then, on the password step, the new password PASSWORD. */
+    public static void smsCodeThenNewPassword(Activity screen, String phone) {
+        enterSmsCode(screen, phone);
+        click(screen, "gd_next");
+        waitFor("the password step", () -> view(screen, "gd_forget_password_phone_two").isShown());
         type(screen, "gd_enter_new_password", PASSWORD);
         type(screen, "gd_confirm_new_password", PASSWORD);
         click(screen, "gd_confirm");
@@ -327,7 +328,7 @@ public final class GDScreens {
             }
             for (Activity screen : new ArrayList<>(CONTROLLERS.keySet())) {
                 if (screen.isFinishing()) {
-                    CONTROLLERS.remove(screen).pause().stop().destroy();
+                    destroy(screen);
                 }
             }
             Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();

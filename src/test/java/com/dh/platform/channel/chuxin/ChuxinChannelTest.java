@@ -112,10 +112,7 @@ public class ChuxinChannelTest {
         assertTrue(tap(bind.getWindow().getDecorView(), ResLoader.getString(bind, "gd_phone_icon")));
         Activity phone = next(bind);
         String number = pickAreaAndEnterPhone(phone);
-        enterSmsCode(phone, number);
-        click(phone, "gd_next");
-        waitFor("the password step", () -> view(phone, "gd_forget_password_phone_two").isShown());
-        enterNewPassword(phone);
+        smsCodeThenNewPassword(phone, number);
         waitFor("the binding", phone::isFinishing);
         String answer = script(() -> returnTo(bind, phone));
         assertTrue(answer, answer.startsWith("callByNative('linkAccountCallback', 'success|" + guest.split("\\|")[1] + "|1|"));
