@@ -113,10 +113,8 @@ public class GDLoginScreensTest {
     public void loggedOutPlayerPlaysOnWithTheSavedAccount() {
         Activity game = game();
         User first = login(game);
-        GDSDK.gamedreamerLogout(game);
         User[] again = new User[1];
-        GDSDK.gamedreamerLoginV2(game, user -> again[0] = user);
-        GdLoginSwitchActivity switcher = next(next(game));
+        GdLoginSwitchActivity switcher = relogin(game, again);
         click(switcher, "gd_switch_text_btn");
         ListView accounts = (ListView) ((PopupWindow) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()).getContentView();
         accounts.getAdapter().getView(0, null, accounts).performClick();
@@ -130,10 +128,7 @@ public class GDLoginScreensTest {
     public void memberLoginWithAnEmptyPasswordShowsItsToast() {
         Activity game = game();
         login(game);
-        GDSDK.gamedreamerLogout(game);
-        GDSDK.gamedreamerLoginV2(game, user -> { });
-        GdLoginSwitchActivity switcher = next(next(game));
-        GdMemberLoginActivity member = next(clickChannel(switcher, "account"));
+        GdMemberLoginActivity member = next(clickChannel(relogin(game, new User[1]), "account"));
         ((EditText) view(member, "gd_account")).setText("someone@example.com");
         click(member, "gd_login");
         assertEquals(string("gd_login_member_password"), toast());
