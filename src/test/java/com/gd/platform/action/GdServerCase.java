@@ -3,8 +3,12 @@ package com.gd.platform.action;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.app.Service;
 import android.content.Context;
+import android.content.Intent;
 
 import com.gd.gdcore.core.GDBaseActionV2;
 import com.gd.gdcore.core.GData;
@@ -19,6 +23,7 @@ import com.gd.sdk.util.GDConstants;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -66,6 +71,13 @@ public abstract class GdServerCase {
         role.setRoleName("Hero");
         role.setLevel("3");
         GDAppInfo.getInstance().saveRoleInfo(ctx, role);
+    }
+
+    /** Runs the service the app started last, as the system would. */
+    protected <T extends Service> void run(Class<T> service) {
+        Intent intent = shadowOf((Application) ctx).getNextStartedService();
+        assertEquals(service.getName(), intent.getComponent().getClassName());
+        Robolectric.buildService(service, intent).create().startCommand(0, 1);
     }
 
     /** Runs the call, which sends through the action, and waits for the action's answer to urlid. */

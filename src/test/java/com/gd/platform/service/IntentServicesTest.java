@@ -3,12 +3,8 @@ package com.gd.platform.service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.app.Service;
 import android.content.ContentValues;
-import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.os.Handler;
@@ -19,20 +15,12 @@ import com.gd.platform.app.GDAppInfo;
 import com.gd.platform.dto.GDUserRecordInfo;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** The SDK's IntentServices, started as the login screens start them. */
 public class IntentServicesTest extends GdServerCase {
-
-    /** Runs the service the app started last, as the system would. */
-    private <T extends Service> void run(Class<T> service) {
-        Intent intent = shadowOf((Application) ctx).getNextStartedService();
-        assertEquals(service.getName(), intent.getComponent().getClassName());
-        Robolectric.buildService(service, intent).create().startCommand(0, 1);
-    }
 
     @Test
     public void adsTipsServiceAnswersItsReceiverWithTheServersAdsSettings() throws Exception {

@@ -95,8 +95,7 @@ public class PayJobsTest extends GdServerCase {
                 results.add(msg);
             }
         });
-        Intent intent = shadowOf((Application) ctx).getNextStartedService();
-        Robolectric.buildService(SkuDetailServices.class, intent).create().startCommand(0, 1);
+        run(SkuDetailServices.class);
         until(() -> !results.isEmpty());
         // Keyed by the GD amount: the price Google Play shows, its text and currency.
         Map<String, Object> price = (Map<String, Object>) ((Map<String, Object>) results.get(0)).get("0.99");
@@ -134,9 +133,7 @@ public class PayJobsTest extends GdServerCase {
         server.put("serverCode", "1");
         GDSDK.gamedreamerCheckServer(game, server, checked -> { });
         GDSDK.gamedreamerStartGameForEventRecorded(game);
-        Intent intent = shadowOf((Application) ctx).getNextStartedService();
-        assertEquals(PreRegistrationRewardsService.class.getName(), intent.getComponent().getClassName());
-        Robolectric.buildService(PreRegistrationRewardsService.class, intent).create().startCommand(0, 1);
+        run(PreRegistrationRewardsService.class);
         // Claimed at the GD server (712), then consumed at the store.
         until(() -> {
             try {
