@@ -29,9 +29,8 @@ import gdserver.GDServer;
 @RunWith(RobolectricTestRunner.class)
 public class GDPayScreensTest {
 
-    @Test
-    public void payScreenListsThePayMethods() {
-        Activity game = game();
+    /** GDSDK.gamedreamerPay's pay screen, once it lists the pay methods (the grid gd_pay_list). */
+    private static GdPayActivity payScreen(Activity game) {
         player(game);
         HashMap<String, String> arg = new HashMap<>();
         arg.put("level", "1");
@@ -39,6 +38,13 @@ public class GDPayScreensTest {
         GdPayActivity pay = next(game);
         GridView methods = view(pay, "gd_pay_list");
         waitFor("the pay methods", () -> methods.getAdapter() != null && methods.getAdapter().getCount() > 0);
+        return pay;
+    }
+
+    @Test
+    public void payScreenListsThePayMethods() {
+        GdPayActivity pay = payScreen(game());
+        GridView methods = view(pay, "gd_pay_list");
         TextView first = methods.getAdapter().getView(0, null, methods).findViewById(id("gd_pay_type_name"));
         assertEquals(string("gd_gp_title"), first.getText().toString());
         methods.performItemClick(null, 0, 0);
@@ -49,13 +55,8 @@ public class GDPayScreensTest {
     @Test
     public void webPayMethodOpensItsPageWhichClosesFromItsScript() {
         Activity game = game();
-        player(game);
-        HashMap<String, String> arg = new HashMap<>();
-        arg.put("level", "1");
-        GDSDK.gamedreamerPay(game, arg, (success, point) -> { });
-        GdPayActivity pay = next(game);
-        GridView methods = view(pay, "gd_pay_list");
-        waitFor("the pay methods", () -> methods.getAdapter() != null && methods.getAdapter().getCount() == 2);
+        GridView methods = view(payScreen(game), "gd_pay_list");
+        assertEquals(2, methods.getAdapter().getCount()); // the adapter comes with every method at once
         methods.performItemClick(null, 1, 1);
         GdWPActivity page = next(game);
         String url = shadowOf((WebView) view(page, "gd_third_webview")).getLastLoadedUrl();
