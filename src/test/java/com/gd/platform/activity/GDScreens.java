@@ -98,6 +98,7 @@ public final class GDScreens {
                 {PayRequestManager.class, "payRequestManager", null}, {PayMissManager.class, "payMissManager", null},
                 {PayTransactionManager.class, "payTransactionManager", null}, {BillingClientManager.class, "billingclientManager", null},
                 {OrderCacheDBManager.class, "orderCacheDBManager", null}, {RePayTimeQuery.class, "rePayTimeQuery", null},
+                {BillingServices.class, "sCurrentProductId", null}, {BillingServices.class, "sPurchaseToken", null},
                 {GDSDK.class, "sIsADInit", false}, {GDSDK.class, "sServerCode", null}};
         try {
             for (Object[] value : statics) {
