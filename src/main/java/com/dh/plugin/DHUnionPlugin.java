@@ -6,21 +6,24 @@ import android.content.Intent;
 import com.dh.ad.entities.IDHADBase;
 import com.dh.analysis.DHAnalysis;
 import com.dh.callback.IDHSDKCallback;
+import com.dh.faq.DHFaq;
 import com.dh.framework.manager.CacheManager;
 import com.dh.framework.manager.ConfigManager;
 import com.dh.logsdk.log.Log;
 import com.dh.platform.DHPlatform;
 import com.dh.platform.IDHPlatformUnion;
-import com.dh.plugin.base.DHEmptyPlugin;
 import com.dh.plugin.base.IDHPlugin;
 import com.dh.plugin.base.analysis.DHBaseAnalysis;
+import com.dh.push.DHPush;
+import com.dh.share.DHShare;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * The DH layer: the platform channel (DHPlatform), the ad channel that dh_adChannelName names
- * (e.g. "IronSource": com.dh.ad.channel.adIronSource.AdIronSource) and the analysis (DHAnalysis).
+ * (e.g. "IronSource": com.dh.ad.channel.adIronSource.AdIronSource), the analysis (DHAnalysis) and
+ * the FAQ, share and push plug-ins (DHFaq, DHShare, DHPush).
  */
 class DHUnionPlugin implements IDHPlugin {
     private static final String TAG = "DHUnion";
@@ -52,14 +55,19 @@ class DHUnionPlugin implements IDHPlugin {
     }
 
     /**
-     * A call for the platform plug-in ("pluginType" or "unionsdk_type" platform) reaches its
-     * execExtended as {"event_type","jsonstring",..}: methodName and methodParam are renamed.
+     * A call for the push plug-in ("pluginType" push) reaches its execExtended by methodName. A call
+     * for the platform plug-in ("pluginType" or "unionsdk_type" platform) reaches its execExtended
+     * as {"event_type","jsonstring",..}: methodName and methodParam are renamed.
      */
     @Override
     public void exec(Activity activity, String json, IDHSDKCallback callback) {
         try {
             JSONObject call = new JSONObject(json);
             String type = call.optString("pluginType", call.optString("unionsdk_type"));
+            if ("push".equals(type)) {
+                getPush().execExtended(activity, call.optString("methodName"), callback);
+                return;
+            }
             IDHPlatformUnion platform = getPlatform().getChannel();
             if (!"platform".equals(type) || platform == null) {
                 Log.w(TAG, "no plug-in for " + json);
@@ -92,18 +100,18 @@ class DHUnionPlugin implements IDHPlugin {
     }
 
     @Override
-    public DHEmptyPlugin getFaq() {
-        return DHEmptyPlugin.INSTANCE;
+    public DHFaq getFaq() {
+        return DHFaq.getInstance();
     }
 
     @Override
-    public DHEmptyPlugin getShare() {
-        return DHEmptyPlugin.INSTANCE;
+    public DHShare getShare() {
+        return DHShare.getInstance();
     }
 
     @Override
-    public DHEmptyPlugin getPush() {
-        return DHEmptyPlugin.INSTANCE;
+    public DHPush getPush() {
+        return DHPush.getInstance();
     }
 
     @Override

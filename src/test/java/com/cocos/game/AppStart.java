@@ -1,5 +1,6 @@
 package com.cocos.game;
 
+import static com.gd.platform.activity.GDScreens.follow;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,9 +10,10 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.content.pm.Signature;
+import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Looper;
 
+import com.cocos.lib.CocosJavascriptJavaBridge;
 import com.dh.DHSDKHelper;
 import com.dh.framework.manager.CacheManager;
 import com.game.platform.Platform;
@@ -23,9 +25,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
-import java.time.Duration;
 import java.util.Arrays;
 
 import cn.thinkingdata.analytics.TDAnalytics;
@@ -39,6 +42,7 @@ import gdserver.GDServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
+    private static Activity game;
 
     @Test
     public void start() throws Exception {
@@ -49,14 +53,13 @@ public class AppStart {
         GDServer.start(Uri.parse(gdServer).getPort());
         System.out.println("GD server stand-in on " + gdServer);
 
-        System.out.println("launch " + launch().getClass().getName() + " (application " + app.getClass().getName() + ")");
+        game = launch();
+        System.out.println("launch " + game.getClass().getName() + " (application " + app.getClass().getName() + ")");
 
         if (DHSDKHelper.getInstance().getPlatform().getChannel() == null) {
             System.out.println("init stops here: the platform channel plug-in (DHPlatform2chuxin) is not in this build");
         }
-        for (int i = 0; i < 30 && Platform.getInitDate().isEmpty() && DHSDKHelper.getInstance().getPlatform().getChannel() != null; i++) {
-            runQueuedWork();
-        }
+        follow(game, () -> !Platform.getInitDate().isEmpty() || DHSDKHelper.getInstance().getPlatform().getChannel() == null);
         call("getInitDate");
         call("getStartupData");
         call("getLoginParam", String.valueOf(System.currentTimeMillis() / 1000));
@@ -70,13 +73,24 @@ public class AppStart {
         call("couldPlayAd", "rewarded", 2);
         call("showAd", "rewarded", 2);
         call("login");
-        call("doSubmitUserInfo", "loginSuccess", "r1", "Hero", "1001", "S1", "12", "1700000000", "", "", "3", "", "0");
-        call("recharge", "1001", "S1", "p1", "o1", "r1", "Hero", "g1", "a1", "Gem", "30", "dc", "");
+        call("checkServer", "1");
+        call("doSubmitUserInfo", "loginSuccess", "r1", "Hero", "1", "S1", "12", "1700000000", "", "", "3", "", "0");
+        call("recharge", "1", "S1", "security.gem60", "o1", "r1", "Hero", "g1", "a1", "60 gems", "30", "dc", "");
         call("querySkus", "");
-        call("checkServer", "1001");
         call("getInviteLink", "role1");
         call("queryInviteResult");
         call("activePushPermission");
+        call("queryPushPermission");
+        call("setPushAlias", "{\"alias\":\"r1\"}");
+        call("delPushAlias", "{\"alias\":\"r1\"}");
+        call("revokePushPermission");
+        call("shareLink", "https://game.invalid/event", "Spring event", "", "Join me");
+        File castle = new File(app.getFilesDir(), "castle.png");
+        try (FileOutputStream out = new FileOutputStream(castle)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        call("shareImg", castle.getPath(), "my castle");
+        call("kefu", "r1", "Hero", "12", "1001");
         call("loginOut");
 
         System.out.println("ThinkingData (stand-in) kept: appId=" + TDAnalytics.appId + " user=" + TDAnalytics.user);
@@ -94,7 +108,7 @@ public class AppStart {
      * package (Robolectric leaves the name out once the application has meta-data; WorkManager runs
      * due work itself only there), and the content providers of the manifest start
      * (androidx.startup, which starts WorkManager); then the launcher activity of the manifest,
-     * resumed, with its queued work run.
+     * resumed.
      */
     public static Activity launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -105,49 +119,34 @@ public class AppStart {
             Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
         }
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Activity activity = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
-        runQueuedWork();
-        return activity;
+        return Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
     }
 
     /**
-     * Runs the work the app queued on the main thread (network answers included) for a while, and
-     * starts each activity the app asks for, as Android would.
-     */
-    public static void runQueuedWork() throws ReflectiveOperationException, InterruptedException {
-        for (int i = 0; i < 10; i++) {
-            Thread.sleep(50);
-            try {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-                Intent started;
-                while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                    if (started.getComponent() == null) {
-                        System.out.println("intent for another app: " + started);
-                        continue;
-                    }
-                    System.out.println("activity started: " + started.getComponent().getClassName());
-                    Robolectric.buildActivity(Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started).setup();
-                }
-            } catch (RuntimeException | LinkageError e) {
-                System.out.println("main thread threw " + e);
-            }
-        }
-    }
-
-    /**
-     * A script call to Platform, by name, as the script bridge makes it; then the queued work runs.
+     * A script call to Platform, by name, as the script bridge makes it; then the screens and
+     * services the app starts run as the system runs them (GDScreens.follow), until the script
+     * hears back or for 5 s, and each screen left open waits on a person.
      */
     private static Object call(String name, Object... args) throws Exception {
         for (Method method : Platform.class.getMethods()) {
             if (method.getName().equals(name) && method.getParameterCount() == args.length) {
-                String call = "script -> Platform." + name + Arrays.toString(args);
+                int heard = CocosJavascriptJavaBridge.evaluated.size();
+                System.out.println("script -> Platform." + name + Arrays.toString(args));
                 try {
                     Object result = method.invoke(null, args);
-                    System.out.println(call + (method.getReturnType() == void.class ? "" : " = " + result));
-                    runQueuedWork();
+                    if (method.getReturnType() != void.class) {
+                        System.out.println("  = " + result);
+                    }
+                    long end = System.currentTimeMillis() + 5_000;
+                    for (Activity screen : follow(game, () -> CocosJavascriptJavaBridge.evaluated.size() > heard
+                            || System.currentTimeMillis() > end || method.getReturnType() != void.class)) {
+                        if (screen != game && !screen.isFinishing()) {
+                            System.out.println("  waits on a person at " + screen.getClass().getName());
+                        }
+                    }
                     return result;
                 } catch (InvocationTargetException e) {
-                    System.out.println(call + " threw " + e.getCause());
+                    System.out.println("  threw " + e.getCause());
                     return null;
                 }
             }

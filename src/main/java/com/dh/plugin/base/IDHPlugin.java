@@ -5,8 +5,11 @@ import android.content.Intent;
 
 import com.dh.ad.entities.IDHADBase;
 import com.dh.callback.IDHSDKCallback;
+import com.dh.faq.DHFaq;
 import com.dh.platform.DHPlatform;
 import com.dh.plugin.base.analysis.DHBaseAnalysis;
+import com.dh.push.DHPush;
+import com.dh.share.DHShare;
 
 /**
  * The DH layer as the game sees it (DHSDKHelper.getInstance()): init and exit, the plug-in types,
@@ -30,11 +33,11 @@ public interface IDHPlugin {
 
     DHBaseAnalysis getAnalysis();
 
-    DHEmptyPlugin getFaq();
+    DHFaq getFaq();
 
-    DHEmptyPlugin getShare();
+    DHShare getShare();
 
-    DHEmptyPlugin getPush();
+    DHPush getPush();
 
     void onCreate(Activity activity);
 

@@ -2,12 +2,15 @@ package com.dh.platform.channel.chuxin;
 
 import static com.gd.platform.activity.GDScreens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.NotificationManager;
 import android.Manifest;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 
@@ -18,6 +21,7 @@ import com.facebook.AccessToken;
 import com.gd.gdcore.utils.ResLoader;
 import com.gd.gdlib.GDLib;
 import com.gd.gdlib.dto.GDRoleIdInfo;
+import com.gd.platform.activity.GdCsCenterActivity;
 import com.gd.platform.activity.GdMemberCenterActivity;
 import com.gd.platform.activity.GdNewBindActivity;
 import com.gd.platform.activity.GdNotificationPermissionRequestActivity;
@@ -30,11 +34,16 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowLog;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import cn.thinkingdata.analytics.TDAnalytics;
 
 import dhserver.DHServer;
+import pushservice.PushService;
 
 /**
  * The script's calls through the DH layer to the chuxin channel and the GD SDK, in the started
@@ -208,6 +217,55 @@ public class ChuxinChannelTest {
         String answer = script(() -> ask.onRequestPermissionsResult(100,
                 new String[]{Manifest.permission.POST_NOTIFICATIONS}, new int[]{PackageManager.PERMISSION_DENIED}));
         assertEquals("callByNative('activePushPermissionCallback', 'fail')", answer);
+    }
+
+    @Test
+    public void kefuOpensTheCustomerServiceCentre() throws Exception {
+        login();
+        Platform.kefu("r7", "Ada", "6", "1");
+        followTo(game, GdCsCenterActivity.class);
+    }
+
+    @Test
+    public void linkAndImageAreSharedOnFacebook() throws Exception {
+        login();
+        enterServer();
+        assertEquals("callByNative('shareCallback', 'success')",
+                script(() -> Platform.shareLink("https://game.invalid/event", "Spring event", "", "Join me")));
+        File castle = new File(game.getFilesDir(), "castle.png");
+        try (FileOutputStream out = new FileOutputStream(castle)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        assertEquals("callByNative('shareCallback', 'success')", script(() -> Platform.shareImg(castle.getPath(), "my castle")));
+    }
+
+    @Test
+    public void imageThatCannotBeReadIsRefusedByGd() {
+        int before = CocosJavascriptJavaBridge.evaluated.size();
+        // As on a device, a file that is not there decodes to no bitmap.
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        Platform.shareImg(new File(game.getFilesDir(), "missing.png").getPath(), "my castle");
+        assertEquals("Facebook Share Image Error:Bitmap Null!", toast());
+        assertEquals(before, CocosJavascriptJavaBridge.evaluated.size());
+    }
+
+    @Test
+    public void pushPermissionQueryFollowsWhetherNotificationsMayBePosted() {
+        assertEquals("callByNative('queryPushPermissionCallback', 'success')", script(Platform::queryPushPermission));
+        shadowOf(game.getSystemService(NotificationManager.class)).setNotificationsEnabled(false);
+        assertEquals("callByNative('queryPushPermissionCallback', 'fail')", script(Platform::queryPushPermission));
+    }
+
+    @Test
+    public void pushAliasesAndConsentChangeWhatThePushServiceKeeps() {
+        PushService.aliases.clear();
+        PushService.receiving = true;
+        Platform.setPushAlias("{\"alias\":\"r7\"}");
+        Platform.setPushAlias("{\"alias\":\"guild9\"}");
+        Platform.delPushAlias("{\"alias\":\"r7\"}");
+        assertEquals("[guild9]", PushService.aliases.toString());
+        Platform.revokePushPermission();
+        assertFalse(PushService.receiving);
     }
 
     @Test
