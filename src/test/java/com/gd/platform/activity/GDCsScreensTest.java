@@ -10,6 +10,11 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.widget.ListView;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.NoCache;
+import com.gd.gdcore.utils.GlobalUtil;
 import com.gd.sdk.GDSDK;
 
 import org.junit.Test;
@@ -20,6 +25,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.net.ServerSocket;
 
 /** The customer-service screens, from GDSDK.gamedreamerCs. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +73,37 @@ public class GDCsScreensTest {
         type(chat, "gd_edit", "Still missing.");
         click(chat, "gd_submit");
         waitFor("the answer to the reply", () -> messages.getAdapter().getCount() == 4);
+    }
+
+    @Test
+    public void ticketListWithoutANetworkAndTicketSentEmptyShowTheirMessages() throws Exception {
+        GdCsCenterActivity centre = csCentre(game());
+        // The app's one request queue reaches a port where nothing listens while the list loads.
+        ServerSocket socket = new ServerSocket(0);
+        int closedPort = socket.getLocalPort();
+        socket.close();
+        RequestQueue offline = new RequestQueue(new NoCache(), new BasicNetwork(new HurlStack(url -> url.replaceFirst("//[^/]*", "//127.0.0.1:" + closedPort))));
+        offline.start();
+        Field queue = GlobalUtil.class.getDeclaredField("requestQueue");
+        queue.setAccessible(true);
+        Object served = queue.get(null);
+        queue.set(null, offline);
+        GdCsOnlineActivity tickets;
+        try {
+            click(centre, "gd_online");
+            tickets = next(centre);
+            String message = string("gd_network_response_error");
+            assertNotEquals("", message);
+            waitFor("the network message", () -> (message + " (code:302)").equals(toast()));
+        } finally {
+            queue.set(null, served);
+            offline.stop();
+        }
+        click(tickets, "gd_header_edit");
+        GdCsOnlineEditActivity edit = next(tickets);
+        click(edit, "gd_commit");
+        assertNotEquals("", string("gd_cs_question_type_not_null"));
+        assertEquals(string("gd_cs_question_type_not_null"), toast());
     }
 
     @Test
