@@ -1,6 +1,7 @@
 package com.cocos.game;
 
 import static com.gd.platform.activity.GDScreens.follow;
+import static com.gd.platform.activity.GDScreens.png;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,7 +11,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.content.pm.Signature;
-import android.graphics.Bitmap;
 import android.net.Uri;
 
 import com.cocos.lib.CocosJavascriptJavaBridge;
@@ -26,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.Arrays;
@@ -85,11 +84,7 @@ public class AppStart {
         call("delPushAlias", "{\"alias\":\"r1\"}");
         call("revokePushPermission");
         call("shareLink", "https://game.invalid/event", "Spring event", "", "Join me");
-        File castle = new File(app.getFilesDir(), "castle.png");
-        try (FileOutputStream out = new FileOutputStream(castle)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        call("shareImg", castle.getPath(), "my castle");
+        call("shareImg", png(new File(app.getFilesDir(), "castle.png")).getPath(), "my castle");
         call("kefu", "r1", "Hero", "12", "1001");
         call("loginOut");
 

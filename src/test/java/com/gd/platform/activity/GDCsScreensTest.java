@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.widget.ListView;
 
@@ -24,7 +23,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
 
@@ -51,10 +49,7 @@ public class GDCsScreensTest {
         type(edit, "gd_title", "Lost my gems");
         type(edit, "gd_content", "They were gone after the update.");
         click(edit, "gd_select_img");
-        File picture = new File(edit.getCacheDir(), "shot.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File picture = png(new File(edit.getCacheDir(), "shot.png"));
         shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         waitFor("the picked image", () -> text(edit, "gd_imgs_count").contains("1"));
         click(edit, "gd_commit");

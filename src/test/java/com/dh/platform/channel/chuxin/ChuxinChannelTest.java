@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.NotificationManager;
 import android.Manifest;
 import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 
@@ -38,7 +37,6 @@ import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import cn.thinkingdata.analytics.TDAnalytics;
 
@@ -232,10 +230,7 @@ public class ChuxinChannelTest {
         enterServer();
         assertEquals("callByNative('shareCallback', 'success')",
                 script(() -> Platform.shareLink("https://game.invalid/event", "Spring event", "", "Join me")));
-        File castle = new File(game.getFilesDir(), "castle.png");
-        try (FileOutputStream out = new FileOutputStream(castle)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File castle = png(new File(game.getFilesDir(), "castle.png"));
         assertEquals("callByNative('shareCallback', 'success')", script(() -> Platform.shareImg(castle.getPath(), "my castle")));
     }
 
