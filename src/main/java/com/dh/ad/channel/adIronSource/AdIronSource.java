@@ -196,6 +196,7 @@ public class AdIronSource extends IDHADBase {
         @Override
         public void onAdDisplayFailed(LevelPlayAdError error, LevelPlayAdInfo adInfo) {
             Log.d(TAG, "onAdDisplayFailed");
+            notifyCallback(5, 1, "ad display fail:" + error.getErrorMessage());
         }
 
         @Override
