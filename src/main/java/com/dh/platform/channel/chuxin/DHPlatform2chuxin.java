@@ -317,6 +317,7 @@ public class DHPlatform2chuxin extends IDHPlatformUnion {
      */
     @Override
     public void querySkus(Activity activity, ArrayList<String> skuIds, IDHSDKCallback callback) {
+        mCallback = callback;
         // gd通过通用接口返回商品信息
         GDSDK.gamedreamerLocalInfo(activity, new GamedreamerLocalInfoListener() {
             @Override
