@@ -1272,7 +1272,7 @@ public class Platform {
                         Log.i(TAG, "success|分享成功");
                     } else {
 
-                        jsCall("shareLinkCallback", "fail");
+                        jsCall("shareCallback", "fail");
                         Log.i(TAG, "success|分享失败");
 
                     }
