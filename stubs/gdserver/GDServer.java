@@ -9,7 +9,7 @@
  * The SDK reaches it through the setting gd_local_server (GlobalUtil's UrlRewriter keeps the
  * path), so it answers on the paths the client uses, whatever host the client named.
  *
- * The protocol is the client's: a POST whose body is "k=v&k=v&", not URL-encoded ('+' stays '+'),
+ * The protocol is the client's: a POST whose body is "k=v&k=v&" with URL-encoded values,
  * answered by a JSON object with "code" (1000 = done) and "message". Signatures are checked as
  * the client makes them (MD5 of the listed fields and the key the client holds). Other codes, as
  * the client handles them: 1001 failed (wrong password, unknown account, ...), 1002 bad signature,
@@ -188,7 +188,7 @@ public final class GDServer {
         for (String pair : body.split("&")) {
             int eq = pair.indexOf('=');
             if (eq > 0) {
-                q.put(pair.substring(0, eq), pair.substring(eq + 1));
+                q.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
             }
         }
         return q;

@@ -21,6 +21,7 @@ import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.io.UnsupportedEncodingException;
 import java.io.Writer;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Observable;
@@ -157,8 +158,8 @@ public abstract class GDBaseActionV2 extends Observable {
 
 
     /**
-     * Joins pairs as key=value& in HashMap iteration order, appending values as given without
-     * URL-encoding; {a=1} gives "a=1&".
+     * Joins pairs as key=value& in HashMap iteration order, URL-encoding values as UTF-8;
+     * {a=1} gives "a=1&".
      */
     private String buildParameters(HashMap<String, String> params) {
         StringBuilder encodedParams = new StringBuilder();
@@ -176,7 +177,7 @@ public abstract class GDBaseActionV2 extends Observable {
 
                 encodedParams.append(entry.getKey());
                 encodedParams.append('=');
-                encodedParams.append( entry.getValue());
+                encodedParams.append(URLEncoder.encode(entry.getValue(), "utf-8"));
                 encodedParams.append('&');
             }
 
