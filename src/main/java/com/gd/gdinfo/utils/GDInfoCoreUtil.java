@@ -59,8 +59,9 @@ public class GDInfoCoreUtil {
             new Thread() {
                 @Override
                 public void run() {
+                    String result;
                     try {
-                        // Any exception from here on, including a failed file write below,
+                        // Any exception in this block, including a failed file write below,
                         // switches to getOtherMac, which still produces and delivers a code.
                         AdvertisingIdClient.Info adInfo = AdvertisingIdClient.getAdvertisingIdInfo(context);
                         String advertisingId = adInfo.getId();
@@ -77,7 +78,7 @@ public class GDInfoCoreUtil {
                         }
                         // The code is the MD5 of the advertising ID followed by the Android ID, or
                         // of the advertising ID alone when the Android ID is null.
-                        String result = MD5.getMD5(advertisingId + uuid);
+                        result = MD5.getMD5(advertisingId + uuid);
                         // The code is stored in both the file and preferences, because reads fall
                         // back to preferences when the file reads empty.
                         GDInfoIOUtil.writeFile(filePath, GDConstants.GD_MACHINE_CODE_FILE, result);
@@ -85,12 +86,13 @@ public class GDInfoCoreUtil {
                         GDInfoSharedPreferences infoSharedPreferences= new GDInfoSharedPreferences(context);
                         infoSharedPreferences.setMachineCode(result);
                         infoSharedPreferences.setADVID(advertisingId);
-                        if(callBack != null) {
-                            callBack.callBack(result);
-                        }
                     } catch (Exception e) {
                         getOtherMac(context, filePath, callBack);
                         e.printStackTrace();
+                        return;
+                    }
+                    if(callBack != null) {
+                        callBack.callBack(result);
                     }
                 }
             }.start();
