@@ -50,7 +50,7 @@ public class GDDebug {
     /**
      * 打印调试信息
      */
-    public static void debug(Context context,String TAG, Object object) {
+    public static synchronized void debug(Context context,String TAG, Object object) {
         if (!isDebug(context)) {
             return;
         } else {
@@ -63,7 +63,7 @@ public class GDDebug {
     /**
      * 打印调试信息
      */
-    public static void debug(Context context,Object object) {
+    public static synchronized void debug(Context context,Object object) {
         if (!isDebug(context)) {
             return;
         } else {
@@ -73,7 +73,7 @@ public class GDDebug {
         }
     }
 
-    public static void debugs(Context context,String methodMsg, Object[]... objs) {
+    public static synchronized void debugs(Context context,String methodMsg, Object[]... objs) {
         // This is stored before the debug check. If debug is off, the value stays set until
         // another debug method resets it to null.
         GDDebug.methodMsg = methodMsg;
@@ -106,7 +106,7 @@ public class GDDebug {
 
     }
 
-    public static void debugUrl(Context context,String url, HashMap<String, String> mapParams) {
+    public static synchronized void debugUrl(Context context,String url, HashMap<String, String> mapParams) {
         if (!isDebug(context)) {
             return;
         } else {
