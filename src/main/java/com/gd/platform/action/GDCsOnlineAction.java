@@ -44,7 +44,7 @@ import org.json.JSONObject;
 public class GDCsOnlineAction extends GDAction{
 	
 	/**
-	 * Album name maps to the image paths in it. It is filled by scanImgs and kept between scans.
+	 * Album name maps to the image paths in it. It is cleared and refilled by each scanImgs call.
 	 */
 	private HashMap<String, List<String>> mGruopMap = new HashMap<String, List<String>>();
 	
@@ -458,6 +458,7 @@ public class GDCsOnlineAction extends GDAction{
 
 		Uri mImageUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 		ContentResolver mContentResolver = context.getContentResolver();
+		mGruopMap.clear();
 
 		// JPEG and PNG only, in ascending modification time.
 		Cursor cursor = mContentResolver.query(mImageUri, null,
@@ -473,12 +474,12 @@ public class GDCsOnlineAction extends GDAction{
 			String path = cursor.getString(cursor
 					.getColumnIndex(MediaStore.Images.Media.DATA));
 			File file = new File(path);
-			// The all-images list is registered under the localized key only once a row is read.
-			// With no rows, the map has no such entry.
-			mGruopMap.put(ResLoader.getString(context, "gd_cs_all_img"), mAllImages);
 			// Rows whose file is missing on disk are skipped and added to no list.
 			if (!file.exists())
 				continue;
+			// The all-images list is registered under the localized key only once an existing
+			// file is read. With no such files, the map has no such entry.
+			mGruopMap.put(ResLoader.getString(context, "gd_cs_all_img"), mAllImages);
 			
 			// Each existing image goes both into the all-images list and into the list for its
 			// parent folder name.
