@@ -32,6 +32,8 @@ import java.util.List;
 
 public class GDLogAction extends GDAction{
     private static final String TAG = "CrashLog";
+    /** The last crash-file upload: only its reply deletes the crash log files. */
+    private GDPostBean crashLogPostBean;
 
     public GDLogAction(Context context) {
         super(context);
@@ -84,7 +86,7 @@ public class GDLogAction extends GDAction{
 
     /**
      * Sends one type "4" record with the caller's error id and reason and an empty stack. It goes
-     * out as type 501, so success also deletes the crash log files.
+     * out as type 501; its reply leaves the crash log files in place.
      */
     public void sendAFCrashLog(String errorId, String reason){
         HashMap<String, Object> step = new HashMap<>();
@@ -132,7 +134,7 @@ public class GDLogAction extends GDAction{
 
     /**
      * Sends one type "1" record with the fixed error id "80000" and the given lines as the stack
-     * list. The files are deleted only after a 501 response arrives.
+     * list. The files are deleted only after its response arrives.
      */
     public void sendCrashLog(ArrayList<String> logs){
         HashMap<String, Object> step = new HashMap<>();
@@ -173,6 +175,7 @@ public class GDLogAction extends GDAction{
         customPostBean.setNative(true);
         customPostBean.setHandlerError(false);
         customPostBean.setShowLoading(false);
+        crashLogPostBean = customPostBean;
         jsonRequest(customPostBean);
     }
 
@@ -238,9 +241,9 @@ public class GDLogAction extends GDAction{
     public void jsonRequestHandle(org.json.JSONObject response, int requestType, int errorcode, GDPostBean postBean) {
         super.jsonRequestHandle(response, requestType, errorcode, postBean);
 
-        // Both response paths clear the crash folder after any 501 reply, whatever errorcode it
-        // carries.
-        if(requestType == 501){
+        // Both response paths clear the crash folder after the reply to sendCrashLog, whatever
+        // errorcode it carries.
+        if(requestType == 501 && postBean == crashLogPostBean){
             deleteCrashLogFile(context);
         }
     }
@@ -249,7 +252,7 @@ public class GDLogAction extends GDAction{
     public void nativeJsonRequestHandler(org.json.JSONObject response, int requestType, int errorcode, GDPostBean postBean) {
         super.nativeJsonRequestHandler(response, requestType, errorcode, postBean);
 
-        if(requestType == 501){
+        if(requestType == 501 && postBean == crashLogPostBean){
             deleteCrashLogFile(context);
         }
     }

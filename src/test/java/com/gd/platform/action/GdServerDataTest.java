@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 
+import com.gd.gdcore.core.GDPostBean;
 import com.gd.gdcore.core.GData;
 import com.gd.gdlib.GDLib;
 import com.gd.platform.app.GDAppInfo;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import java.io.File;
 import java.io.IOException;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -181,12 +183,23 @@ public class GdServerDataTest extends GdServerCase {
         // Neither action puts the code in its map: the event log is cleared only on 1000.
         assertTrue(send(log, 502, log::gdLogEvent).isSuccess());
         assertTrue(GDIOUtil.readLog(ctx).isEmpty());
-        // The error log goes out natively (no observer); its answer deletes the crash files.
+        // The error logs go out natively (no observer): the AF log's answer leaves the crash
+        // files, the crash upload's answer deletes them.
         File crash = new File(ctx.getFilesDir() + "/gamedreamer/" + ctx.getPackageName() + "/gdcrash/c.log");
         assertTrue(crash.getParentFile().mkdirs() && crash.createNewFile());
-        log.sendAFCrashLog("e1", "test");
+        List<GDPostBean> answered = new ArrayList<>();
+        GDLogAction errors = new GDLogAction(ctx) {
+            @Override
+            public void nativeJsonRequestHandler(org.json.JSONObject response, int type, int code, GDPostBean bean) {
+                super.nativeJsonRequestHandler(response, type, code, bean);
+                answered.add(bean);
+            }
+        };
+        errors.sendAFCrashLog("e1", "test");
+        until(() -> answered.size() == 1);
+        assertTrue(crash.exists());
+        errors.sendCrashLog(new ArrayList<>(Collections.singletonList("trace")));
         until(() -> !crash.exists());
-        assertFalse(crash.exists());
         GDEventAction adv = new GDEventAction(ctx);
         assertTrue(send(adv, 901, () -> adv.advStartEvent(ctx)).isSuccess());
         guest();
