@@ -368,15 +368,25 @@ public class GDLoginBindingAction extends GDAction {
 
 	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		if (requestCode == 100) {
-			gdLineLogin.onActivityResult(requestCode, resultCode, intent);
+			if (gdLineLogin != null) {
+				gdLineLogin.onActivityResult(requestCode, resultCode, intent);
+			}
 		} else if (requestCode == 2001) {
-			mGdGoogleAuthLogin.onActivityResult(requestCode, resultCode, intent);
+			if (mGdGoogleAuthLogin != null) {
+				mGdGoogleAuthLogin.onActivityResult(requestCode, resultCode, intent);
+			}
 		} else if (requestCode == 301) {
-			mGdTwitterLogin.onActivityResult(requestCode, resultCode, intent);
+			if (mGdTwitterLogin != null) {
+				mGdTwitterLogin.onActivityResult(requestCode, resultCode, intent);
+			}
 		} else if (requestCode == 204) {
-			mGdAppleLogin.onActivityResult(requestCode, resultCode, intent);
+			if (mGdAppleLogin != null) {
+				mGdAppleLogin.onActivityResult(requestCode, resultCode, intent);
+			}
 		} else if(requestCode == 205) {
-			mGdWhatsAppLogin.onActivityResult(requestCode, resultCode, intent);
+			if (mGdWhatsAppLogin != null) {
+				mGdWhatsAppLogin.onActivityResult(requestCode, resultCode, intent);
+			}
 		} else {
 			if (gdFacebookLogin != null) {
 				gdFacebookLogin.onActivityResult(requestCode, resultCode, intent);
