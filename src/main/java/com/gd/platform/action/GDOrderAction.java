@@ -45,7 +45,7 @@ public class GDOrderAction extends GDAction {
                         }
                     }
                 }
-                map.put("list", orderList);
+                map.put("list", arrayList);
             } else {
                 map.put("msg", getString("gd_request_fail") + getString("gd_error_code") + requestCode);
             }
