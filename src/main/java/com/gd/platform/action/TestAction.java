@@ -58,12 +58,14 @@ public class TestAction
         String sitecode = "gd";
         String comefrom = "android";
         String timestamp = "" + System.currentTimeMillis();
-        MD5.getMD5(
+        String sig = MD5.getMD5(
                 machineid + gamecode + sitecode + comefrom + timestamp + GDConfig.LOGIN_KEY);
         map.put("machineid", machineid);
         map.put("gamecode", gamecode);
         map.put("sitecode", sitecode);
         map.put("comefrom", comefrom);
+        map.put("timestamp", timestamp);
+        map.put("signature", sig);
 
         GDPostBean postBean = new GDPostBean(GDConfig.TEST_TOUR_LOGIN_URL,
                 101);
