@@ -91,15 +91,12 @@ public class GdCheckUserServerActivity extends GDBaseActivity {
 					// start-game event.
 					mActivity.finish();
 				}  else {
-					if (isControlByGame) {
-						StringBuffer sBuffer = new StringBuffer(
-								mAction.getString("gd_request_fail"))
-								.append(mAction.getString("gd_error_code"))
-								.append(code);
-						String failMsg = sBuffer.toString();
-						handlerFailCallback(resultMap, failMsg);
-						mActivity.finish();
-					}
+					StringBuffer sBuffer = new StringBuffer(
+							mAction.getString("gd_request_fail"))
+							.append(mAction.getString("gd_error_code"))
+							.append(code);
+					String failMsg = sBuffer.toString();
+					checkFailAction(failMsg);
 				}
 			} else {
 				StringBuffer sBuffer = new StringBuffer(
@@ -226,6 +223,7 @@ public class GdCheckUserServerActivity extends GDBaseActivity {
 		} else {
 			if (GDAppInfo.getInstance().getUserInfo(getActivity()) == null) {
 				showLoginInfoError();
+				return false;
 			} else {
 				userId = GDAppInfo.getInstance().getUserInfo(getActivity()).getUserid();
 			}
