@@ -95,6 +95,7 @@ public class GdCsOnlineDetailActivity extends GDBaseActivity{
     private Activity mActivity;
     private GDCsOnlineAction mAction;
     private volatile boolean isDestory;
+    private Thread refreshThread;
     private long extraGqid;
     private int extraStatus;
 
@@ -135,7 +136,11 @@ public class GdCsOnlineDetailActivity extends GDBaseActivity{
                     isDestory = false;
                     // The poller checks isDestory only before each sleep. After onStop, one more
                     // refresh can still be sent once the current 10 s sleep ends.
-                    new Thread(new RefreshMsg()).start();
+                    if (refreshThread != null) {
+                        refreshThread.interrupt();
+                    }
+                    refreshThread = new Thread(new RefreshMsg());
+                    refreshThread.start();
                 }else{
                     boolean isFinish = (boolean) (gData.getData().get("isFinish"));
                     if(!isFinish){
@@ -146,6 +151,7 @@ public class GdCsOnlineDetailActivity extends GDBaseActivity{
                     }else{
                         mActivity.finish();
                         GDToast.showToast(mActivity, msg);
+                        return;
                     }
                 }
                 // Recomputes the prompt flag from the last message, replacing the value set from
@@ -489,7 +495,7 @@ public class GdCsOnlineDetailActivity extends GDBaseActivity{
             // 计算底部布局需要移动的距离
             gd_bottom.getLocationOnScreen(bottomLocation);
 
-            int bottomY = bottomLocation[1];
+            int bottomY = bottomLocation[1] - (int) gd_bottom.getTranslationY();
             int bottomHeight = gd_bottom.getHeight();
 
             // 底部布局的最终Y坐标（屏幕坐标）
