@@ -169,10 +169,10 @@ public class GdDebugActivity extends GDBaseActivity {
                 "{\"params\":\"版本信息\",\"time\":\"" + versionInfo + "\"}," +
                 "{\"params\":\"SDK版本\",\"time\":\"" + sdkVersion + "\"}," +
                 "{\"params\":\"渠道\",\"time\":\"" + gd_platform + "\"}," +
-                "{\"params\":\"fbid\",\"time\":\"" + facebook_app_id + "\"}" +
-                "{\"params\":\"line id\",\"time\":\"" + gd_line_id + "\"}" +
-                "{\"params\":\"AppsFlyer版本\",\"time\":\"" + appsflyerSdkVersion + "\"}" +
-                "{\"params\":\"Facebook版本\",\"time\":\"" + facebookSdkVersion + "\"}" +
+                "{\"params\":\"fbid\",\"time\":\"" + facebook_app_id + "\"}," +
+                "{\"params\":\"line id\",\"time\":\"" + gd_line_id + "\"}," +
+                "{\"params\":\"AppsFlyer版本\",\"time\":\"" + appsflyerSdkVersion + "\"}," +
+                "{\"params\":\"Facebook版本\",\"time\":\"" + facebookSdkVersion + "\"}," +
                 "{\"params\":\"Firebase-config庫版本\",\"time\":\"" + firebaseSdkVersion + "\"}" +
                 "]";
         config.setDebugChildren(children);
