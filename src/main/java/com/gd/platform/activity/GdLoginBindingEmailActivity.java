@@ -99,7 +99,7 @@ public class GdLoginBindingEmailActivity extends GDBaseActivity {
                 @Override
                 public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                     if(actionId == EditorInfo.IME_ACTION_DONE){
-                        showWarningBinding();
+                        onClick(gd_email_confirm);
                     }
                     // Returning false leaves the default IME action handling in place.
                     return false;
