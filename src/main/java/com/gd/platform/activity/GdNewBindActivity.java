@@ -183,8 +183,8 @@ public class GdNewBindActivity extends GDBaseActivity implements OnBindingAction
         GDDebug.debug(getActivity(), "bindList ==" + bindList.toString());
         // loginType and thirdType are read once here and captured by the click listener.
         GDInfoUser info= GDLib.getInstance().getUserInfo(getActivity());
-        final int loginType = info.getLoginType();
-        final int thirdType = info.getThirdType();
+        final int loginType = info != null ? info.getLoginType() : -1;
+        final int thirdType = info != null ? info.getThirdType() : -1;
 
         // 根据bindList 顯示內容
         GDChannelView gdChannelView = new GDChannelView(this,bindList, new GDChannelView.onClickListener() {
