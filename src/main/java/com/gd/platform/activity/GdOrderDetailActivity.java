@@ -43,6 +43,8 @@ public class GdOrderDetailActivity extends GDBaseActivity {
 	private ArrayList<GDOrderInfo> orderList;
 	private List<GDOrderDetailView> orderViewList;
 	private int currentPosition = 0;
+	// Order list requests sent and not yet answered; only the reply to the latest one is drawn.
+	private int pendingRequests = 0;
 	/**
 	 * "yyyy/MM" is the format shown in gd_date; format1 below builds the "yyyy-MM" prefix of the
 	 * request range.
@@ -70,6 +72,9 @@ public class GdOrderDetailActivity extends GDBaseActivity {
 		// 407 is the order list reply. It re-enables the month buttons that a month switch
 		// disabled.
 		if(requestType == 407){
+			if(--pendingRequests > 0){
+				return;
+			}
 			setBtnEnabled(true);
 			if(code == 1000){
 				orderList = (ArrayList<GDOrderInfo>) data.getData().get("list");
@@ -92,6 +97,9 @@ public class GdOrderDetailActivity extends GDBaseActivity {
 
 		int requestType = data.getRequestType();
 		if(requestType == 407){
+			if(--pendingRequests > 0){
+				return;
+			}
 			setBtnEnabled(true);
 			orderViewList.get(currentPosition).showErrorView((String) data.getData().get("msg"));
 		}
@@ -140,12 +148,14 @@ public class GdOrderDetailActivity extends GDBaseActivity {
 		gd_indicator.setViewPager(gd_viewpager,getDrawableId("gd_tab_left_order"),getDrawableId("gd_tab_middle_order"),getDrawableId("gd_tab_right_order"));
 		mAllOrderView.showLoadingView();
 		// First load is tab 0 for the current month, which getCurrentDate set above.
+		pendingRequests++;
 		mAction.getStoreList(mActivity,"0",getStratTime(),getEndTime());
 		gd_indicator.setOnRefreshListener(new GDIndicator.OnRefreshListener() {
 			
 			@Override
 			public void onRefresh(int position) {
 				orderViewList.get(position).showLoadingView();
+				pendingRequests++;
 				mAction.getStoreList(mActivity,position + "",getStratTime(),getEndTime());
 				currentPosition = position;
 			}
@@ -170,6 +180,7 @@ public class GdOrderDetailActivity extends GDBaseActivity {
 			gd_date.setText(getLastMonth());
 			orderViewList.get(currentPosition).showLoadingView();
 			setBtnEnabled(false);
+			pendingRequests++;
 			mAction.getStoreList(mActivity, currentPosition + "", getStratTime(), getEndTime());
 		} else if (v == gd_this_month) {
 			// getCurrentDate also resets c to now, so even the early return leaves c on the
@@ -180,6 +191,7 @@ public class GdOrderDetailActivity extends GDBaseActivity {
 			gd_date.setText(getCurrentDate());
 			orderViewList.get(currentPosition).showLoadingView();
 			setBtnEnabled(false);
+			pendingRequests++;
 			mAction.getStoreList(mActivity, currentPosition + "", getStratTime(), getEndTime());
 		}
 		
