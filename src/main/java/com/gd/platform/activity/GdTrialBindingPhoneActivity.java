@@ -200,6 +200,7 @@ public class GdTrialBindingPhoneActivity extends GDBaseActivity {
 			}
 			mGDVerificationCodeAction.sendBindSms(phone, phoneAreaCode);
 		} else if (v == gd_next) {
+			phone = gd_phone_number.getText().toString().trim();
 			if (TextUtils.isEmpty(phone)) {
 				GDToast.showFastToast(getActivity(), "gd_forger_phone_validate_null");
 				return;
