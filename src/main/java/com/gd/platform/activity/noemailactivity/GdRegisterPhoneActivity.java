@@ -61,6 +61,14 @@ public class GdRegisterPhoneActivity extends GDBaseActivity {
     }
 
     @Override
+    public void onDestroy() {
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void requestSuccess(GData data) {
         int type = data.getRequestType();
         // The response map must hold an Integer under "code"; 1000 is the only value treated as
