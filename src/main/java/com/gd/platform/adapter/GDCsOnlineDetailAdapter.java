@@ -116,9 +116,9 @@ public class GDCsOnlineDetailAdapter extends GDBaseAdapter<GDCsOnlineDetailInfo>
 					holder.imgs.get(i).setVisibility(View.GONE);
 				}
 			}
-			// The width grows with the number of images, for example 2 images give 2 * 140 + 10 =
+			// The width grows with the number of shown images, for example 2 images give 2 * 140 + 10 =
 			// 290.
-			GDFixHelper.on(holder.gd_imgs_content).setWidth(imgCount * 140.0F + 10.0F).builder(GDFixHelper.ViewType.WINDOWS);
+			GDFixHelper.on(holder.gd_imgs_content).setWidth(Math.min(imgCount, 3) * 140.0F + 10.0F).builder(GDFixHelper.ViewType.WINDOWS);
 			for (int i = 0; i < holder.imgs.size(); i++) {
 				ImageView imageView = holder.imgs.get(i);
 				if (imageView.getVisibility() == View.VISIBLE) {
