@@ -102,7 +102,7 @@ public class GDDebugExpandableAdapter extends BaseExpandableListAdapter {
         // Children count only if the string parses to a non-empty array. A stored "[]" leaves this
         // false.
         boolean hasDebugChildren = false;
-        if (debug.getDebugChildren() != null && JSON.parseArray(debug.getDebugChildren(), GDDebugChild.class).size() > 0) {
+        if (debug.getDebugChildren() != null && !debug.getDebugChildren().equals("") && JSON.parseArray(debug.getDebugChildren(), GDDebugChild.class).size() > 0) {
             hasDebugChildren = true;
         }
 
