@@ -53,6 +53,9 @@ public class GDGooglePlayAdapter extends BaseAdapter {
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
         final GDGpPayItem gdGpPayItem = items.get(i);
+        if (context == null) {
+            context = viewGroup.getContext();
+        }
         ViewHolder holder;
         if (view == null) {
             view = View.inflate(context, ResLoader.getId(context, "layout", "gd_pay_gp_item_list"), null);
