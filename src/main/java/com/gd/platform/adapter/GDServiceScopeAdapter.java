@@ -39,6 +39,7 @@ public class GDServiceScopeAdapter extends GDBaseAdapter<GDServiceScopeInfo> {
         // Row 0 always uses the orange background, whatever the selection.
         if (position == 0) {
             holder.gd_scope_name.setBackgroundColor(ResLoader.getColor(context, "gd_cs_orange"));
+            holder.gd_line.setVisibility(View.VISIBLE);
         } else {
             // Only a nonzero currentPosition highlights a row. That row gets the solid background
             // and hides its line; the rest are white with the line shown.
