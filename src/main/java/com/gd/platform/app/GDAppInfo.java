@@ -358,6 +358,12 @@ public class GDAppInfo {
             version = mSDKVersion;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                is.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         return version;
     }
@@ -428,8 +434,12 @@ public class GDAppInfo {
 
     }
     public GDRoleIdInfo getRoleInfo(Context context) {
-        // Needs a current user; getUserInfo gives null when none is saved.
-        return getRoleInfo(context, getUserInfo(context).getUserid());
+        // Needs a current user; getUserInfo gives null when none is saved, and null is returned.
+        GDInfoUser user = getUserInfo(context);
+        if (user == null) {
+            return null;
+        }
+        return getRoleInfo(context, user.getUserid());
     }
 
     public void saveRoleInfo(Context context, GDRoleIdInfo roleIdInfo){
