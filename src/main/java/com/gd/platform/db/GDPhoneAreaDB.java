@@ -55,7 +55,7 @@ public class GDPhoneAreaDB {
             contentValues = new ContentValues();
             // Name, value and comments share one column; a comma inside any of them shifts the
             // fields on read.
-            contentValues.put(PHONE_AREA_CODE, areaCodeInfo.getName() + "," + areaCodeInfo.getValue() + "," + areaCodeInfo.getComments());
+            contentValues.put(PHONE_AREA_CODE, areaCodeInfo.getName() + "," + areaCodeInfo.getValue() + "," + (areaCodeInfo.getComments() == null ? "" : areaCodeInfo.getComments()));
             database.insert(TABLE_NAME, null, contentValues);
         }
         close();
