@@ -45,6 +45,9 @@ public class GDAppleLogin {
 	}
 	
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (mListener == null) {
+			return;
+		}
 		
 		if (requestCode == APPLE_LOGIN_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
 			// Apple Sign In成功
