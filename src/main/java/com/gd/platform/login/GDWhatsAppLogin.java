@@ -32,6 +32,9 @@ public class GDWhatsAppLogin {
 	}
 
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (mListener == null) {
+			return;
+		}
 		if (requestCode == WHATSAPP_LOGIN_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
 			String token = data.getStringExtra("openId");
 			mListener.onWhatsApp(token);
