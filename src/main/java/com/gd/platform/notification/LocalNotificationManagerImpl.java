@@ -257,8 +257,14 @@ public class LocalNotificationManagerImpl implements LocalNotificationManager {
                 // 周度重复
                 intervalMillis = 7 * 24 * 60 * 60 * 1000L; // 7天
 
-                // 计算初始延迟，直接使用触发时间的延迟
-                initialDelayMillis = Math.max(0, info.getTriggerTimeMillis() - System.currentTimeMillis());
+                // 计算初始延迟，若触发时间已过则顺延至下一个周期的相同时间
+                long now = System.currentTimeMillis();
+                long nextTriggerMillis = info.getTriggerTimeMillis();
+                long elapsedMillis = now - nextTriggerMillis;
+                if (elapsedMillis > 0) {
+                    nextTriggerMillis += (elapsedMillis / intervalMillis + 1) * intervalMillis;
+                }
+                initialDelayMillis = nextTriggerMillis - now;
             }
 
             // 转换为分钟
