@@ -84,7 +84,7 @@ public class NotificationWorker extends Worker {
             intent.putExtra("flag", 2);
             intent.putExtra("notifyId", notifyId);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), REQUEST_CODE_NOTIFICATION,
+            PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), notifyId,
                     intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             // 构建通知
