@@ -191,7 +191,7 @@ public class PayRequestAction extends GDAction {
         if (extendData != null) {
             mapBody.put("extendData", extendData);
         }
-        mapBody.put("scheme", String.format("%s://", gamecode.toLowerCase()));
+        mapBody.put("scheme", String.format("%s://", gamecode.toLowerCase(Locale.ROOT)));
 
         GDPostBean bean = new GDPostBean(GDConfig.GD_GET_ITEM_LIST, 405, mapBody);
         bean.setShowLoading(false);
