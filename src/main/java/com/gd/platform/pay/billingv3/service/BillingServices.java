@@ -278,7 +278,9 @@ public class BillingServices extends GDBaseActivity {
                 Message msg = new Message();
                 msg.arg1 = DELIVERY;
                 msg.obj = result;
-                mCurrentHandler.sendMessage(msg);
+                if (mCurrentHandler != null) {
+                    mCurrentHandler.sendMessage(msg);
+                }
             } else {
                 String errorMessage = jsonObject.getString("errorMessage");
                 showErrorTips(errorMessage);
