@@ -125,8 +125,8 @@ public class PayRequestManager implements Observer {
                 }
                 break;
             case 609://退款订单支付
-                // Only code 1000 acts here. Any other code on this path reaches no listener. The
-                // row is deleted before the refund queue moves on and the broadcast goes out.
+                // Only code 1000 acts here. Any other code on this path reaches the pay listener's
+                // onFail. The row is deleted before the refund queue moves on and the broadcast goes out.
                 if (code == 1000) {
                     //请求成功
                     String googleOrderId = (String) data.getTransData().get("googleOrderId");
@@ -136,6 +136,11 @@ public class PayRequestManager implements Observer {
                     PayTransactionManager.getInstance().handlerRefundCallback();
                     //发送通知，处理待发货订单
                     sendBroadcast();
+                } else {
+                    PlatformPayListener refundPayListener = (PlatformPayListener) data.getTransData().get("platformPayListener");
+                    if (refundPayListener != null) {
+                        refundPayListener.onFail(data.getMessage());
+                    }
                 }
                 break;
             case 704://支付
@@ -152,11 +157,11 @@ public class PayRequestManager implements Observer {
                     map.put("state", true);
                     //返回订单id
                     OrderCacheData orderCacheData = OrderCacheDBManager.getInstance(context).queryByGoogleOrderId(googleOrderId);
-                    String gdOrderId = orderCacheData.getGdOrderId();
+                    String gdOrderId = orderCacheData == null ? null : orderCacheData.getGdOrderId();
                     if (gdOrderId != null) {
                         map.put("gdOrderId", gdOrderId);
                     }
-                    String gdItemId = orderCacheData.getGdItemId();
+                    String gdItemId = orderCacheData == null ? null : orderCacheData.getGdItemId();
                     if(gdItemId!=null){
                         map.put("gdItemId",gdItemId);
                     }
