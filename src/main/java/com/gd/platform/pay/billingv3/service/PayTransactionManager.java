@@ -66,6 +66,7 @@ public class PayTransactionManager {
      */
     protected void startTransaction(Activity activity, final PayTransactionListener payTransactionListener) {
         this.payTransactionListener = payTransactionListener;
+        timeHandler.removeCallbacks(runnable);
         time = 180;
         runnable = new Runnable() {
             @Override
