@@ -113,9 +113,14 @@ public class GDFacebookShare {
      */
     public void shareFb(String url) {
         ShareLinkContent content = buildShareContent(url);
-        // If the content cannot be built, no dialog opens and neither the listener nor finish() is
-        // called.
-        if (content == null) return;
+        // If the content cannot be built, no dialog opens; the listener gets -1 and the host finishes.
+        if (content == null) {
+            GDToast.showFastToast(activity, "gd_fb_share_error");
+            if (shareFacebookListener != null)
+                shareFacebookListener.onShareFacebookSuccess(-1);
+            activity.finish();
+            return;
+        }
 
         GDFacebookFstSharedPreferences sp = new GDFacebookFstSharedPreferences(activity);
         String fst = sp.getFacebookFst();
