@@ -60,13 +60,13 @@ public class GDChannelView extends GDBaseView {
 
     public void show() {
         boolean isGrid = false;
-        // Up to 4 channels fit one row, with one column per channel. An empty list gives a span
-        // count of 0, which GridLayoutManager rejects with IllegalArgumentException.
+        // Up to 4 channels fit one row, with one column per channel. The span count is at least 1,
+        // as GridLayoutManager rejects 0 with IllegalArgumentException.
         if (mList.size() <= 4) {
             arrow_left.setVisibility(View.INVISIBLE);
             arrow_right.setVisibility(View.INVISIBLE);
             isGrid = true;
-            gd_login_grid_view.setLayoutManager(new GridLayoutManager(activity, mList.size(), GridLayoutManager.VERTICAL, false));
+            gd_login_grid_view.setLayoutManager(new GridLayoutManager(activity, Math.max(1, mList.size()), GridLayoutManager.VERTICAL, false));
 
         } else {
             //判断左右箭头
