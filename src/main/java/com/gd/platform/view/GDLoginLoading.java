@@ -14,6 +14,7 @@ import com.gd.gdcore.utils.ResLoader;
 public class GDLoginLoading {
     private ImageView gd_loading_view;
     private AnimationDrawable animationDrawable;
+    private volatile boolean showing;
 
     public GDLoginLoading(Context context, ImageView gd_loading_view) {
         this.gd_loading_view = gd_loading_view;
@@ -40,10 +41,11 @@ public class GDLoginLoading {
         if (animationDrawable != null) {
             // Start is posted to the view's queue, and isRunning is checked inside, so repeated
             // show() calls do not restart the loop.
+            showing = true;
             gd_loading_view.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (!animationDrawable.isRunning()) {
+                    if (showing && !animationDrawable.isRunning()) {
                         animationDrawable.start();
                     }
                 }
@@ -56,6 +58,7 @@ public class GDLoginLoading {
      * 隐藏loading
      */
     public void cancel() {
+        showing = false;
         if (animationDrawable != null && animationDrawable.isRunning()) {
             animationDrawable.stop();
         }
