@@ -97,7 +97,9 @@ public class GDLoginSnackbar {
         // addView throws if this window type is refused; then isShowing stays false and the
         // listener gets msg to show it another way.
         try {
-            windowManager.addView(contentView, params);
+            if (!isShowing) {
+                windowManager.addView(contentView, params);
+            }
             isShowing = true;
         } catch (Exception e) {
             isShowing = false;
