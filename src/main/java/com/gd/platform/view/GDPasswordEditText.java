@@ -95,7 +95,7 @@ public class GDPasswordEditText extends EditText implements View.OnTouchListener
                 } else {
                     this.status = true;
                     setDrawableStatus();
-                    setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     setTypeface(Typeface.SANS_SERIF);
                 }
                 // Puts the cursor at the end of the text after the input type changes.
