@@ -77,7 +77,7 @@ public class MessageView extends TextView {
         // Icon x is 8 scaled units. With a scale of 1, heightBg 80, top 20 and icon height 40, y =
         // (80 + 20) / 2 - 40 / 4 = 40.
         canvas.drawBitmap(bitmapLeftMessage, GDFixHelper.getFixWidth(getContext(), 8), (heightBg + top) / 2.0F - (bitmapLeftMessage.getHeight() / 4.0F), getPaint());
-        int textWidthStr = (int) messagePaint.measureText(messageStr, 0, messageStr.length());
+        int textWidthStr = (int) strPaint.measureText(messageStr, 0, messageStr.length());
         canvas.drawText(messageStr, (widthBg - textWidthStr) / 2.0F, (heightBg + top) / 2.0F + GDBitmap.getFontHeight(strPaint) / 2.0F, strPaint);
 
         if (isPaintMessage()) {
