@@ -115,7 +115,9 @@ public class GDCheckVersionAction extends GDAction {
                 if (datas.packageUrl != null && !datas.packageUrl.isEmpty()) {
                     info.setPackageUrl(datas.packageUrl);
                 }
-                info.setNewestPackageVersion(Integer.parseInt(datas.newestPackageVersion));
+                if (datas.newestPackageVersion != null && !datas.newestPackageVersion.isEmpty()) {
+                    info.setNewestPackageVersion(Integer.parseInt(datas.newestPackageVersion));
+                }
                 info.setIsShowFb(datas.isShowFb);
                 GDLib.getInstance().getConfigSP(context).setIsShowFb(datas.isShowFb);
                 if (datas.sdkNewestVersion != null && !datas.sdkNewestVersion.isEmpty()) {
@@ -148,6 +150,9 @@ public class GDCheckVersionAction extends GDAction {
                     String currentLoginType = datas.loginType;
                     if (currentLoginType.contains("phone") && currentLoginType.contains("account")) {// 包含phone与account时，sdk不显示phone
                         currentLoginType = currentLoginType.replace("phone,", "");
+                        if (currentLoginType.endsWith(",phone")) {
+                            currentLoginType = currentLoginType.substring(0, currentLoginType.length() - ",phone".length());
+                        }
                     }
                     GDLib.getInstance().getConfigSP(context).setLoginType(currentLoginType);
                     GDDebug.debug(context, String.format("登入渠道：%s", currentLoginType));
