@@ -183,6 +183,23 @@ public class GdMediaPlayerActivity extends GDBaseActivity {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        if (afd != null) {
+            try {
+                afd.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            afd = null;
+        }
+    }
+
+    @Override
     public void requestSuccess(GData data) {
 
     }
