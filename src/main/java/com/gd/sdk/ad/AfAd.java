@@ -12,6 +12,7 @@ import com.gd.gdlib.dto.GDInfoUser;
 import com.gd.platform.app.GDAppInfo;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 public class AfAd {
@@ -49,7 +50,7 @@ public class AfAd {
      * an earlier test never reaches a later one. Unmatched names fall back to CUSTOM_MEDIATION.
      */
     private static MediationNetwork getMediationNetwork(String mediationNetwork) {
-        String lowerCase = mediationNetwork.toLowerCase();
+        String lowerCase = mediationNetwork.toLowerCase(Locale.ROOT);
         MediationNetwork network;
         // The "is" test matches any name containing those two letters.
         if (lowerCase.contains("ironsource") || lowerCase.contains("is")){
