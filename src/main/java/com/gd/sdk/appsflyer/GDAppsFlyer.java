@@ -105,7 +105,7 @@ public class GDAppsFlyer {
 
                     // Each invite_event_key is cached and called back at most once. A key already
                     // in the cache stops here, so repeated attributions for the same invite do
-                    // nothing. A null key never equals a cached key.
+                    // nothing. An open without a key is not an invite and stops here too.
                     boolean isKeySaved = false;
                     HashMap<String,CacheBean> cacheMap = new GDAFActiveInviteSharedPreferences(context).getCacheMap();
                     for (String key : cacheMap.keySet()){
@@ -115,7 +115,7 @@ public class GDAppsFlyer {
                         }
                     }
                     Log.i(TAG,"isKeySaved = {"+isKeySaved+"}");
-                    if (isKeySaved) return;
+                    if (isKeySaved || inviteEventKey == null) return;
 
                     CacheBean cacheBean = new CacheBean();
                     cacheBean.mEventKey = inviteEventKey;
