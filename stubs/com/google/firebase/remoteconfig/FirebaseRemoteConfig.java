@@ -50,8 +50,8 @@ public class FirebaseRemoteConfig {
         }
     }
 
-    public Task<Void> fetch() {
-        return Tasks.forResult(null);
+    public Task<Boolean> fetchAndActivate() {
+        return Tasks.forResult(false);
     }
 
     public boolean getBoolean(String key) {

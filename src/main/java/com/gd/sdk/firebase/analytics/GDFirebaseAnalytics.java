@@ -89,9 +89,9 @@ public class GDFirebaseAnalytics {
         mFirebaseRemoteConfig.setDefaultsAsync(ResLoader.getXmlIdByName(activity, "gd_remote_config_defaults"));
 
         // 進入遊戲就列出 firebase 後台 remote config 設定同意後可改值的 Key
-        mFirebaseRemoteConfig.fetch().addOnCompleteListener(new OnCompleteListener<Void>() {
+        mFirebaseRemoteConfig.fetchAndActivate().addOnCompleteListener(new OnCompleteListener<Boolean>() {
             @Override
-            public void onComplete(Task<Void> task) {
+            public void onComplete(Task<Boolean> task) {
 
                 Log.d(TAG, "fetchAndActivate , onComplete().");
 
@@ -368,7 +368,7 @@ public class GDFirebaseAnalytics {
             bundle.putString("machineId", mMachineID);
 
         bundle.putString("platform", mPlatform);
-        mFirebaseAnalytics.logEvent("enter_payment", null);
+        mFirebaseAnalytics.logEvent("enter_payment", bundle);
     }
 
     /**
