@@ -1,6 +1,7 @@
 package com.ironsource.adqualitysdk.sdk.bridge;
 
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -66,7 +67,7 @@ public final class SessionConfig {
 
     // Registers the adapters and script contexts of the session and hands on the calls scripts make by name.
     public static final class Dispatcher implements com.ironsource.adqualitysdk.sdk.bridge.Dispatcher {
-        private final Map<String, AdapterBase> adapters = new HashMap<>();
+        private final Map<String, AdapterBase> adapters = new LinkedHashMap<>();
         private final Map<String, Object> handlerRegistry = new HashMap<>();
 
         public synchronized void register(String name, AdapterBase adapter) {
