@@ -175,7 +175,7 @@ public final class ViewUtils {
                                                          List<Integer> excludeViews,
                                                          List<String> excludeElements) {
         return viewClass.isInstance(view)
-                && (isNullOrEmpty(excludeViews) || excludeViews.contains(view.getId()))
+                && (isNullOrEmpty(excludeViews) || !excludeViews.contains(view.getId()))
                 && (!isExcluded(excludeElements, view))
                 && (namespace == null || view.getClass().getName().startsWith(namespace));
     }
