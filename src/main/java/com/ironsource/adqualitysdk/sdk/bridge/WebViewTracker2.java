@@ -132,7 +132,7 @@ public abstract class WebViewTracker2<T> extends AbstractEventSender
             if (!controller.isReady()) {
                 return;
             }
-            if (!WebViewClientAccessor.isAccessible(webView)) {
+            if (WebViewClientAccessor.isAccessible(webView)) {
                 controller.start();
             }
             onWebViewAttached(webView);
