@@ -47,7 +47,7 @@ public class GDTwitterLogin {
 	 * @param data data
 	 */
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == REQUEST_CODE) {
+		if (requestCode == REQUEST_CODE && mListener != null) {
 			GDTwitterLoginResult result = GDTwitterSDK.handleLoginResult(resultCode, data);
 			if (result.isSuccess) {
 				final String userID = result.userInfo.userId;
