@@ -29,6 +29,7 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 图标充值
@@ -173,7 +174,7 @@ public class GdPayActivity extends GDBaseActivity implements AdapterView.OnItemC
 				params.append("&");
 			}
 			//回调Scheme
-			params.append("scheme=").append(GDAppInfo.getInstance().getGameCode(getActivity()).toLowerCase()).append("://").append("&");
+			params.append("scheme=").append(GDAppInfo.getInstance().getGameCode(getActivity()).toLowerCase(Locale.ROOT)).append("://").append("&");
 			//将参数加入URL
 			url_str += "upcode=" + Base64.encodeToString(params.toString().substring(0, params.length() - 1).getBytes(), Base64.NO_WRAP);
 			// The finished URL is handed out through callback 23.
