@@ -8,6 +8,7 @@ import com.ironsource.adqualitysdk.sdk.ISAdQualityAdType;
 import com.ironsource.adqualitysdk.sdk.IronSourceAdQuality;
 
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONObject;
 
@@ -329,7 +330,7 @@ public final class AdQualityBridge extends BaseFunction {
         int type = getArg(params, position, Integer.class);
         // The int is mapped through ISAdQualityAdType.fromInt, and the constant name is returned
         // in lower case.
-        return ISAdQualityAdType.fromInt(type).name().toLowerCase();
+        return ISAdQualityAdType.fromInt(type).name().toLowerCase(Locale.ROOT);
     }
 
     public static String getCustomParam(Context2 context) {
