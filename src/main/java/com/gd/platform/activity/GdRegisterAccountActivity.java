@@ -47,6 +47,14 @@ public class GdRegisterAccountActivity extends GDBaseActivity {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mGDPhoneRegisterView != null && mGDPhoneRegisterView.mCountDownTimer != null) {
+            mGDPhoneRegisterView.mCountDownTimer.cancel();
+        }
+    }
+
+    @Override
     public void requestSuccess(GData data) {
         int requestType = data.getRequestType();
         // Every reply must carry an Integer "code", and 1000 means success for each request type.
