@@ -293,6 +293,7 @@ public class GdPhoneForgetPasswordActivity extends GDBaseActivity {
 			//获取验证码
 			mGDVerificationCodeAction.sendForgetSms(phone,phoneAreaCode);
 		} else if (view == gd_next) {
+			phone = gd_phone_number.getText().toString().trim();
 			//验证码验证
 			if (TextUtils.isEmpty(phone)) {
 				GDToast.showFastToast(this, "gd_forger_phone_validate_null");
