@@ -269,8 +269,6 @@ public class GdRegisterPhoneActivity extends GDBaseActivity {
         if (v == gd_header_back) {
             getActivity().finish();
         } else if (v == gd_get_verification_code) {  // 获取验证码
-            // The phone number is saved only here, so a later edit to the field is not sent unless
-            // the code is requested again.
             phone = gd_phone_number.getText().toString().trim();
             if (TextUtils.isEmpty(phone)) {
                 GDToast.showFastToast(this, "gd_forger_phone_validate_null");
@@ -286,8 +284,8 @@ public class GdRegisterPhoneActivity extends GDBaseActivity {
             }
             mGDNewAccountAction.childRegSms(phone,phoneAreaCode);
         } else if (v == gd_next) {
-            // phone is null until a code has been requested; TextUtils.isEmpty treats null as
-            // empty. The area code is not checked again at this step.
+            // The area code is not checked again at this step.
+            phone = gd_phone_number.getText().toString().trim();
             if (TextUtils.isEmpty(phone)) {
                 GDToast.showFastToast(this, "gd_forger_phone_validate_null");
                 return;
