@@ -108,7 +108,7 @@ public class GDForgetPhoneView extends GDBaseView {
             }
             return;
         }
-        if (v == gd_get_verification_code) {
+        if (v == gd_get_verification_code || v == gd_next) {
             phone = gd_phone_number.getText().toString().trim();
         }
         if (TextUtils.isEmpty(phone)) {
