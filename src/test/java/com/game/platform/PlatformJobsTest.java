@@ -70,6 +70,18 @@ public class PlatformJobsTest {
     }
 
     @Test
+    public void rewardedAdShownTwiceFailsTheSecondShow() {
+        Platform.couldPlayAd("rewarded", 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        // The second show comes before the first has played: no ad is left to display.
+        Platform.showAd("rewarded", 2);
+        Platform.showAd("rewarded", 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("callByNative('ReadyAdCallback', 'success')", "callByNative('showAdCallback', 'success')",
+                "callByNative('showAdCallback', 'fail')"), CocosJavascriptJavaBridge.evaluated);
+    }
+
+    @Test
     public void scriptAnalyticsReachThinkingData() throws Exception {
         Platform.TETrack("level_up", "{\"level\":3}");
         Platform.TETrackUserSet("vip", "2");
