@@ -21,6 +21,7 @@ import com.gd.gdcore.utils.ResLoader;
 import com.gd.gdlib.GDLib;
 import com.gd.gdlib.dto.GDRoleIdInfo;
 import com.gd.platform.activity.GdCsCenterActivity;
+import com.gd.platform.activity.GdFacebookShareActivity;
 import com.gd.platform.activity.GdMemberCenterActivity;
 import com.gd.platform.activity.GdNewBindActivity;
 import com.gd.platform.activity.GdNotificationPermissionRequestActivity;
@@ -232,6 +233,15 @@ public class ChuxinChannelTest {
                 script(() -> Platform.shareLink("https://game.invalid/event", "Spring event", "", "Join me")));
         File castle = png(new File(game.getFilesDir(), "castle.png"));
         assertEquals("callByNative('shareCallback', 'success')", script(() -> Platform.shareImg(castle.getPath(), "my castle")));
+    }
+
+    @Test
+    public void facebookShareCancelledFails() throws Exception {
+        login();
+        Platform.shareLink("https://game.invalid/event", "Spring event", "", "Join me");
+        // The share screen, left by the user on Facebook, answers GD's cancel code.
+        assertEquals(GdFacebookShareActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("callByNative('shareCallback', 'fail')", script(() -> GDController.getInstance().handlerResult(9, "2")));
     }
 
     @Test
