@@ -33,8 +33,8 @@ import java.util.List;
 @Config(instrumentedPackages = "androidx.work")
 public class LocalNotificationJobsTest {
 
-    @Test
-    public void notificationIsAddedListedShownAndCancelled() throws Exception {
+    /** The game's activity, the SDK started in it. */
+    private static Activity startGame() {
         // Android starts the manifest's providers (androidx.startup's starts WorkManager) first.
         Robolectric.setupContentProvider(InitializationProvider.class, "com.cocos.game.androidx-startup");
         // As on a device, the app runs in the process named after its package (Robolectric leaves the
@@ -50,6 +50,12 @@ public class LocalNotificationJobsTest {
             public void onExit() {
             }
         });
+        return game;
+    }
+
+    @Test
+    public void notificationIsAddedListedShownAndCancelled() throws Exception {
+        Activity game = startGame();
         List<Object> results = new ArrayList<>();
         long now = System.currentTimeMillis();
         GDSDK.gamedreamerAddLocalNotification(game, new GDNotificationInfo(7, "", "Your energy is full.",
@@ -73,5 +79,22 @@ public class LocalNotificationJobsTest {
         assertEquals(1, GDSDK.gamedreamerGetLocalNotificationsList().size());
         assertEquals(WorkInfo.State.CANCELLED,
                 WorkManager.getInstance(game).getWorkInfosByTag("notification_8").get().get(0).getState());
+    }
+
+    @Test
+    public void weeklyNotificationPastItsTimeWaitsForTheNextWeek() throws Exception {
+        Activity game = startGame();
+        long now = System.currentTimeMillis();
+        GDSDK.gamedreamerAddLocalNotification(game, new GDNotificationInfo(9, "Arena", "The weekly arena opens.",
+                now - 3_600_000, true, GDRepeatType.WEEKLY), (success, msg, info) -> { });
+        GDSDK.gamedreamerAddLocalNotification(game, new GDNotificationInfo(10, "Energy", "Your energy is full.",
+                now + 1000, false, GDRepeatType.NONE), (success, msg, info) -> { });
+
+        NotificationManager notifications = game.getSystemService(NotificationManager.class);
+        waitFor("the notification", () -> shadowOf(notifications).getNotification(10) != null);
+        assertEquals(null, shadowOf(notifications).getNotification(9));
+        // The process is shared with the other case: the game takes its notifications back.
+        GDSDK.gamedreamerCancelLocalNotification(game, 9, (success, msg, id) -> { });
+        GDSDK.gamedreamerCancelLocalNotification(game, 10, (success, msg, id) -> { });
     }
 }
