@@ -20,11 +20,14 @@ import com.gd.platform.dto.GDOrderInfo;
 import com.gd.platform.dto.GDPayLocalInfo;
 import com.gd.platform.dto.GDReplenishmentListData;
 import com.gd.platform.pay.billingv3.dto.GDItem;
+import com.gd.platform.pay.billingv3.listener.PlatformPayListener;
+import com.gd.platform.pay.billingv3.service.PayRequestManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -157,5 +160,56 @@ public class GdServerPayTest extends GdServerCase {
         assertEquals(1000, code(send(pay, 609, () -> pay.payRefund(purchase(product, "GPA.w" + again), "GPA.w" + again, again, null))));
         assertEquals(0, send(refund, 606, refund::getRefund).getData().get("ct"));
         assertEquals(1001, code(send(pay, 608, () -> pay.getRefundOrder(owed, null))));
+    }
+
+    /** What the pay listener heard: the result of a success, "fail " and the message of a failure. */
+    private static PlatformPayListener heard(List<String> results) {
+        return new PlatformPayListener() {
+            @Override
+            public void onSuccess(String result) {
+                results.add(result);
+            }
+
+            @Override
+            public void onFail(String msg) {
+                results.add("fail " + msg);
+            }
+        };
+    }
+
+    @Test
+    public void refusedRefundPayReachesTheListener() {
+        player();
+        String product = "gem." + unique();
+        String gdOrder = order(item(product));
+        List<String> results = new ArrayList<>();
+        // Nothing is owed on this order, so the server refuses paying it as a refund.
+        PayRequestManager.getInstance(ctx).payRefund(purchase(product, "GPA.w" + gdOrder), "GPA.w" + gdOrder, gdOrder, heard(results));
+        until(() -> !results.isEmpty());
+        assertEquals(List.of("fail No such order " + gdOrder), results);
+    }
+
+    @Test
+    public void payOfAnOrderNotCachedOnTheDeviceSucceeds() {
+        player();
+        String product = "gem." + unique();
+        String gdOrder = order(item(product));
+        List<String> results = new ArrayList<>();
+        PayRequestManager.getInstance(ctx).pay(purchase(product, "GPA." + gdOrder), "GPA." + gdOrder, gdOrder, heard(results));
+        until(() -> !results.isEmpty());
+        assertEquals(99, JSON.parseObject(results.get(0)).getIntValue("point"));
+        assertTrue(results.get(0), JSON.parseObject(results.get(0)).getBooleanValue("state"));
+    }
+
+    @Test
+    public void unpaidOrderIsNotListed() {
+        player();
+        String gdOrder = order(item("gem." + unique()));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        GDOrderAction orders = new GDOrderAction(activity);
+        String month = new SimpleDateFormat("yyyy-MM", Locale.ROOT).format(new Date());
+        GData d = send(orders, 407, () -> orders.getStoreList(activity, "0", month + "-1", month + "-31"));
+        assertEquals(1000, code(d));
+        assertTrue(((List<GDOrderInfo>) d.getData().get("list")).stream().noneMatch(info -> info.getGdOrderid().equals(gdOrder)));
     }
 }
