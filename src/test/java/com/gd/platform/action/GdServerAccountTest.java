@@ -104,7 +104,7 @@ public class GdServerAccountTest extends GdServerCase {
         assertEquals(1000, code(send(find, 209, () -> find.checkUid(guest.showId, guest.randomPwd))));
         String mail = unique() + "@mail.test";
         GDTrialBindingAction bind = new GDTrialBindingAction(ctx);
-        GData d = send(bind, 205, () -> bind.trialBindingEmail(guest.showId, mail, "pass+1/=", guest.randomPwd));
+        GData d = send(bind, 205, () -> bind.trialBindingEmail(guest.showId, mail, "pa>ss+1/=&", guest.randomPwd));
         assertEquals(1000, code(d));
         assertEquals(mail, d.getData().get("username"));
         d = send(find, 209, () -> find.checkUid(guest.showId, guest.randomPwd));
@@ -113,13 +113,13 @@ public class GdServerAccountTest extends GdServerCase {
         assertEquals(2009, code(send(bind, 204, () -> bind.trialBindingPhone(guest.showId, newPhone(), "p",
                 guest.randomPwd, "000000", "886"))));
 
-        d = member(mail, "pass+1/=");
+        d = member(mail, "pa>ss+1/=&");
         assertEquals(1000, code(d));
         assertEquals(guestId, ((User) d.getData().get("user")).getUserId());
-        d = member(mail, "pass+1/");
+        d = member(mail, "pa>ss+1/=");
         assertEquals(1001, code(d));
         assertEquals("Wrong password.", d.getMessage());
-        d = member("x" + mail, "pass+1/=");
+        d = member("x" + mail, "pa>ss+1/=&");
         assertEquals(1001, code(d));
         assertTrue(d.getMessage(), d.getMessage().contains("does not exist"));
     }
