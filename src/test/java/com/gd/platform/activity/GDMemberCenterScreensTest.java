@@ -14,6 +14,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.gd.platform.login.GDAppleLogin;
+import com.gd.platform.login.GDGoogleAuthLogin;
+import com.gd.platform.login.GDLineLogin;
+import com.gd.platform.login.GDTwitterLogin;
+import com.gd.platform.login.GDWhatsAppLogin;
 import com.gd.platform.view.MessageView;
 import com.gd.sdk.GDSDK;
 import com.gd.sdk.listener.GamedreamerBindListener;
@@ -21,6 +26,7 @@ import com.gd.sdk.listener.GamedreamerBindListener;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.HashMap;
 
@@ -102,6 +108,33 @@ public class GDMemberCenterScreensTest {
         waitFor("the binding", bind::isFinishing);
         returnTo(bindCentre, bind);
         assertEquals("{bindType=email, status=success}", new java.util.TreeMap<>((HashMap<?, ?>) result[0]).toString());
+    }
+
+    @Test
+    public void bindCentreWithNoUserLoggedInShowsTheParamsTip() {
+        Activity game = game();
+        start(game);
+        GDSDK.gamedreamerBind(game, new String[]{"fb"}, new GamedreamerBindListener() {
+            public void onBindResult(HashMap<String, Object> bindInfo) {
+            }
+
+            public void onClose() {
+            }
+        });
+        next(game);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(string("gd_no_params") + " code:400", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void signInResultsWithNoSignInUnderWayLeaveTheCentreOpen() {
+        GdMemberCenterActivity centre = centre(game());
+        // As after the system recreated the centre while a sign-in screen was open.
+        for (int request : new int[]{GDLineLogin.LINE_LOGIN_REQUEST_CODE, GDGoogleAuthLogin.REQUEST_CODE, GDTwitterLogin.REQUEST_CODE,
+                GDAppleLogin.APPLE_LOGIN_REQUEST_CODE, GDWhatsAppLogin.WHATSAPP_LOGIN_REQUEST_CODE}) {
+            centre.onActivityResult(request, Activity.RESULT_CANCELED, null);
+        }
+        assertFalse(centre.isFinishing());
     }
 
     @Test
