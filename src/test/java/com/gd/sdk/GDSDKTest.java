@@ -4,6 +4,7 @@ import static com.gd.platform.activity.GDScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,6 +47,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -151,6 +153,31 @@ public class GDSDKTest {
     }
 
     @Test
+    public void checkServerWithNoUserLoggedInShowsTheLoginTipAndTellsTheGameNothing() {
+        start(game);
+        HashMap<String, String> server = new HashMap<>();
+        server.put("serverCode", "1");
+        GDSDK.gamedreamerCheckServer(game, server, new GamedreamerCheckServerControlByGameListener() {
+            @Override
+            public void onCheckServerSuccess(Server server) {
+                results.add(server.getServercode());
+            }
+
+            @Override
+            public void onCheckServerFail(String failMsg) {
+                results.add("fail");
+            }
+        });
+        Activity check = next(game);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ResLoader.getString(game, "gd_login_info_null") + " code:402",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        alertOk();
+        assertTrue(check.isFinishing());
+        assertEquals("[]", results.toString());
+    }
+
+    @Test
     public void facebookLinkShareIsPostedAndReported() throws Exception {
         player(game);
         GDShareFacebookContent content = new GDShareFacebookContent();
@@ -237,6 +264,14 @@ public class GDSDKTest {
         GDSDK.gamedreamerInvitationRewards(game, success -> results.add(success));
         follow(game, () -> results.size() > 1);
         assertEquals(true, results.get(1));
+    }
+
+    @Test
+    public void deepLinkOpenWithoutAnInviteKeyIsNoInvite() {
+        start(game);
+        AppsFlyerLib.getInstance().performOnAppAttribution(game, Uri.parse("https://example.com/open?deep_link_value=shop"));
+        assertTrue(new GDAFActiveInviteSharedPreferences(game).getCacheMap().isEmpty());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
     }
 
     @Test
