@@ -102,6 +102,17 @@ public class GDCsScreensTest {
     }
 
     @Test
+    public void ticketThatDoesNotExistClosesWithItsToast() {
+        Activity game = game();
+        player(game);
+        game.startActivity(new Intent(game, GdCsOnlineDetailActivity.class)
+                .putExtra(GdCsOnlineDetailActivity.EXTRA_QUID, 999_999L).putExtra(GdCsOnlineDetailActivity.EXTRA_STATUS, 0));
+        GdCsOnlineDetailActivity chat = next(game);
+        waitFor("the detail answer", chat::isFinishing);
+        assertEquals(string("gd_cs_get_detail_error"), toast());
+    }
+
+    @Test
     public void mailWithoutAMailAppShowsItsDialog() {
         GdCsCenterActivity centre = csCentre(game());
         click(centre, "gd_email");
