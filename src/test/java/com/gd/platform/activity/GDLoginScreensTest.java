@@ -14,7 +14,9 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 
+import com.gd.gdlib.GDLib;
 import com.gd.gdlib.dto.User;
+import com.gd.platform.app.GDAppInfo;
 import com.gd.platform.login.GdWhatsappLoginActivity;
 import com.gd.sdk.GDSDK;
 import com.gd.sdk.listener.GamedreamerStartListener;
@@ -83,6 +85,20 @@ public class GDLoginScreensTest {
             waitFor("the start listener", () -> started[0]);
         } finally {
             GDServer.config("showNotice", 0);
+        }
+    }
+
+    @Test
+    public void startWithoutANewestPackageVersionSucceedsAndPhoneBesideAccountIsNotOffered() {
+        Activity game = game();
+        GDServer.config("newestPackageVersion", "");
+        GDServer.config("loginType", "tourist,account,phone");
+        try {
+            start(game);
+            assertEquals("tourist,account", GDLib.getInstance().getConfigSP(game).getLoginType());
+        } finally {
+            GDServer.config("newestPackageVersion", GDAppInfo.getInstance().getVersionCode(game));
+            GDServer.config("loginType", "tourist,account,phone,fb,line,google,twitter,apple,whatsapp");
         }
     }
 
