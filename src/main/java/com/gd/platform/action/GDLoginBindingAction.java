@@ -367,23 +367,23 @@ public class GDLoginBindingAction extends GDAction {
 	}
 
 	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-		if (requestCode == 100) {
+		if (requestCode == GDLineLogin.LINE_LOGIN_REQUEST_CODE) {
 			if (gdLineLogin != null) {
 				gdLineLogin.onActivityResult(requestCode, resultCode, intent);
 			}
-		} else if (requestCode == 2001) {
+		} else if (requestCode == GDGoogleAuthLogin.REQUEST_CODE) {
 			if (mGdGoogleAuthLogin != null) {
 				mGdGoogleAuthLogin.onActivityResult(requestCode, resultCode, intent);
 			}
-		} else if (requestCode == 301) {
+		} else if (requestCode == GDTwitterLogin.REQUEST_CODE) {
 			if (mGdTwitterLogin != null) {
 				mGdTwitterLogin.onActivityResult(requestCode, resultCode, intent);
 			}
-		} else if (requestCode == 204) {
+		} else if (requestCode == GDAppleLogin.APPLE_LOGIN_REQUEST_CODE) {
 			if (mGdAppleLogin != null) {
 				mGdAppleLogin.onActivityResult(requestCode, resultCode, intent);
 			}
-		} else if(requestCode == 205) {
+		} else if(requestCode == GDWhatsAppLogin.WHATSAPP_LOGIN_REQUEST_CODE) {
 			if (mGdWhatsAppLogin != null) {
 				mGdWhatsAppLogin.onActivityResult(requestCode, resultCode, intent);
 			}
