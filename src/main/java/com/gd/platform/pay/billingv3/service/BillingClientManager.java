@@ -193,7 +193,7 @@ public class BillingClientManager {
                     HashMap<String, Object> eventMap = new HashMap<>();
                     eventMap.put("purchaseToken", purchaseToken);
                     eventMap.put("orderCacheData", orderCacheData);
-                    PayRequestManager.getInstance(mContext).handlerLogEvent(995, new LogModel().setData(eventMap));
+                    PayRequestManager.getInstance(mContext).handlerLogEvent(GDEventTypeNum.GD_EVENT_TYPE_CONSUME_SUBSCRIPTION, new LogModel().setData(eventMap));
                 }
                 OrderCacheDBManager.getInstance(mContext).updateConsumeStatusByPurchaseToken(purchaseToken);
             }

@@ -230,7 +230,7 @@ public class BillingServices extends GDBaseActivity {
             // Subscriptions log event 997 with the full map. Other orders log only the extend
             // data.
             if(mGDItem.getPurchaseType().equals("sub")){
-                PayRequestManager.getInstance(getActivity()).handlerLogEvent(997, new LogModel().setData(eventMap).setGDOrder(gdOrderId));
+                PayRequestManager.getInstance(getActivity()).handlerLogEvent(GDEventTypeNum.GD_EVENT_TYPE_GET_GD_ORDER_SUCCESS_SUBSCRIPTION, new LogModel().setData(eventMap).setGDOrder(gdOrderId));
             }else{
                 PayRequestManager.getInstance(getActivity()).handlerLogEvent(GDEventTypeNum.GD_EVENT_TYPE_GET_GD_ORDER_SUCCESS, new LogModel().setData(mExtendData).setGDOrder(gdOrderId));
             }
@@ -255,7 +255,7 @@ public class BillingServices extends GDBaseActivity {
             eventMap.put("refundDetail", refundDetail);
             eventMap.put("gdOrderid",gdOrderId);
             eventMap.put("purchaseType","refund");
-            PayRequestManager.getInstance(getActivity()).handlerLogEvent(996, new LogModel().setData(eventMap).setGDOrder(gdOrderId));
+            PayRequestManager.getInstance(getActivity()).handlerLogEvent(GDEventTypeNum.GD_EVENT_TYPE_GET_GD_ORDER_SUCCESS_REFUND, new LogModel().setData(eventMap).setGDOrder(gdOrderId));
             OrderCacheDBManager.getInstance(getActivity()).buildRefundOrder(gdOrderId, refundDetail);
             launcherPurchase(refundDetail.getSkuDetails());
         }
