@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.gd.gdcore.core.GDBaseActionV2;
 import com.gd.gdcore.core.GData;
 import com.gd.gdcore.utils.ResLoader;
 import com.gd.gdcore.view.GDFixRelativeLayout;
@@ -145,7 +146,7 @@ public class GdLoginSwitchActivity extends GDChannelLoginActivity {
                 GDConfig.isLoginView = false;
                 // Code 2011 still clears the guard but shows no toast. Every other failure code
                 // shows the server message.
-                if (code != 2011) {
+                if (code != GDBaseActionV2.INVALID_CODE) {
                     GDToast.showToast(getActivity(), data.getMessage());
                 }
             }

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.alibaba.fastjson.JSON;
+import com.gd.gdcore.core.GDBaseActionV2;
 import com.gd.gdcore.core.GData;
 import com.gd.gdlib.GDLib;
 import com.gd.gdlib.dto.GDInfoUser;
@@ -117,7 +118,7 @@ public class GdSdkLoginActivity extends GDBaseLoginActivity {
 				
 				extracted(data);
 				break;
-			} else if (code == 2011) {
+			} else if (code == GDBaseActionV2.INVALID_CODE) {
 				break;
 			} else {
 				Intent intent = new Intent(getActivity(),
