@@ -323,7 +323,7 @@ public class GDLoginAction extends GDAction {
                 sendLoginFailEvent("tourist",String.format("SDK API Response: %s",errorMsg));
             }
         } else if (requestNum == 102) {
-            String thirdType = (String) gdPostBean.getBodyMap().get("sitecode");
+            String thirdType = gdPostBean.getBodyMap().get("sitecode");
 
             if (code == 1000) {
                 GDThirdLoginNew thirdLoginBean = ((GDThirdLoginNew) gdPostBean.getObj());

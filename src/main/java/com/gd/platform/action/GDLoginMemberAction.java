@@ -100,7 +100,7 @@ public class GDLoginMemberAction extends GDAction {
 
             GDInfoUser mUser = new GDInfoUser();
             mUser.setUserid(temp.userid);
-            mUser.setShowname((String) bean.getBodyMap().get("username"));
+            mUser.setShowname(bean.getBodyMap().get("username"));
             mUser.setLoginType(Integer.parseInt(temp.currentType));
             mUser.setSessionid(temp.sessionid);
             mUser.setToken(temp.token);
@@ -108,7 +108,7 @@ public class GDLoginMemberAction extends GDAction {
 
             GDUserRecordInfo gdUserRecordInfo = new GDUserRecordInfo();
             gdUserRecordInfo.setUserId(temp.userid);
-            gdUserRecordInfo.setUserName((String) bean.getBodyMap().get("username"));
+            gdUserRecordInfo.setUserName(bean.getBodyMap().get("username"));
             gdUserRecordInfo.setUserLoginType(Integer.parseInt(temp.currentType));
             gdUserRecordInfo.setUserSessionid(temp.sessionid);
             GDAppInfo.getInstance().saveUserRecord(context, gdUserRecordInfo);

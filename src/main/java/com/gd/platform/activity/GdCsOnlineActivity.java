@@ -79,7 +79,7 @@ public class GdCsOnlineActivity extends GDBaseActivity {
 		            @Override
 		            public void onItemClick(AdapterView<?> adapterView, View view,
 		                    int position, long l) {
-		            	GDQuestionInfo dto = (GDQuestionInfo) questionList.get(position);
+		            	GDQuestionInfo dto = questionList.get(position);
 
 		            	go2DetailPage(dto.getGqid(), dto.getStatus());
 		            }

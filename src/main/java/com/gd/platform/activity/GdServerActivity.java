@@ -193,7 +193,7 @@ public class GdServerActivity extends GDBaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int i, long l) {
 				// This reads the adapter's current list, so the index matches the scope that is
 				// selected.
-				checkServer((GDServerInfo) gdAdapter.getList().get(i));
+				checkServer(gdAdapter.getList().get(i));
 			}
 		});
 	}
