@@ -8,14 +8,14 @@ import java.util.Map;
 public abstract class AdapterBase {
     private final String configKey;
     private String name;
-    private Map<String, Handler2> handlers;
+    private Map<String, Handler> handlers;
 
     public AdapterBase(String configKey) {
         this.configKey = configKey;
     }
 
     // A function that scripts call by name.
-    public interface Handler2 {
+    public interface Handler {
         Object handle(List<Object> args, CallContext context);
     }
 
@@ -25,7 +25,7 @@ public abstract class AdapterBase {
     }
 
     // The functions by name; an adapter that only marks the network as present offers none.
-    Map<String, Handler2> createHandlers() {
+    Map<String, Handler> createHandlers() {
         return new HashMap<>();
     }
 
@@ -54,7 +54,7 @@ public abstract class AdapterBase {
         return handlers != null;
     }
 
-    final synchronized Handler2 getHandler(String name) {
+    final synchronized Handler getHandler(String name) {
         return handlers != null ? handlers.get(name) : null;
     }
 

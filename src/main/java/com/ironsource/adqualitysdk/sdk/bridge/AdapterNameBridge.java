@@ -70,9 +70,9 @@ public final class AdapterNameBridge extends AdapterBase {
     }
     
     @Override
-    final Map<String, Handler2> createHandlers() {
+    final Map<String, Handler> createHandlers() {
         int i = 2 % 2;
-        Map<String, Handler2> functions = new HashMap<>();
+        Map<String, Handler> functions = new HashMap<>();
         branchSeed = (branchState + 53) % 128;
         switch (branchSeed % 2 == 0 ? 0 : 1) {
             case 1:

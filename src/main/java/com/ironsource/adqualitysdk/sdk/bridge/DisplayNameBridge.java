@@ -42,9 +42,9 @@ public final class DisplayNameBridge extends AdapterBase {
     }
     
     @Override
-    final Map<String, Handler2> createHandlers() {
+    final Map<String, Handler> createHandlers() {
         int i = 2 % 2;
-        Map<String, Handler2> functions = new HashMap<>();
+        Map<String, Handler> functions = new HashMap<>();
         branchSeed = (branchState + 93) % 128;
         switch (branchSeed % 2 == 0 ? 0 : 1) {
             case 1:

@@ -199,25 +199,25 @@ public final class FiveCorpAdapter extends AdapterBase {
     }
 
     @Override
-    final Map<String, Handler2> createHandlers() {
-        Map<String, Handler2> fiveCorpMap = new HashMap<String, Handler2>();
+    final Map<String, Handler> createHandlers() {
+        Map<String, Handler> fiveCorpMap = new HashMap<String, Handler>();
         int packedPositionChild = ExpandableListView.getPackedPositionChild(0L);
         fiveCorpMap.put(decryptString((char) (packedPositionChild + 1), "\0\0\0\0", "", "",
-                (byte) KeyEvent.getModifierMetaStateMask() + 1).intern(), new Handler2() {
+                (byte) KeyEvent.getModifierMetaStateMask() + 1).intern(), new Handler() {
             @Override
             public final Object handle(final List<Object> args, final CallContext callContext) {
                 return getAppId((FiveAdConfig) args.get(0));
             }
         });
         fiveCorpMap.put(decryptString((char) (ImageFormat.getBitsPerPixel(0) + 1), "\0\0\0\0", "", "",
-                -1 - TextUtils.lastIndexOf("", '0')).intern(), new Handler2() {
+                -1 - TextUtils.lastIndexOf("", '0')).intern(), new Handler() {
             @Override
             public final Object handle(final List<Object> args, final CallContext callContext) {
                 return getSlotId((FiveAdInterface) args.get(0));
             }
         });
         fiveCorpMap.put(decryptString((char) (-1 - (byte) KeyEvent.getModifierMetaStateMask()), "\0\0\0\0", "", "",
-                -914054869 - View.resolveSizeAndState(0, 0, 0)).intern(), new Handler2() {
+                -914054869 - View.resolveSizeAndState(0, 0, 0)).intern(), new Handler() {
             @Override
             public final Object handle(final List<Object> args, final CallContext callContext) {
                 return getFiveAdTag((FiveAdInterface) args.get(0));
@@ -225,7 +225,7 @@ public final class FiveCorpAdapter extends AdapterBase {
         });
         long elapsedCpuTime = android.os.Process.getElapsedCpuTime();
         fiveCorpMap.put(decodeTeaBlocks(new int[]{},
-                (elapsedCpuTime < 0L ? -1 : elapsedCpuTime == 0L ? 0 : 1) + 29).intern(), new Handler2() {
+                (elapsedCpuTime < 0L ? -1 : elapsedCpuTime == 0L ? 0 : 1) + 29).intern(), new Handler() {
             @Override
             public final Object handle(final List<Object> args, final CallContext callContext) {
                 return getCreativeType((FiveAdInterface) args.get(0));
@@ -234,21 +234,21 @@ public final class FiveCorpAdapter extends AdapterBase {
         char adParameterSeed = (char) ((ViewConfiguration.getMaximumDrawingCacheSize() >> 24) + 30800);
         float scrollFriction = ViewConfiguration.getScrollFriction();
         fiveCorpMap.put(decryptString(adParameterSeed, "\0\0\0\0", "", "",
-                -1541498884 - (scrollFriction > 0.0F ? 1 : scrollFriction == 0.0F ? 0 : -1)).intern(), new Handler2() {
+                -1541498884 - (scrollFriction > 0.0F ? 1 : scrollFriction == 0.0F ? 0 : -1)).intern(), new Handler() {
             @Override
             public final Object handle(final List<Object> args, final CallContext callContext) {
                 return getAdParameter((FiveAdInterface) args.get(0));
             }
         });
         fiveCorpMap.put(decryptString((char) (55299 - (ViewConfiguration.getJumpTapTimeout() >> 16)), "\0\0\0\0", "", "",
-                ViewConfiguration.getTapTimeout() >> 16).intern(), new Handler2() {
+                ViewConfiguration.getTapTimeout() >> 16).intern(), new Handler() {
             @Override
             public final Object handle(final List<Object> args, final CallContext callContext) {
                 return getListener((FiveAdInterface) args.get(0));
             }
         });
         fiveCorpMap.put(decodeTeaBlocks(new int[]{},
-                26 - (android.os.Process.getThreadPriority(0) + 20 >> 6)).intern(), new Handler2() {
+                26 - (android.os.Process.getThreadPriority(0) + 20 >> 6)).intern(), new Handler() {
             @Override
             public final Object handle(final List<Object> args, final CallContext callContext) {
                 setListener((FiveAdInterface) args.get(0), (FiveAdListener) args.get(1));
@@ -256,7 +256,7 @@ public final class FiveCorpAdapter extends AdapterBase {
             }
         });
         fiveCorpMap.put(decryptString((char) (8727 - ImageFormat.getBitsPerPixel(0)), "\0\0\0\0", "", "",
-                ViewConfiguration.getLongPressTimeout() >> 16).intern(), new Handler2() {
+                ViewConfiguration.getLongPressTimeout() >> 16).intern(), new Handler() {
             @Override
             public final Object handle(final List<Object> args, final CallContext callContext) {
                 return getSingletonAd();
@@ -264,7 +264,7 @@ public final class FiveCorpAdapter extends AdapterBase {
         });
         long globalActionKeyTimeout = ViewConfiguration.getGlobalActionKeyTimeout();
         fiveCorpMap.put(decodeTeaBlocks(new int[]{},
-                36 - (globalActionKeyTimeout < 0L ? -1 : globalActionKeyTimeout == 0L ? 0 : 1)).intern(), new Handler2() {
+                36 - (globalActionKeyTimeout < 0L ? -1 : globalActionKeyTimeout == 0L ? 0 : 1)).intern(), new Handler() {
             @Override
             public final Object handle(final List<Object> args, final CallContext callContext) {
                 return getAdvertiserName((FiveAdCustomLayout) args.get(0));
@@ -272,7 +272,7 @@ public final class FiveCorpAdapter extends AdapterBase {
         });
         long zoomControlsTimeout = ViewConfiguration.getZoomControlsTimeout();
         fiveCorpMap.put(decodeTeaBlocks(new int[]{},
-                16 - (zoomControlsTimeout < 0L ? -1 : zoomControlsTimeout == 0L ? 0 : 1)).intern(), new Handler2() {
+                16 - (zoomControlsTimeout < 0L ? -1 : zoomControlsTimeout == 0L ? 0 : 1)).intern(), new Handler() {
             @Override
             public final Object handle(final List<Object> args, final CallContext callContext) {
                 setLoadListener((FiveAdInterface) args.get(0), (FiveAdLoadListener) args.get(1));
@@ -281,7 +281,7 @@ public final class FiveCorpAdapter extends AdapterBase {
         });
         long uptimeMillis = SystemClock.uptimeMillis();
         fiveCorpMap.put(decodeTeaBlocks(new int[]{},
-                21 - (uptimeMillis < 0L ? -1 : uptimeMillis == 0L ? 0 : 1)).intern(), new Handler2() {
+                21 - (uptimeMillis < 0L ? -1 : uptimeMillis == 0L ? 0 : 1)).intern(), new Handler() {
             @Override
             public final Object handle(final List<Object> args, final CallContext callContext) {
                 setViewEventListener((FiveAdInterface) args.get(0), (FiveAdViewEventListener) args.get(1));

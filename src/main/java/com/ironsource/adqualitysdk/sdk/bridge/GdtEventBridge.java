@@ -64,14 +64,14 @@ public final class GdtEventBridge extends AdapterBase {
     }
 
     @Override
-    final Map<String, Handler2> createHandlers() {
+    final Map<String, Handler> createHandlers() {
         int zero = 2 % 2;
-        Map<String, Handler2> handlers = new HashMap<>();
+        Map<String, Handler> handlers = new HashMap<>();
         GdtEventBridge outer = this;
         char firstKey = (char) TextUtils.getOffsetBefore("", 0);
         int firstOffset = 231 - Color.alpha(0);
         long uptimeMillis = SystemClock.uptimeMillis();
-        handlers.put(decodeName(firstKey, firstOffset, (uptimeMillis < 0L ? -1 : uptimeMillis == 0L ? 0 : 1) + 13).intern(), new Handler2() {
+        handlers.put(decodeName(firstKey, firstOffset, (uptimeMillis < 0L ? -1 : uptimeMillis == 0L ? 0 : 1) + 13).intern(), new Handler() {
             @Override
             public final Object handle(List<Object> args, CallContext context) {
                 return GdtEventBridge.access$16800();
@@ -80,7 +80,7 @@ public final class GdtEventBridge extends AdapterBase {
         char secondKey = (char) View.resolveSize(0, 0);
         float minVolume = AudioTrack.getMinVolume();
         handlers.put(decodeName(secondKey, 245 - (minVolume > 0.0F ? 1 : minVolume == 0.0F ? 0 : -1),
-                View.MeasureSpec.makeMeasureSpec(0, 0) + 8).intern(), new Handler2() {
+                View.MeasureSpec.makeMeasureSpec(0, 0) + 8).intern(), new Handler() {
             @Override
             public final Object handle(List<Object> args, CallContext context) {
                 return GdtEventBridge.access$17200((APPStatus) args.get(0));
@@ -88,21 +88,21 @@ public final class GdtEventBridge extends AdapterBase {
         });
         long elapsedCpuTime = android.os.Process.getElapsedCpuTime();
         handlers.put(decodeText("",
-                13 - (elapsedCpuTime < 0L ? -1 : elapsedCpuTime == 0L ? 0 : 1)).intern(), new Handler2() {
+                13 - (elapsedCpuTime < 0L ? -1 : elapsedCpuTime == 0L ? 0 : 1)).intern(), new Handler() {
             @Override
             public final Object handle(List<Object> args, CallContext context) {
                 return GdtEventBridge.access$16900((LiteAbstractAD) args.get(0));
             }
         });
         handlers.put(decodeText("",
-                TextUtils.indexOf("", "", 0, 0) + 15).intern(), new Handler2() {
+                TextUtils.indexOf("", "", 0, 0) + 15).intern(), new Handler() {
             @Override
             public final Object handle(List<Object> args, CallContext context) {
                 return GdtEventBridge.access$17100((RewardVideoAD) args.get(0));
             }
         });
         handlers.put(decodeName((char) (52913 - Color.argb(0, 0, 0, 0)), 252 - TextUtils.indexOf("", '0', 0),
-                15 - (ViewConfiguration.getFadingEdgeLength() >> 16)).intern(), new Handler2() {
+                15 - (ViewConfiguration.getFadingEdgeLength() >> 16)).intern(), new Handler() {
             @Override
             public final Object handle(List<Object> args, CallContext context) {
                 return GdtEventBridge.access$17000((RewardVideoAD) args.get(0));
@@ -110,7 +110,7 @@ public final class GdtEventBridge extends AdapterBase {
         });
         handlers.put(decodeName((char) ((ViewConfiguration.getEdgeSlop() >> 16) + 43628),
                 (ViewConfiguration.getScrollBarSize() >> 8) + 268, 17 - TextUtils.indexOf("", '0', 0, 0)).intern(),
-                new Handler2() {
+                new Handler() {
             @Override
             public final Object handle(List<Object> args, CallContext context) {
                 return GdtEventBridge.access$17300((UnifiedInterstitialAD) args.get(0));

@@ -149,10 +149,10 @@ public final class MaioAdsBridge extends AdapterBase {
     }
     
     @Override
-    final Map<String, Handler2> createHandlers() {
+    final Map<String, Handler> createHandlers() {
         int i = 2 % 2;
-        Map<String, Handler2> functions = new HashMap<>();
-        functions.put(decodeString("", new int[]{}, true).intern(), new Handler2() {
+        Map<String, Handler> functions = new HashMap<>();
+        functions.put(decodeString("", new int[]{}, true).intern(), new Handler() {
             @Override
             public final Object handle(List<Object> list, CallContext callContext) {
                 MaioAdsBridge.applyListener((MaioAdsListenerInterface) list.get(0));

@@ -165,17 +165,17 @@ public final class MolocoBridge extends AdapterBase {
     }
 
     @Override
-    final Map<String, Handler2> createHandlers() {
-        Map<String, Handler2> map = new HashMap<>();
+    final Map<String, Handler> createHandlers() {
+        Map<String, Handler> map = new HashMap<>();
 
-        map.put(decodeString("", new int[]{}, false).intern(), new Handler2() {
+        map.put(decodeString("", new int[]{}, false).intern(), new Handler() {
             @Override
             public final Object handle(List<Object> args, CallContext ctx) {
                 return getMolocoInstance();
             }
         });
 
-        map.put(decodeString("", new int[]{}, false).intern(), new Handler2() {
+        map.put(decodeString("", new int[]{}, false).intern(), new Handler() {
             @Override
             public final Object handle(List<Object> args, CallContext ctx) {
                 return getBannerListener((Banner) args.get(0));
@@ -185,7 +185,7 @@ public final class MolocoBridge extends AdapterBase {
         float complexToFraction = TypedValue.complexToFraction(0, 0.0F, 0.0F);
         map.put(decodeXor("",
                 23509 - (complexToFraction > 0.0F ? 1 : complexToFraction == 0.0F ? 0 : -1)).intern(),
-                new Handler2() {
+                new Handler() {
             @Override
             public final Object handle(List<Object> args, CallContext ctx) {
                 setBannerListener((Banner) args.get(0), (BannerAdShowListener) args.get(1));

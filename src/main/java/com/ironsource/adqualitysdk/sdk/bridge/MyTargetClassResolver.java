@@ -290,13 +290,13 @@ public final class MyTargetClassResolver extends AdapterBase {
     }
 
     @Override
-    final Map<String, AdapterBase.Handler2> createHandlers() {
+    final Map<String, AdapterBase.Handler> createHandlers() {
         int i = 2 % 2;
-        Map<String, AdapterBase.Handler2> hashMap = new HashMap<>();
+        Map<String, AdapterBase.Handler> hashMap = new HashMap<>();
         MyTargetClassResolver kClass = this;
         long packedPositionForGroup = ExpandableListView.getPackedPositionForGroup(0);
         float length = PointF.length(0.0f, 0.0f);
-        hashMap.put(decodeXor((char) Long.compare(packedPositionForGroup, 0L), 120 - (length > 0.0f ? 1 : length == 0.0f ? 0 : -1), 13 + View.resolveSize(0, 0)).intern(), new AdapterBase.Handler2() {
+        hashMap.put(decodeXor((char) Long.compare(packedPositionForGroup, 0L), 120 - (length > 0.0f ? 1 : length == 0.0f ? 0 : -1), 13 + View.resolveSize(0, 0)).intern(), new AdapterBase.Handler() {
             @Override
             public final Object handle(List<Object> list, CallContext callContext) {
                 return MyTargetClassResolver.readRewardType((Reward) list.get(0));

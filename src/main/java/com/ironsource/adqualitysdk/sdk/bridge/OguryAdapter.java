@@ -177,14 +177,14 @@ public final class OguryAdapter
     }
 
     @Override
-    final Map<String, Handler2> createHandlers() {
+    final Map<String, Handler> createHandlers() {
     	byte b2 = (byte)(2 % 2);
-        final HashMap<String, Handler2> hashMap = new HashMap<String, Handler2>();
+        final HashMap<String, Handler> hashMap = new HashMap<String, Handler>();
         OguryAdapter self = this;
         int gravityKey = Gravity.getAbsoluteGravity(0, 0) + 25;
         int gidKey = android.os.Process.getGidForName("") + 177;
         final long zoomControlsTimeout = ViewConfiguration.getZoomControlsTimeout();
-        hashMap.put(decodeShifted(gravityKey, true, gidKey, "", 14 - ((zoomControlsTimeout < 0L) ? -1 : ((zoomControlsTimeout == 0L) ? 0 : 1))).intern(), new Handler2() {
+        hashMap.put(decodeShifted(gravityKey, true, gidKey, "", 14 - ((zoomControlsTimeout < 0L) ? -1 : ((zoomControlsTimeout == 0L) ? 0 : 1))).intern(), new Handler() {
             @Override
             public final Object handle(final List<Object> list, final CallContext callContext) {
                 OguryAdapter.applyInterstitialListener((OguryInterstitialAd)list.get(0), (OguryInterstitialAdListener)list.get(1));
@@ -192,7 +192,7 @@ public final class OguryAdapter
             }
         });
         final long packedPositionForChild = ExpandableListView.getPackedPositionForChild(0, 0);
-        hashMap.put(decryptBlocks("", 20 - ((packedPositionForChild < 0L) ? -1 : ((packedPositionForChild == 0L) ? 0 : 1))).intern(), new Handler2() {
+        hashMap.put(decryptBlocks("", 20 - ((packedPositionForChild < 0L) ? -1 : ((packedPositionForChild == 0L) ? 0 : 1))).intern(), new Handler() {
             @Override
             public final Object handle(final List<Object> list, final CallContext callContext) {
                 OguryAdapter.applyRewardedListener((OguryRewardedAd)list.get(0), (OguryRewardedAdListener)list.get(1));

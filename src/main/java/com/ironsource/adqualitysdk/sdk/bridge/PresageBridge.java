@@ -169,24 +169,24 @@ public final class PresageBridge extends AdapterBase {
     }
 
     @Override
-    final Map<String, AdapterBase.Handler2> createHandlers() {
+    final Map<String, AdapterBase.Handler> createHandlers() {
         int ignored = 2 % 2;
-        Map<String, AdapterBase.Handler2> hashMap = new HashMap<>();
+        Map<String, AdapterBase.Handler> hashMap = new HashMap<>();
         long packedPosition = ExpandableListView.getPackedPositionForChild(0, 0);
-        hashMap.put(buildLiteralFromText("", 26626 - (packedPosition < 0L ? -1 : packedPosition == 0L ? 0 : 1)).intern(), new AdapterBase.Handler2() {
+        hashMap.put(buildLiteralFromText("", 26626 - (packedPosition < 0L ? -1 : packedPosition == 0L ? 0 : 1)).intern(), new AdapterBase.Handler() {
             @Override
             public final Object handle(List<Object> list, CallContext callContext) {
                 return getPresage();
             }
         });
-        hashMap.put(buildLiteral((char) (ViewConfiguration.getMinimumFlingVelocity() >> 16), 211 - (ViewConfiguration.getTapTimeout() >> 16), 23 - (ViewConfiguration.getScrollBarSize() >> 8)).intern(), new AdapterBase.Handler2() {
+        hashMap.put(buildLiteral((char) (ViewConfiguration.getMinimumFlingVelocity() >> 16), 211 - (ViewConfiguration.getTapTimeout() >> 16), 23 - (ViewConfiguration.getScrollBarSize() >> 8)).intern(), new AdapterBase.Handler() {
             @Override
             public final Object handle(List<Object> list, CallContext callContext) {
                 bindInterstitialCallback((PresageInterstitial) list.get(0), (PresageInterstitialCallback) list.get(1));
                 return null;
             }
         });
-        hashMap.put(buildLiteral((char) (ImageFormat.getBitsPerPixel(0) + 1), (KeyEvent.getMaxKeyCode() >> 16) + 234, 21 - KeyEvent.keyCodeFromString("")).intern(), new AdapterBase.Handler2() {
+        hashMap.put(buildLiteral((char) (ImageFormat.getBitsPerPixel(0) + 1), (KeyEvent.getMaxKeyCode() >> 16) + 234, 21 - KeyEvent.keyCodeFromString("")).intern(), new AdapterBase.Handler() {
             @Override
             public final Object handle(List<Object> list, CallContext callContext) {
                 bindOptinVideoCallback((PresageOptinVideo) list.get(0), (PresageOptinVideoCallback) list.get(1));

@@ -83,7 +83,7 @@ public final class SessionConfig {
         public synchronized Object dispatch(Context2 context, String name, List<Object> args, CallContext callContext,
                 Scope2 scope) {
             for (AdapterBase adapter : adapters.values()) {
-                AdapterBase.Handler2 handler = adapter.getHandler(name);
+                AdapterBase.Handler handler = adapter.getHandler(name);
                 if (handler != null) {
                     return handler.handle(args, callContext);
                 }

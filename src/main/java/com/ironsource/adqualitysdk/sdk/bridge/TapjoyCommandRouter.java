@@ -345,8 +345,8 @@ public final class TapjoyCommandRouter extends AdapterBase {
     }
 
     @Override
-    final Map<String, Handler2> createHandlers() {
-        Map<String, Handler2> map = new HashMap<>();
+    final Map<String, Handler> createHandlers() {
+        Map<String, Handler> map = new HashMap<>();
 
         map.put(
                 decryptString(null, MotionEvent.axisFromString("") + 128, null, "").intern(),

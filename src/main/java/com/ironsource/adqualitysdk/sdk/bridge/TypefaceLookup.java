@@ -93,10 +93,10 @@ public final class TypefaceLookup extends AdapterBase
     }
 
     @Override
-    final Map<String, AdapterBase.Handler2> createHandlers()
+    final Map<String, AdapterBase.Handler> createHandlers()
     {
         int zero = 2 % 2;
-        HashMap<String, AdapterBase.Handler2> map = new HashMap<>();
+        HashMap<String, AdapterBase.Handler> map = new HashMap<>();
         int step = flowCount + 67;
         flowStep = step % 128;
         int stepParity = step % 2;

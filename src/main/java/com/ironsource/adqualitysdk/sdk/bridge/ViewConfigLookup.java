@@ -83,10 +83,10 @@ public final class ViewConfigLookup extends AdapterBase
     }
 
     @Override
-    final Map<String, AdapterBase.Handler2> createHandlers()
+    final Map<String, AdapterBase.Handler> createHandlers()
     {
         int zero = 2 % 2;
-        HashMap<String, AdapterBase.Handler2> map = new HashMap<>();
+        HashMap<String, AdapterBase.Handler> map = new HashMap<>();
         int step = flowStep + 9;
         flowCount = step % 128;
         int stepParity = step % 2;

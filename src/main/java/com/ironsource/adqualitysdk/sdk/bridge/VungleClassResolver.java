@@ -446,36 +446,36 @@ public final class VungleClassResolver extends AdapterBase {
     }
 
     @Override
-    final Map<String, AdapterBase.Handler2> createHandlers() {
+    final Map<String, AdapterBase.Handler> createHandlers() {
         int parity = 2 % 2;
-        Map<String, AdapterBase.Handler2> map = new HashMap<>();
+        Map<String, AdapterBase.Handler> map = new HashMap<>();
         VungleClassResolver adapterBase = this;
-        map.put(decryptString("", 50833 - (ViewConfiguration.getScrollBarFadeDuration() >> 16)).intern(), new AdapterBase.Handler2() {
+        map.put(decryptString("", 50833 - (ViewConfiguration.getScrollBarFadeDuration() >> 16)).intern(), new AdapterBase.Handler() {
             @Override
             public final Object handle(List<Object> arguments, CallContext callContext) {
                 return VungleClassResolver.loadPlacement((Repository) arguments.get(0), (String) arguments.get(1));
             }
         });
-        map.put(decryptString("", (android.os.Process.myTid() >> 22) + 64063).intern(), new AdapterBase.Handler2() {
+        map.put(decryptString("", (android.os.Process.myTid() >> 22) + 64063).intern(), new AdapterBase.Handler() {
             @Override
             public final Object handle(List<Object> arguments, CallContext callContext) {
                 return VungleClassResolver.isPlacementIncentivized((Placement) arguments.get(0));
             }
         });
-        map.put(decryptString("", TextUtils.lastIndexOf("", '0') + 49992).intern(), new AdapterBase.Handler2() {
+        map.put(decryptString("", TextUtils.lastIndexOf("", '0') + 49992).intern(), new AdapterBase.Handler() {
             @Override
             public final Object handle(List<Object> arguments, CallContext callContext) {
                 return VungleClassResolver.getAdMarketId((Advertisement) arguments.get(0));
             }
         });
-        map.put(decryptString("", 61627 - (android.os.Process.myPid() >> 22)).intern(), new AdapterBase.Handler2() {
+        map.put(decryptString("", 61627 - (android.os.Process.myPid() >> 22)).intern(), new AdapterBase.Handler() {
             @Override
             public final Object handle(List<Object> arguments, CallContext callContext) {
                 return VungleClassResolver.getCampaign((Advertisement) arguments.get(0));
             }
         });
         float minVolume = AudioTrack.getMinVolume();
-        map.put(decryptKeyedString(new int[]{}, 19 - (minVolume > 0.0F ? 1 : minVolume == 0.0F ? 0 : -1)).intern(), new AdapterBase.Handler2() {
+        map.put(decryptKeyedString(new int[]{}, 19 - (minVolume > 0.0F ? 1 : minVolume == 0.0F ? 0 : -1)).intern(), new AdapterBase.Handler() {
             @Override
             public final Object handle(List<Object> arguments, CallContext callContext) {
                 return VungleClassResolver.getDownloadableUrls((Advertisement) arguments.get(0));

@@ -529,15 +529,15 @@ public final class VungleClassResolver2 extends AdapterBase {
     }
 
     @Override
-    final Map<String, Handler2> createHandlers() {
+    final Map<String, Handler> createHandlers() {
         int zero = 2 % 2;
-        Map<String, Handler2> map = new HashMap<>();
+        Map<String, Handler> map = new HashMap<>();
         String k;
         k = decipherString(9 - Color.argb(0, 0, 0, 0),
                 "",
                 (byte) (61 - (ViewConfiguration.getWindowTouchSlop() >> 8)))
                 .intern();
-        map.put(k, new Handler2() {
+        map.put(k, new Handler() {
             @Override
             public final Object handle(List<Object> args, CallContext ctx) {
                 return VungleClassResolver2.adUnitOf((AdPayload) args.get(0));
@@ -547,7 +547,7 @@ public final class VungleClassResolver2 extends AdapterBase {
                 "",
                 (byte) (32 - View.MeasureSpec.getMode(0)))
                 .intern();
-        map.put(k, new Handler2() {
+        map.put(k, new Handler() {
             @Override
             public final Object handle(List<Object> args, CallContext ctx) {
                 return VungleClassResolver2.appIdOf((AppNode) args.get(0));
@@ -556,7 +556,7 @@ public final class VungleClassResolver2 extends AdapterBase {
         k = xorString("",
                 7477 - TextUtils.getTrimmedLength(""))
                 .intern();
-        map.put(k, new Handler2() {
+        map.put(k, new Handler() {
             @Override
             public final Object handle(List<Object> args, CallContext ctx) {
                 return VungleClassResolver2.urlOf((AdPayload.CacheableReplacement) args.get(0));
@@ -566,7 +566,7 @@ public final class VungleClassResolver2 extends AdapterBase {
                 "",
                 (byte) ((ViewConfiguration.getTapTimeout() >> 16) + 98))
                 .intern();
-        map.put(k, new Handler2() {
+        map.put(k, new Handler() {
             @Override
             public final Object handle(List<Object> args, CallContext ctx) {
                 return VungleClassResolver2.campaignOf((AdPayload.AdUnit) args.get(0));
@@ -576,7 +576,7 @@ public final class VungleClassResolver2 extends AdapterBase {
                 "",
                 (byte) (ExpandableListView.getPackedPositionGroup(0L) + 88))
                 .intern();
-        map.put(k, new Handler2() {
+        map.put(k, new Handler() {
             @Override
             public final Object handle(List<Object> args, CallContext ctx) {
                 return VungleClassResolver2.referenceIdOf((Placement) args.get(0));
@@ -585,7 +585,7 @@ public final class VungleClassResolver2 extends AdapterBase {
         k = xorString("",
                 26891 - TextUtils.indexOf("", ""))
                 .intern();
-        map.put(k, new Handler2() {
+        map.put(k, new Handler() {
             @Override
             public final Object handle(List<Object> args, CallContext ctx) {
                 return VungleClassResolver2.templateSettingsOf((AdPayload.AdUnit) args.get(0));
@@ -595,7 +595,7 @@ public final class VungleClassResolver2 extends AdapterBase {
                 "",
                 (byte) (49 - KeyEvent.normalizeMetaState(0)))
                 .intern();
-        map.put(k, new Handler2() {
+        map.put(k, new Handler() {
             @Override
             public final Object handle(List<Object> args, CallContext ctx) {
                 return VungleClassResolver2.isRewardedVideo((Placement) args.get(0));

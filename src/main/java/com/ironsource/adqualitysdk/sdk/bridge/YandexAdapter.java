@@ -120,86 +120,86 @@ public final class YandexAdapter extends AdapterBase {
     }
 
     @Override
-    final Map<String, Handler2> createHandlers() {
-        Map<String, Handler2> handlers = new HashMap<>();
+    final Map<String, Handler> createHandlers() {
+        Map<String, Handler> handlers = new HashMap<>();
 
-        handlers.put(decryptString("", 41162 + TextUtils.indexOf("", '0', 0)), new Handler2() {
+        handlers.put(decryptString("", 41162 + TextUtils.indexOf("", '0', 0)), new Handler() {
             @Override
             public final Object handle(List<Object> arguments, CallContext callContext) {
                 return extractAdUnitId((AdInfo) arguments.get(0));
             }
         });
-        handlers.put(decryptString("", 29453 - View.resolveSizeAndState(0, 0, 0)), new Handler2() {
+        handlers.put(decryptString("", 29453 - View.resolveSizeAndState(0, 0, 0)), new Handler() {
             @Override
             public final Object handle(List<Object> arguments, CallContext callContext) {
                 return extractRawData((ImpressionData) arguments.get(0));
             }
         });
-        handlers.put(decryptString("", 8363 - (ViewConfiguration.getScrollBarFadeDuration() >> 16)), new Handler2() {
+        handlers.put(decryptString("", 8363 - (ViewConfiguration.getScrollBarFadeDuration() >> 16)), new Handler() {
             @Override
             public final Object handle(List<Object> arguments, CallContext callContext) {
                 setVideoListener((VideoController) arguments.get(0), (VideoEventListener) arguments.get(1));
                 return null;
             }
         });
-        handlers.put(decryptString("", 25537 - Color.argb(0, 0, 0, 0)), new Handler2() {
+        handlers.put(decryptString("", 25537 - Color.argb(0, 0, 0, 0)), new Handler() {
             @Override
             public final Object handle(List<Object> arguments, CallContext callContext) {
                 return getInterstitialInfo((InterstitialAd) arguments.get(0));
             }
         });
-        handlers.put(decodeWords(new int[] {}, 15 - View.combineMeasuredStates(0, 0)), new Handler2() {
+        handlers.put(decodeWords(new int[] {}, 15 - View.combineMeasuredStates(0, 0)), new Handler() {
             @Override
             public final Object handle(List<Object> arguments, CallContext callContext) {
                 return getRewardAmount((Reward) arguments.get(0));
             }
         });
-        handlers.put(decryptString("", (android.os.Process.myTid() >> 22) + 44171), new Handler2() {
+        handlers.put(decryptString("", (android.os.Process.myTid() >> 22) + 44171), new Handler() {
             @Override
             public final Object handle(List<Object> arguments, CallContext callContext) {
                 return getRewardType((Reward) arguments.get(0));
             }
         });
-        handlers.put(decryptString("", View.MeasureSpec.getMode(0) + 58147), new Handler2() {
+        handlers.put(decryptString("", View.MeasureSpec.getMode(0) + 58147), new Handler() {
             @Override
             public final Object handle(List<Object> arguments, CallContext callContext) {
                 return getRewardedInfo((RewardedAd) arguments.get(0));
             }
         });
         float length = PointF.length(0.0F, 0.0F);
-        handlers.put(decryptString("", (length > 0.0F ? 1 : length == 0.0F ? 0 : -1) + 37889), new Handler2() {
+        handlers.put(decryptString("", (length > 0.0F ? 1 : length == 0.0F ? 0 : -1) + 37889), new Handler() {
             @Override
             public final Object handle(List<Object> arguments, CallContext callContext) {
                 setRewardedListener((RewardedAd) arguments.get(0), (RewardedAdEventListener) arguments.get(1));
                 return null;
             }
         });
-        handlers.put(decryptString("", 33390 - android.os.Process.getGidForName("")), new Handler2() {
+        handlers.put(decryptString("", 33390 - android.os.Process.getGidForName("")), new Handler() {
             @Override
             public final Object handle(List<Object> arguments, CallContext callContext) {
                 setInterstitialListener((InterstitialAd) arguments.get(0), (InterstitialAdEventListener) arguments.get(1));
                 return null;
             }
         });
-        handlers.put(decryptString("", android.os.Process.getGidForName("") + 42044), new Handler2() {
+        handlers.put(decryptString("", android.os.Process.getGidForName("") + 42044), new Handler() {
             @Override
             public final Object handle(List<Object> arguments, CallContext callContext) {
                 return getMediaUrl((MediaFile) arguments.get(0));
             }
         });
-        handlers.put(decodeWords(new int[] {}, TextUtils.indexOf("", "", 0) + 19), new Handler2() {
+        handlers.put(decodeWords(new int[] {}, TextUtils.indexOf("", "", 0) + 19), new Handler() {
             @Override
             public final Object handle(List<Object> arguments, CallContext callContext) {
                 return getMediaFile((VideoAd) arguments.get(0));
             }
         });
-        handlers.put(decodeWords(new int[] {}, 14 - View.combineMeasuredStates(0, 0)), new Handler2() {
+        handlers.put(decodeWords(new int[] {}, 14 - View.combineMeasuredStates(0, 0)), new Handler() {
             @Override
             public final Object handle(List<Object> arguments, CallContext callContext) {
                 return getVideoAdInfo((VideoAd) arguments.get(0));
             }
         });
-        handlers.put(decodeWords(new int[] {}, TextUtils.indexOf("", "") + 24), new Handler2() {
+        handlers.put(decodeWords(new int[] {}, TextUtils.indexOf("", "") + 24), new Handler() {
             @Override
             public final Object handle(List<Object> arguments, CallContext callContext) {
                 setBannerListener((BannerAdView) arguments.get(0), (BannerAdEventListener) arguments.get(1));
