@@ -2,15 +2,15 @@ package com.ironsource.adqualitysdk.sdk.bridge;
 
 import java.nio.charset.Charset;
 
-public final class ChainedResolver extends Handler2 {
+public final class ChainedResolver extends Statement {
 	private static int branchState = 0;
 	private static int branchSeed = 1;
 	private static char[] encodedChars = {};
 	private final ChainHandler primary;
-	private final Handler2 fallback;
+	private final Statement fallback;
 	
 	
-	public ChainedResolver(ChainHandler primary, Handler2 fallback) {
+	public ChainedResolver(ChainHandler primary, Statement fallback) {
 		this.primary = primary;
 		this.fallback = fallback;
 	}

@@ -16,10 +16,10 @@ public final class ConditionalExpression extends TaggedStage {
     private static int stateB = 1;
 
     private final ChainHandler condition;
-    private final Handler2 thenBranch;
-    private final Handler2 elseBranch;
+    private final Statement thenBranch;
+    private final Statement elseBranch;
 
-    public ConditionalExpression(ChainHandler chainHandler, Handler2 thenStatement, Handler2 elseStatement, byte b) {
+    public ConditionalExpression(ChainHandler chainHandler, Statement thenStatement, Statement elseStatement, byte b) {
         super(b);
         this.condition = chainHandler;
         this.thenBranch = thenStatement;

@@ -1,13 +1,13 @@
 package com.ironsource.adqualitysdk.sdk.bridge;
 
-public final class FallbackChain extends Handler2 {
+public final class FallbackChain extends Statement {
 private static long seed = -3773275213520157101L;
     private final ChainHandler first;
     private final ChainHandler second;
     private final ChainHandler third;
-    private final Handler2 fallback;
+    private final Statement fallback;
 
-    public FallbackChain(ChainHandler first, ChainHandler second, ChainHandler third, Handler2 fallback) {
+    public FallbackChain(ChainHandler first, ChainHandler second, ChainHandler third, Statement fallback) {
         this.first = first;
         this.second = second;
         this.third = third;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import java.util.Arrays;
 import java.util.List;
 
-public final class StageList extends Handler2 {
+public final class StageList extends Statement {
 private static int[] keyWords = new int[]{
     };
     private final List<ChainHandler> stages;

@@ -1,6 +1,6 @@
 package com.ironsource.adqualitysdk.sdk.bridge;
 
-public class StageWrapper extends Handler2 {
+public class StageWrapper extends Statement {
 private static long seed = -1570867619190363659L;
     private final ChainHandler inner;
 

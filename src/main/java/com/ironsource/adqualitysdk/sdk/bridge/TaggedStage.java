@@ -1,6 +1,6 @@
 package com.ironsource.adqualitysdk.sdk.bridge;
 
-public abstract class TaggedStage extends Handler2 {
+public abstract class TaggedStage extends Statement {
 private static long seed = -9019254268343255734L;
     private final byte tag;
 

@@ -2,7 +2,7 @@ package com.ironsource.adqualitysdk.sdk.bridge;
 
 import android.view.KeyEvent;
 
-public final class XorStringLiteral extends Handler2 {
+public final class XorStringLiteral extends Statement {
     private static int stateA = 0;
     private static int stateB = 1;
 

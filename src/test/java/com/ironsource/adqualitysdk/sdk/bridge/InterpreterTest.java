@@ -51,7 +51,7 @@ public class InterpreterTest {
         };
     }
 
-    private Handler2 statement(String name) {
+    private Statement statement(String name) {
         return new StageWrapper(step(name));
     }
 

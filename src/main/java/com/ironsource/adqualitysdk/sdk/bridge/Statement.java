@@ -1,7 +1,7 @@
 package com.ironsource.adqualitysdk.sdk.bridge;
 
 // A statement of a script.
-public abstract class Handler2 {
+public abstract class Statement {
     public abstract EvalResult execute(Scope2 scope, Context2 context);
 
     // The parts of the statement that are printed apart; a plain statement has none.
