@@ -105,25 +105,25 @@ public class InterpreterTest {
         assertEquals(3, eval(new DivideExpression(value(7), value(2))));
         assertEquals(3L, eval(new DivideExpression(value(7L), value(2))));
         assertEquals(3.5, eval(new DivideExpression(value(7), value(2.0))));
-        assertEquals(5, eval(new RotateCipherDecoder(value(7), value(2))));
-        assertEquals(5L, eval(new RotateCipherDecoder(value(7), value(2L))));
-        assertEquals(4.5, eval(new RotateCipherDecoder(value(7.0), value(2.5))));
+        assertEquals(5, eval(new SubtractExpression(value(7), value(2))));
+        assertEquals(5L, eval(new SubtractExpression(value(7), value(2L))));
+        assertEquals(4.5, eval(new SubtractExpression(value(7.0), value(2.5))));
     }
 
     @Test
     public void comparisonsOrderNumbersByValueAndOtherOperandsNaturally() {
-        assertEquals(true, eval(new PairCipherDecoder(value(2), value(2.0))));
-        assertEquals(false, eval(new TeaCipherDecoder(value(2), value(2.0))));
-        assertEquals(true, eval(new XorCipherDecoder(value(1), value(2L))));
-        assertEquals(true, eval(new ReverseCipherDecoder(value("a"), value("b"))));
-        assertEquals(false, eval(new ReverseCipherDecoder(value("b"), value("a"))));
+        assertEquals(true, eval(new GreaterOrEqualExpression(value(2), value(2.0))));
+        assertEquals(false, eval(new GreaterThanExpression(value(2), value(2.0))));
+        assertEquals(true, eval(new LessThanExpression(value(1), value(2L))));
+        assertEquals(true, eval(new LessOrEqualExpression(value("a"), value("b"))));
+        assertEquals(false, eval(new LessOrEqualExpression(value("b"), value("a"))));
     }
 
     @Test
     public void equalityComparesNumbersByValueStringsByContentAndOthersByReference() {
-        assertEquals(true, eval(new UptimeCipherDecoder(value(2), value(2.0))));
-        assertEquals(true, eval(new UptimeCipherDecoder(value("ab"), value(new String("ab")))));
-        assertEquals(false, eval(new UptimeCipherDecoder(value(new ArrayList<>()), value(new ArrayList<>()))));
+        assertEquals(true, eval(new EqualsExpression(value(2), value(2.0))));
+        assertEquals(true, eval(new EqualsExpression(value("ab"), value(new String("ab")))));
+        assertEquals(false, eval(new EqualsExpression(value(new ArrayList<>()), value(new ArrayList<>()))));
     }
 
     @Test

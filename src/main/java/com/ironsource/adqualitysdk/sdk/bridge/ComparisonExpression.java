@@ -1,8 +1,8 @@
 package com.ironsource.adqualitysdk.sdk.bridge;
 
 // An ordering comparison: numbers by value, other operands by their natural order.
-public abstract class BaseDecoder extends BinaryExpression2 {
-    BaseDecoder(ChainHandler left, ChainHandler right) {
+public abstract class ComparisonExpression extends BinaryExpression2 {
+    ComparisonExpression(ChainHandler left, ChainHandler right) {
         super(left, right);
     }
 

@@ -2,7 +2,7 @@ package com.ironsource.adqualitysdk.sdk.bridge;
 
 import android.view.View;
 
-public final class XorCipherDecoder extends BaseDecoder {
+public final class LessThanExpression extends ComparisonExpression {
     private static int sequenceIndex = 0;
     private static int sequenceLast = 1;
 
@@ -11,7 +11,7 @@ public final class XorCipherDecoder extends BaseDecoder {
      */
     private static long xorKey = 5389674942021487013L;
 
-    public XorCipherDecoder(ChainHandler next, ChainHandler fallback) {
+    public LessThanExpression(ChainHandler next, ChainHandler fallback) {
         super(next, fallback);
     }
 
@@ -47,7 +47,7 @@ public final class XorCipherDecoder extends BaseDecoder {
                     switch (i4 % 2 != 0 ? 83 : 95) {
                         case 83:
                             try {
-                                ((XorCipherDecoder) null).superHashCode();
+                                ((LessThanExpression) null).superHashCode();
                                 throw null;
                             } catch (Throwable e) {
                                 throw e;

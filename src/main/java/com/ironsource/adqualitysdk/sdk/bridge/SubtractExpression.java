@@ -3,7 +3,7 @@ package com.ironsource.adqualitysdk.sdk.bridge;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-public final class RotateCipherDecoder extends ArithmeticExpression {
+public final class SubtractExpression extends ArithmeticExpression {
     private static int sequenceIndex = 0;
     private static int sequenceLast = 1;
 
@@ -11,7 +11,7 @@ public final class RotateCipherDecoder extends ArithmeticExpression {
     private static int offset = 46;
 
 
-    public RotateCipherDecoder(ChainHandler next, ChainHandler fallback) {
+    public SubtractExpression(ChainHandler next, ChainHandler fallback) {
         super(next, fallback);
     }
 

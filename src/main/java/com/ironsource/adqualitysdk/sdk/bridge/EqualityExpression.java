@@ -1,8 +1,8 @@
 package com.ironsource.adqualitysdk.sdk.bridge;
 
 // An equality comparison: numbers by value, strings by content, anything else by reference.
-public abstract class BaseEqualityDecoder extends BinaryExpression2 {
-    BaseEqualityDecoder(ChainHandler left, ChainHandler right) {
+public abstract class EqualityExpression extends BinaryExpression2 {
+    EqualityExpression(ChainHandler left, ChainHandler right) {
         super(left, right);
     }
 

@@ -3,7 +3,7 @@ package com.ironsource.adqualitysdk.sdk.bridge;
 import android.os.SystemClock;
 import android.widget.ExpandableListView;
 
-public final class UptimeCipherDecoder extends BaseEqualityDecoder {
+public final class EqualsExpression extends EqualityExpression {
     private static int sequenceIndex = 0;
     private static int sequenceLast = 1;
 
@@ -11,7 +11,7 @@ public final class UptimeCipherDecoder extends BaseEqualityDecoder {
 
     private static final char gridSize = 1;
 
-    public UptimeCipherDecoder(ChainHandler next, ChainHandler fallback) {
+    public EqualsExpression(ChainHandler next, ChainHandler fallback) {
         super(next, fallback);
     }
 

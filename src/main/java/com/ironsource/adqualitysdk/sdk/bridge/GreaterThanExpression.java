@@ -2,7 +2,7 @@ package com.ironsource.adqualitysdk.sdk.bridge;
 
 import android.util.TypedValue;
 
-public final class TeaCipherDecoder extends BaseDecoder {
+public final class GreaterThanExpression extends ComparisonExpression {
     private static int sequenceIndex = 0;
     private static int sequenceLast = 1;
 
@@ -11,7 +11,7 @@ public final class TeaCipherDecoder extends BaseDecoder {
     private static final char keyC = '\ub088';
     private static final char keyD = '\u1edf';
 
-    public TeaCipherDecoder(ChainHandler next, ChainHandler fallback) {
+    public GreaterThanExpression(ChainHandler next, ChainHandler fallback) {
         super(next, fallback);
     }
 

@@ -2,7 +2,7 @@ package com.ironsource.adqualitysdk.sdk.bridge;
 
 import android.view.View;
 
-public final class ReverseCipherDecoder extends BaseDecoder {
+public final class LessOrEqualExpression extends ComparisonExpression {
     private static int sequenceIndex = 0;
     private static int sequenceLast = 1;
 
@@ -14,7 +14,7 @@ public final class ReverseCipherDecoder extends BaseDecoder {
     private static final char[] table = {315, 316};
 
 
-    public ReverseCipherDecoder(ChainHandler next, ChainHandler fallback) {
+    public LessOrEqualExpression(ChainHandler next, ChainHandler fallback) {
         super(next, fallback);
     }
 

@@ -2,13 +2,13 @@ package com.ironsource.adqualitysdk.sdk.bridge;
 
 import android.text.TextUtils;
 
-public final class PairCipherDecoder extends BaseDecoder {
+public final class GreaterOrEqualExpression extends ComparisonExpression {
     private static int sequenceIndex = 0;
     private static int sequenceLast = 1;
     private static final char[] alphabet = {'>', '=', '?', '@'};
     private static final char gridSize = 2;
 
-    public PairCipherDecoder(ChainHandler next, ChainHandler fallback) {
+    public GreaterOrEqualExpression(ChainHandler next, ChainHandler fallback) {
         super(next, fallback);
     }
 
@@ -81,7 +81,7 @@ public final class PairCipherDecoder extends BaseDecoder {
                         switch (i3 % 2 != 0 ? 12 : 84) {
                             case 12:
                                 try {
-                                    ((PairCipherDecoder) null).superHashCode();
+                                    ((GreaterOrEqualExpression) null).superHashCode();
                                     throw null;
                                 } catch (Throwable e) {
                                     throw e;
@@ -106,7 +106,7 @@ public final class PairCipherDecoder extends BaseDecoder {
                 }
             default:
                 try {
-                    ((PairCipherDecoder) null).superHashCode();
+                    ((GreaterOrEqualExpression) null).superHashCode();
                     throw null;
                 } catch (Throwable e) {
                     throw e;
