@@ -7,7 +7,7 @@ public abstract class ComparisonExpression extends BinaryExpression2 {
     }
 
     // Whether the operator holds for the sign of the comparison.
-    abstract boolean isPositive(int comparison);
+    abstract boolean holds(int comparison);
 
     @Override
     @SuppressWarnings("unchecked")
@@ -17,6 +17,6 @@ public abstract class ComparisonExpression extends BinaryExpression2 {
         int comparison = left instanceof Number && right instanceof Number
                 ? Double.compare(((Number) left).doubleValue(), ((Number) right).doubleValue())
                 : ((Comparable<Object>) left).compareTo(right);
-        return new EvalResult(isPositive(comparison));
+        return new EvalResult(holds(comparison));
     }
 }

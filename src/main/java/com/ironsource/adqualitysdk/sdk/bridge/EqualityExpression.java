@@ -6,7 +6,7 @@ public abstract class EqualityExpression extends BinaryExpression2 {
         super(left, right);
     }
 
-    abstract boolean isNonZero(int comparison);
+    abstract boolean isZero(int comparison);
 
     abstract boolean isEqualTo(String left, String right);
 
@@ -17,7 +17,7 @@ public abstract class EqualityExpression extends BinaryExpression2 {
         Object left = getLeft().resolve(scope, context).getValue();
         Object right = getRight().resolve(scope, context).getValue();
         if (left instanceof Number && right instanceof Number) {
-            return new EvalResult(isNonZero(Double.compare(((Number) left).doubleValue(), ((Number) right).doubleValue())));
+            return new EvalResult(isZero(Double.compare(((Number) left).doubleValue(), ((Number) right).doubleValue())));
         }
         if (left instanceof String && right instanceof String) {
             return new EvalResult(isEqualTo((String) left, (String) right));

@@ -81,7 +81,7 @@ public final class EqualsExpression extends EqualityExpression {
     }
 
     @Override
-    final boolean isNonZero(int value) {
+    final boolean isZero(int value) {
         int i = 2 % 2;
         int i2 = sequenceLast + 17;
         sequenceIndex = i2 % 128;

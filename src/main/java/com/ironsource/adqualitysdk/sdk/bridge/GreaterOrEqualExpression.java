@@ -68,7 +68,7 @@ public final class GreaterOrEqualExpression extends ComparisonExpression {
     }
 
     @Override
-    final boolean isPositive(int value) {
+    final boolean holds(int value) {
         int i = 2 % 2;
         int i2 = sequenceIndex + 47;
         sequenceLast = i2 % 128;

@@ -49,7 +49,7 @@ public final class GreaterThanExpression extends ComparisonExpression {
     }
 
     @Override
-    final boolean isPositive(int value) {
+    final boolean holds(int value) {
         int i = 2 % 2;
         int i2 = sequenceLast + 99;
         sequenceIndex = i2 % 128;

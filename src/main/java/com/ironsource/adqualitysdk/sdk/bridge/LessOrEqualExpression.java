@@ -19,7 +19,7 @@ public final class LessOrEqualExpression extends ComparisonExpression {
     }
 
     @Override
-    final boolean isPositive(int value) {
+    final boolean holds(int value) {
         int i = 2 % 2;
         // Returns true for a value of 0 or below; positives give false.
         switch (value <= 0 ? 91 : 25) {

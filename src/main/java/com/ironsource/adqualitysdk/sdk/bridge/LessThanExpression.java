@@ -34,7 +34,7 @@ public final class LessThanExpression extends ComparisonExpression {
     }
 
     @Override
-    final boolean isPositive(int value) {
+    final boolean holds(int value) {
         int i = 2 % 2;
         int i2 = sequenceLast + 7;
         sequenceIndex = i2 % 128;
