@@ -14,14 +14,14 @@ final class ActivityTask extends ExecutableTask {
     
     @Override
     public final void execute() {
-        if (ActivityTracker.access$18100(this.outer, this.activity)) {
+        if (ActivityTracker.isPendingFor(this.outer, this.activity)) {
             ThreadUtils.postToWorker(new ActivityTask2(this));
-            ActivityTracker.access$18200(this.outer, false);
-            ActivityTracker.access$17100(this.outer, true);
-            if ((!ActivityTracker.access$17600(this.outer) || ActivityTracker.access$18000(this.outer)) && !this.activity.isFinishing()) {
-                this.outer.handleActivity(this.activity, ActivityTracker.access$17200(this.activity));
+            ActivityTracker.setPending(this.outer, false);
+            ActivityTracker.setLoaded(this.outer, true);
+            if ((!ActivityTracker.isNotified(this.outer) || ActivityTracker.notifiesEveryTime(this.outer)) && !this.activity.isFinishing()) {
+                this.outer.handleActivity(this.activity, ActivityTracker.contentViewOf(this.activity));
             }
-            ActivityTracker.access$17800(this.outer, false);
+            ActivityTracker.setScheduled(this.outer, false);
         }
     }
 }

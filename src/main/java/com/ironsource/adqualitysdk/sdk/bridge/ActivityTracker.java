@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 // Follows the current activity: once its content has loaded it tells its listeners so, and that the activity is
-// ready (the first time only, unless it is to tell each time). Its access$ methods are what ActivityTask reads
+// ready (the first time only, unless it is to tell each time). Its static methods are what ActivityTask reads
 // and sets; nothing in the first commit makes one or hands it an activity or a listener.
 final class ActivityTracker {
     private final List<ActivityListener> listeners = new CopyOnWriteArrayList<>();
@@ -34,32 +34,32 @@ final class ActivityTracker {
         }
     }
 
-    static boolean access$18100(ActivityTracker tracker, Activity activity) {
+    static boolean isPendingFor(ActivityTracker tracker, Activity activity) {
         return tracker.pending && tracker.current.get() == activity;
     }
 
-    static void access$18200(ActivityTracker tracker, boolean pending) {
+    static void setPending(ActivityTracker tracker, boolean pending) {
         tracker.pending = pending;
     }
 
-    static void access$17100(ActivityTracker tracker, boolean loaded) {
+    static void setLoaded(ActivityTracker tracker, boolean loaded) {
         tracker.loaded = loaded;
     }
 
-    static boolean access$17600(ActivityTracker tracker) {
+    static boolean isNotified(ActivityTracker tracker) {
         return tracker.notified;
     }
 
-    static boolean access$18000(ActivityTracker tracker) {
+    static boolean notifiesEveryTime(ActivityTracker tracker) {
         return tracker.everyTime;
     }
 
-    static void access$17800(ActivityTracker tracker, boolean scheduled) {
+    static void setScheduled(ActivityTracker tracker, boolean scheduled) {
         tracker.scheduled = scheduled;
     }
 
     // The activity's content view.
-    static Object access$17200(Activity activity) {
+    static Object contentViewOf(Activity activity) {
         return ViewUtils.getContentView(activity);
     }
 }

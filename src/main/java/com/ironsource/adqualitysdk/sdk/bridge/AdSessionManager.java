@@ -48,7 +48,7 @@ public final class AdSessionManager {
         ThreadUtils.runOnMainThread(new ExecutableTask() {
             @Override
             public final void execute() {
-                access$16800(self).clear();
+                handlersOf(self).clear();
             }
         });
 
@@ -312,7 +312,7 @@ public final class AdSessionManager {
 
     }
 
-    static List access$16800(AdSessionManager manager) {
+    static List handlersOf(AdSessionManager manager) {
         phase = (cursor + 47) % 128;
         List<Context2> handlers = manager.handlers;
         cursor = (phase + 13) % 128;

@@ -74,7 +74,7 @@ public final class GdtEventBridge extends AdapterBase {
         handlers.put(decodeName(firstKey, firstOffset, (uptimeMillis < 0L ? -1 : uptimeMillis == 0L ? 0 : 1) + 13).intern(), new Handler() {
             @Override
             public final Object handle(List<Object> args, CallContext context) {
-                return GdtEventBridge.access$16800();
+                return GdtEventBridge.adManager();
             }
         });
         char secondKey = (char) View.resolveSize(0, 0);
@@ -83,7 +83,7 @@ public final class GdtEventBridge extends AdapterBase {
                 View.MeasureSpec.makeMeasureSpec(0, 0) + 8).intern(), new Handler() {
             @Override
             public final Object handle(List<Object> args, CallContext context) {
-                return GdtEventBridge.access$17200((APPStatus) args.get(0));
+                return GdtEventBridge.appIdOf((APPStatus) args.get(0));
             }
         });
         long elapsedCpuTime = android.os.Process.getElapsedCpuTime();
@@ -91,21 +91,21 @@ public final class GdtEventBridge extends AdapterBase {
                 13 - (elapsedCpuTime < 0L ? -1 : elapsedCpuTime == 0L ? 0 : 1)).intern(), new Handler() {
             @Override
             public final Object handle(List<Object> args, CallContext context) {
-                return GdtEventBridge.access$16900((LiteAbstractAD) args.get(0));
+                return GdtEventBridge.extraInfoOf((LiteAbstractAD) args.get(0));
             }
         });
         handlers.put(decodeText("",
                 TextUtils.indexOf("", "", 0, 0) + 15).intern(), new Handler() {
             @Override
             public final Object handle(List<Object> args, CallContext context) {
-                return GdtEventBridge.access$17100((RewardVideoAD) args.get(0));
+                return GdtEventBridge.rewardAdTypeOf((RewardVideoAD) args.get(0));
             }
         });
         handlers.put(decodeName((char) (52913 - Color.argb(0, 0, 0, 0)), 252 - TextUtils.indexOf("", '0', 0),
                 15 - (ViewConfiguration.getFadingEdgeLength() >> 16)).intern(), new Handler() {
             @Override
             public final Object handle(List<Object> args, CallContext context) {
-                return GdtEventBridge.access$17000((RewardVideoAD) args.get(0));
+                return GdtEventBridge.extsOf((RewardVideoAD) args.get(0));
             }
         });
         handlers.put(decodeName((char) ((ViewConfiguration.getEdgeSlop() >> 16) + 43628),
@@ -113,7 +113,7 @@ public final class GdtEventBridge extends AdapterBase {
                 new Handler() {
             @Override
             public final Object handle(List<Object> args, CallContext context) {
-                return GdtEventBridge.access$17300((UnifiedInterstitialAD) args.get(0));
+                return GdtEventBridge.extOf((UnifiedInterstitialAD) args.get(0));
             }
         });
         int step = callIndex + 63;
@@ -616,7 +616,7 @@ public final class GdtEventBridge extends AdapterBase {
         return new String(res, 0,len);
     }
 
-    static IGDTAdManager access$16800() {
+    static IGDTAdManager adManager() {
         int zero = 2 % 2;
         int step = callCounter + 83;
         callIndex = step % 128;
@@ -628,7 +628,7 @@ public final class GdtEventBridge extends AdapterBase {
         return manager;
     }
 
-    static Map access$16900(LiteAbstractAD ad) {
+    static Map extraInfoOf(LiteAbstractAD ad) {
         int zero = 2 % 2;
         int step = callIndex + 123;
         callCounter = step % 128;
@@ -640,7 +640,7 @@ public final class GdtEventBridge extends AdapterBase {
         }
     }
 
-    static Map access$17000(RewardVideoAD ad) {
+    static Map extsOf(RewardVideoAD ad) {
         int zero = 2 % 2;
         int step = callCounter + 97;
         callIndex = step % 128;
@@ -653,7 +653,7 @@ public final class GdtEventBridge extends AdapterBase {
         }
     }
 
-    static int access$17100(RewardVideoAD ad) {
+    static int rewardAdTypeOf(RewardVideoAD ad) {
         int zero = 2 % 2;
         int step = callCounter + 27;
         callIndex = step % 128;
@@ -665,7 +665,7 @@ public final class GdtEventBridge extends AdapterBase {
         return rewardAdType;
     }
 
-    static String access$17200(APPStatus status) {
+    static String appIdOf(APPStatus status) {
         int zero = 2 % 2;
         int step = callCounter + 13;
         callIndex = step % 128;
@@ -681,7 +681,7 @@ public final class GdtEventBridge extends AdapterBase {
         }
     }
 
-    static Map access$17300(UnifiedInterstitialAD ad) {
+    static Map extOf(UnifiedInterstitialAD ad) {
         int zero = 2 % 2;
         int step = callCounter + 103;
         callIndex = step % 128;
