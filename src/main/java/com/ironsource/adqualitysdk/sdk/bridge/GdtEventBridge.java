@@ -58,7 +58,7 @@ public final class GdtEventBridge extends AdapterBase {
         if (nextStep % 2 == 0) {
             return sdkVersion;
         } else {
-            ((GdtEventBridge) null).super$hashCode();
+            ((GdtEventBridge) null).superHashCode();
             throw null;
         }
     }
@@ -561,7 +561,7 @@ public final class GdtEventBridge extends AdapterBase {
             return ext;
         } else {
             ad.getExt();
-            ((GdtEventBridge) null).super$hashCode();
+            ((GdtEventBridge) null).superHashCode();
             throw null;
         }
     }
@@ -648,7 +648,7 @@ public final class GdtEventBridge extends AdapterBase {
             return getExts(ad);
         } else {
             getExts(ad);
-            ((GdtEventBridge) null).super$hashCode();
+            ((GdtEventBridge) null).superHashCode();
             throw null;
         }
     }
@@ -687,7 +687,7 @@ public final class GdtEventBridge extends AdapterBase {
         callIndex = step % 128;
         if (step % 2 != 0) {
             getExt(ad);
-            ((GdtEventBridge) null).super$hashCode();
+            ((GdtEventBridge) null).superHashCode();
             throw null;
         } else {
             Map ext = getExt(ad);
@@ -698,7 +698,7 @@ public final class GdtEventBridge extends AdapterBase {
         }
     }
 
-    private int super$hashCode() {
+    private int superHashCode() {
         return super.hashCode();
     }
 }

@@ -84,7 +84,7 @@ public final class TypefaceLookup extends AdapterBase
                 return enabled;
             default:
                 try {
-                    ((TypefaceLookup) null).super$hashCode();
+                    ((TypefaceLookup) null).superHashCode();
                     throw null;
                 } catch (Throwable e) {
                     throw e;
@@ -129,7 +129,7 @@ public final class TypefaceLookup extends AdapterBase
         return result;
     }
 
-    private int super$hashCode() {
+    private int superHashCode() {
         return super.hashCode();
     }
 

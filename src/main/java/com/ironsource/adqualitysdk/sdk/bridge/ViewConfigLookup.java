@@ -111,7 +111,7 @@ public final class ViewConfigLookup extends AdapterBase
                             return true;
                         default:
                             try {
-                                ((ViewConfigLookup) null).super$hashCode();
+                                ((ViewConfigLookup) null).superHashCode();
                                 throw null;
                             } catch (Throwable e) {
                                 throw e;
@@ -166,7 +166,7 @@ public final class ViewConfigLookup extends AdapterBase
         return result;
     }
 
-    private int super$hashCode() {
+    private int superHashCode() {
         return super.hashCode();
     }
 }
