@@ -8,11 +8,11 @@ import java.util.Map;
 final class EventTracker$12 extends ExecutableTask
 {
 
-    EventTracker$12(EventTracker eventtracker, Context context, Map map)
+    EventTracker$12(EventTracker tracker, Context context, Map params)
     {
-        this.tracker = eventtracker;
+        this.tracker = tracker;
         this.context = context;
-        this.params = map;
+        this.params = params;
     }
 
     @Override

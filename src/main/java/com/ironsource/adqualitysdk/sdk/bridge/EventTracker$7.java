@@ -18,32 +18,32 @@ final class EventTracker$7 extends ExecutableTask
         int stepParity = step % 2;
         if(!EventTracker.isStopped(this.tracker).get())
         {
-            if(val$session != null)
+            if(session != null)
             {
-                if(!EventTracker.getBlockedSet(this.tracker).contains(val$probe))
+                if(!EventTracker.getBlockedSet(this.tracker).contains(probe))
                 {
                     AdapterRegistry adapterregistry = EventTracker.getRegistry(this.tracker);
                     if(adapterregistry == null)
                     {
                         return;
                     }
-                    ThreadUtils.runOnMainThread(new AdapterRegistry$4(adapterregistry, val$placement, val$session, val$flag));
-                    if(!val$session.isRecurring() && val$task != null)
+                    ThreadUtils.runOnMainThread(new AdapterRegistry$4(adapterregistry, placement, session, enabled));
+                    if(!session.isRecurring() && task != null)
                     {
                         int postStep = flowStep + 55;
                         flowCount = postStep % 128;
                         int postParity = postStep % 2;
-                        ThreadUtils.postToWorker(val$task);
+                        ThreadUtils.postToWorker(task);
                         int afterStep = flowStep + 5;
                         flowCount = afterStep % 128;
                         int afterParity = afterStep % 2;
                     }
-                    if(EventTracker.isAdSuccessful(val$session))
+                    if(EventTracker.isAdSuccessful(session))
                     {
                         String tag = decode("", new int[] {}, false).intern();
-                        StringBuilder builder = (new StringBuilder()).append(decode("", new int[] {}, true).intern()).append(val$bundleId).append(decode("", new int[] {}, true).intern());
+                        StringBuilder builder = (new StringBuilder()).append(decode("", new int[] {}, true).intern()).append(bundleId).append(decode("", new int[] {}, true).intern());
                         String state;
-                        if(val$flag)
+                        if(enabled)
                         {
                             state = decode("", new int[] {}, false).intern();
                             int flagStep = flowStep + 55;
@@ -54,20 +54,20 @@ final class EventTracker$7 extends ExecutableTask
                             state = decode("", new int[] {}, false).intern();
                         }
                         DebugLog.info(tag, builder.append(state).toString());
-                        val$adapter.activate();
-                        if(val$session.isRecurring() && val$task != null)
+                        adapter.activate();
+                        if(session.isRecurring() && task != null)
                         {
                             int repeatStep = flowStep + 17;
                             flowCount = repeatStep % 128;
                             int repeatParity = repeatStep % 2;
-                            ThreadUtils.postToWorker(val$task);
+                            ThreadUtils.postToWorker(task);
                         }
                         if(!AdQualityManager.getInstance().isSuspended())
                         {
-                            EventTracker.recordEvent(this.tracker, val$session, val$bundleId);
-                            if(!EventTracker.isAllowed(this.tracker, val$session.getKey()))
+                            EventTracker.recordEvent(this.tracker, session, bundleId);
+                            if(!EventTracker.isAllowed(this.tracker, session.getKey()))
                             {
-                                EventTracker.getBlockedSet(this.tracker).add(val$probe);
+                                EventTracker.getBlockedSet(this.tracker).add(probe);
                             }
                         }
                     } else
@@ -134,26 +134,26 @@ final class EventTracker$7 extends ExecutableTask
         return result;
     }
 
-    EventTracker$7(EventTracker eventtracker, AdSessionManager adsessionmanager, SdkProbe sdkprobe, String placement, boolean flag, ExecutableTask executabletask, String bundleId, AdapterBase adapterbase, Context context)
+    EventTracker$7(EventTracker tracker, AdSessionManager session, SdkProbe probe, String placement, boolean enabled, ExecutableTask task, String bundleId, AdapterBase adapter, Context context)
     {
-        this.tracker = eventtracker;
-        val$session = adsessionmanager;
-        val$probe = sdkprobe;
-        val$placement = placement;
-        val$flag = flag;
-        val$task = executabletask;
-        val$bundleId = bundleId;
-        val$adapter = adapterbase;
-        val$context = context;
+        this.tracker = tracker;
+        this.session = session;
+        this.probe = probe;
+        this.placement = placement;
+        this.enabled = enabled;
+        this.task = task;
+        this.bundleId = bundleId;
+        this.adapter = adapter;
+        this.context = context;
     }
 
-    final AdSessionManager val$session;
-    private SdkProbe val$probe;
-    private String val$placement;
-    private boolean val$flag;
-    private ExecutableTask val$task;
-    private String val$bundleId;
-    private AdapterBase val$adapter;
+    final AdSessionManager session;
+    private SdkProbe probe;
+    private String placement;
+    private boolean enabled;
+    private ExecutableTask task;
+    private String bundleId;
+    private AdapterBase adapter;
     final EventTracker tracker;
-    private Context val$context;
+    private Context context;
 }
