@@ -13,7 +13,7 @@ import android.view.ViewConfiguration;
 import org.json.JSONObject;
 
 public final class EventReporter {
-    final EventTracker2 helper;
+    final PendingTasks helper;
     private boolean started = false;
 
     static int callCount = 0;
@@ -53,16 +53,16 @@ public final class EventReporter {
     }
 
     public EventReporter(Context context) {
-        this.helper = new EventTracker2(context.getApplicationContext());
+        this.helper = new PendingTasks(context.getApplicationContext());
     }
 
-    public final EventTracker2 getHelper() {
+    public final PendingTasks getHelper() {
         int id = 2;
         try {
             int ix = id % 2;
             int ij = callCount + 87;
             stepIndex = ij % 128;
-            EventTracker2 eventTracker2 = helper;
+            PendingTasks eventTracker2 = helper;
             if (ij % id == 0) {
                 int i4 = 71 / 0;
             }

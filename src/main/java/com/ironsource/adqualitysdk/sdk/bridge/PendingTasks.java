@@ -5,11 +5,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 // Holds the reporter's tasks until it is initialised, then runs them.
-public final class EventTracker2 {
+public final class PendingTasks {
     private final List<Runnable> waiting = new ArrayList<>();
     private boolean ready;
 
-    public EventTracker2(Context context) {
+    public PendingTasks(Context context) {
     }
 
     public void init() {
