@@ -5,7 +5,7 @@ import android.graphics.Color;
 /**
  * Logical AND over two operands. The result is always wrapped as a boolean.
  */
-public final class AndExpression extends BinaryExpression2 {
+public final class AndExpression extends BinaryExpression {
     private static char keyChar1 = 49888;
     private static char keyChar2 = 21649;
     private static char keyChar3 = 4216;

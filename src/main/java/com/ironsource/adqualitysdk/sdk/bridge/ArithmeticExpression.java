@@ -1,7 +1,7 @@
 package com.ironsource.adqualitysdk.sdk.bridge;
 
 // An arithmetic operator over two numeric operands.
-public abstract class ArithmeticExpression extends BinaryExpression2 {
+public abstract class ArithmeticExpression extends BinaryExpression {
     ArithmeticExpression(ChainHandler left, ChainHandler right) {
         super(left, right);
     }

@@ -1,7 +1,7 @@
 package com.ironsource.adqualitysdk.sdk.bridge;
 
 // An ordering comparison: numbers by value, other operands by their natural order.
-public abstract class ComparisonExpression extends BinaryExpression2 {
+public abstract class ComparisonExpression extends BinaryExpression {
     ComparisonExpression(ChainHandler left, ChainHandler right) {
         super(left, right);
     }

@@ -1,7 +1,7 @@
 package com.ironsource.adqualitysdk.sdk.bridge;
 
 // An equality comparison: numbers by value, strings by content, anything else by reference.
-public abstract class EqualityExpression extends BinaryExpression2 {
+public abstract class EqualityExpression extends BinaryExpression {
     EqualityExpression(ChainHandler left, ChainHandler right) {
         super(left, right);
     }

@@ -6,7 +6,7 @@ import android.widget.ExpandableListView;
  * Base node for expressions with two operands. Either operand may be null, and equality and
  * hashing treat null as a value of its own.
  */
-public abstract class BinaryExpression2 extends ChainHandler {
+public abstract class BinaryExpression extends ChainHandler {
     private final ChainHandler left;
     private final ChainHandler right;
     private static int[] keyTable = {-50486115, -590264943, 495603973, -1033030740, 1003810489, 417954084,
@@ -15,7 +15,7 @@ public abstract class BinaryExpression2 extends ChainHandler {
     private static int counter = 0;
     private static int stateIndex = 1;
 
-    BinaryExpression2(ChainHandler left, ChainHandler right) {
+    BinaryExpression(ChainHandler left, ChainHandler right) {
         this.left = left;
         this.right = right;
     }
@@ -103,7 +103,7 @@ public abstract class BinaryExpression2 extends ChainHandler {
                 if (other == null || getClass() != other.getClass()) {
                     return false;
                 }
-                BinaryExpression2 that = (BinaryExpression2) other;
+                BinaryExpression that = (BinaryExpression) other;
                 if (this.left != null) {
                     int stateIndex2 = counter + 111;
                     stateIndex = stateIndex2 % 128;
