@@ -140,7 +140,7 @@ final class TrackerListener extends Object implements WebViewListener {
     }
 
     /**
-     * Posts a {@link TrackerTask2} for the given page.
+     * Posts a {@link AttachTask} for the given page.
      *
      * @param webView WebView to check.
      * @param url Url of the finished page.
@@ -148,7 +148,7 @@ final class TrackerListener extends Object implements WebViewListener {
      */
     final void scheduleCheck(WebView webView, String url, boolean hasError) {
         ThreadUtils.postToMainThread(
-                new TrackerTask2(this, webView, url, hasError));
+                new AttachTask(this, webView, url, hasError));
     }
 
     /**
