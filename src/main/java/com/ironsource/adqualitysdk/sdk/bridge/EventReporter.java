@@ -62,7 +62,7 @@ public final class EventReporter {
             int ix = id % 2;
             int ij = callCount + 87;
             stepIndex = ij % 128;
-            PendingTasks eventTracker2 = helper;
+            PendingTasks pendingTasks = helper;
             if (ij % id == 0) {
                 int i4 = 71 / 0;
             }
@@ -71,7 +71,7 @@ public final class EventReporter {
             if (i11 % id == 0) {
                 throw null;
             }
-            return eventTracker2;
+            return pendingTasks;
         } catch (Throwable th) {
             throw th;
         }
