@@ -5,10 +5,10 @@ import java.util.Collections;
 // Runs a script function that a script posted.
 final class AdQualityBridge$5 extends ExecutableTask {
     private final ConfigEntry function;
-    private final Scope2 scope;
+    private final Scope scope;
     private final Context2 context;
 
-    AdQualityBridge$5(ConfigEntry function, Scope2 scope, Context2 context) {
+    AdQualityBridge$5(ConfigEntry function, Scope scope, Context2 context) {
         this.function = function;
         this.scope = scope;
         this.context = context;

@@ -39,7 +39,7 @@ public final class AdQualityBridge extends BaseFunction {
         return null;
     }
 
-    public final Object postTask(Context2 context, List<Object> params, Scope2 _context) {
+    public final Object postTask(Context2 context, List<Object> params, Scope _context) {
         S1 = (PI + 29) % 128;
 
         ConfigEntry function = getArg(params, 0, ConfigEntry.class);

@@ -18,7 +18,7 @@ public final class AndExpression extends BinaryExpression {
     }
 
     @Override
-    public final EvalResult handle(Scope2 scope, Context2 context) {
+    public final EvalResult handle(Scope scope, Context2 context) {
         // The && short-circuits. The right operand is resolved only when the left one is true, so
         // any side effects of resolving it are skipped otherwise.
         return new EvalResult(getLeft().resolve(scope, context).asBoolean() && getRight().resolve(scope, context).asBoolean());

@@ -9,7 +9,7 @@ public abstract class ArithmeticExpression extends BinaryExpression {
     public abstract Number calculate(Number left, Number right);
 
     @Override
-    public EvalResult handle(Scope2 scope, Context2 context) {
+    public EvalResult handle(Scope scope, Context2 context) {
         return new EvalResult(calculate((Number) getLeft().resolve(scope, context).getValue(),
                 (Number) getRight().resolve(scope, context).getValue()));
     }

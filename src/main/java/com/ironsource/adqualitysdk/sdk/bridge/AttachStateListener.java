@@ -13,7 +13,7 @@ final class AttachStateListener implements View.OnAttachStateChangeListener {
     private ConfigEntry detachEntry;
     private List args;
     private boolean postToMain;
-    final Scope2 scope;
+    final Scope scope;
     final Context2 context;
 
     AttachStateListener(ListenerBinder binder,
@@ -21,7 +21,7 @@ final class AttachStateListener implements View.OnAttachStateChangeListener {
                         ConfigEntry detachEntry,
                         List args,
                         boolean postToMain,
-                        Scope2 scope,
+                        Scope scope,
                         Context2 context) {
         this.binder = binder;
         this.attachEntry = attachEntry;

@@ -13,10 +13,10 @@ final class BinderLayoutChangeListener implements View.OnLayoutChangeListener {
     private boolean postToMain;
 
     final ConfigEntry entry;
-    final Scope2 scope;
+    final Scope scope;
     final Context2 context;
 
-    BinderLayoutChangeListener(ListenerBinder binder, List args, boolean postToMain, ConfigEntry entry, Scope2 scope, Context2 context) {
+    BinderLayoutChangeListener(ListenerBinder binder, List args, boolean postToMain, ConfigEntry entry, Scope scope, Context2 context) {
         this.binder = binder;
         this.args = args;
         this.postToMain = postToMain;

@@ -49,7 +49,7 @@ public class CallExpression extends ChainHandler {
     }
 
     @Override // com.ironsource.adqualitysdk.sdk.bridge.ChainHandler
-    public EvalResult handle(Scope2 scope2, Context2 context2) {
+    public EvalResult handle(Scope scope2, Context2 context2) {
         int i = 2 % 2;
         int next = flowState + 91;
         flowSeed = next % 128;
@@ -78,7 +78,7 @@ public class CallExpression extends ChainHandler {
         return result;
     }
 
-    final List<Object> evaluateArgs(Scope2 scope2, Context2 context2) {
+    final List<Object> evaluateArgs(Scope scope2, Context2 context2) {
         int i = 2 % 2;
         List<Object> arrayList = new ArrayList<>();
         ChainHandler[] chainHandlers = this.arguments;

@@ -6,10 +6,10 @@ import java.util.List;
 final class CallbackBinding extends Callback {
     private final List<Object> eventTypes;
     private final ConfigEntry entry;
-    private final Scope2 scope;
+    private final Scope scope;
     private final Context2 context;
 
-    CallbackBinding(List<Object> eventTypes, ConfigEntry entry, Scope2 scope, Context2 context) {
+    CallbackBinding(List<Object> eventTypes, ConfigEntry entry, Scope scope, Context2 context) {
         this.eventTypes = eventTypes;
         this.entry = entry;
         this.scope = scope;

@@ -12,10 +12,10 @@ public abstract class ChainHandler {
     private static char[] encodedChars = {'\u3292', '\u996c', '\u687e'};
     private static long xorKey = 7287536451586993138L;
 
-    public abstract EvalResult handle(Scope2 scope, Context2 context);
+    public abstract EvalResult handle(Scope scope, Context2 context);
 
     // Follows the chain while a handler's result holds another handler.
-    public final EvalResult resolve(Scope2 scope, Context2 context) {
+    public final EvalResult resolve(Scope scope, Context2 context) {
         int i = 2 % 2;
         ChainHandler handler = this;
         while (true) {

@@ -18,7 +18,7 @@ public final class ChainedResolver extends Statement {
 	
 	// Runs the fallback body while the primary condition holds; stops on a break or return result.
 	@Override
-	public final EvalResult execute(Scope2 scope, Context2 context) {
+	public final EvalResult execute(Scope scope, Context2 context) {
 		int zero = 2 % 2;
 		while (this.primary.resolve(scope, context).asBoolean()) {
 			int step = branchState + 53;

@@ -11,7 +11,7 @@ public abstract class ComparisonExpression extends BinaryExpression {
 
     @Override
     @SuppressWarnings("unchecked")
-    public EvalResult handle(Scope2 scope, Context2 context) {
+    public EvalResult handle(Scope scope, Context2 context) {
         Object left = getLeft().resolve(scope, context).getValue();
         Object right = getRight().resolve(scope, context).getValue();
         int comparison = left instanceof Number && right instanceof Number

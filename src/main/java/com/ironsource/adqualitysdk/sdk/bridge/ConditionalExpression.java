@@ -39,7 +39,7 @@ public final class ConditionalExpression extends TaggedStage {
     }
 
     @Override
-    public final EvalResult execute(Scope2 scope, Context2 context) {
+    public final EvalResult execute(Scope scope, Context2 context) {
         int i = stateB + 75;
         stateA = i % 128;
         int i1 = i % 2;
@@ -56,7 +56,7 @@ public final class ConditionalExpression extends TaggedStage {
     }
 
     @Override
-    public final int countParts(Scope2 scope) {
+    public final int countParts(Scope scope) {
         int i = stateB + 13;
         stateA = i % 128;
         int i1 = i % 2;

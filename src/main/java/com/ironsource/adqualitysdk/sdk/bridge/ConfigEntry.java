@@ -23,7 +23,7 @@ public final class ConfigEntry {
 
     // The body is compiled into statements by the SDK's script parser, which reads it under keys the SDK hides;
     // that parser is not in the first commit, so a run stops here.
-    public EvalResult dispatch(Scope2 scope, Context2 context, List<Object> args) {
+    public EvalResult dispatch(Scope scope, Context2 context, List<Object> args) {
         throw new UnsupportedOperationException("the script parser is missing");
     }
 }

@@ -11,7 +11,7 @@ public final class Context2 {
     private final AdSessionManager session;
     private final NodeChain node;
     private final Dispatcher fallback;
-    private final Scope2 root = new Scope2();
+    private final Scope root = new Scope();
     private final CallContext position = new CallContext();
     private volatile boolean released;
 
@@ -77,7 +77,7 @@ public final class Context2 {
         return position;
     }
 
-    public Scope2 getRoot() {
+    public Scope getRoot() {
         return root;
     }
 

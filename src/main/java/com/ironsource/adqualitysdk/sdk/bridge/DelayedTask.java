@@ -10,11 +10,11 @@ final class DelayedTask extends BroadcastReceiver {
     private final ListenerBinder binder;
     private final boolean postToMain;
     final ConfigEntry entry;
-    final Scope2 scope;
+    final Scope scope;
     final Context2 context;
     final List<Object> args;
 
-    DelayedTask(ListenerBinder binder, boolean postToMain, ConfigEntry entry, Scope2 scope, Context2 context,
+    DelayedTask(ListenerBinder binder, boolean postToMain, ConfigEntry entry, Scope scope, Context2 context,
             List<Object> args) {
         this.binder = binder;
         this.postToMain = postToMain;
@@ -33,7 +33,7 @@ final class DelayedTask extends BroadcastReceiver {
         }
     }
 
-    static void runDelayed(DelayedTask task, ConfigEntry entry, Scope2 scope, Context2 context, List<Object> args,
+    static void runDelayed(DelayedTask task, ConfigEntry entry, Scope scope, Context2 context, List<Object> args,
             Context appContext, Intent intent) {
         entry.dispatch(scope, context, ListenerBinder.buildArgs(args, task, appContext, intent));
     }

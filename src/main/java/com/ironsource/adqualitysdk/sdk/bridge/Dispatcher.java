@@ -4,5 +4,5 @@ import java.util.List;
 
 // An object whose methods scripts call by name.
 public interface Dispatcher {
-    Object dispatch(Context2 context, String name, List<Object> args, CallContext callContext, Scope2 scope);
+    Object dispatch(Context2 context, String name, List<Object> args, CallContext callContext, Scope scope);
 }

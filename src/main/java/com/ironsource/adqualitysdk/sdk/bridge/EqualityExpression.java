@@ -13,7 +13,7 @@ public abstract class EqualityExpression extends BinaryExpression {
     abstract boolean isSameReference(Object left, Object right);
 
     @Override
-    public EvalResult handle(Scope2 scope, Context2 context) {
+    public EvalResult handle(Scope scope, Context2 context) {
         Object left = getLeft().resolve(scope, context).getValue();
         Object right = getRight().resolve(scope, context).getValue();
         if (left instanceof Number && right instanceof Number) {

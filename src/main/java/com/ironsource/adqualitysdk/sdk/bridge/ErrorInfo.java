@@ -4,9 +4,9 @@ package com.ironsource.adqualitysdk.sdk.bridge;
 final class ErrorInfo {
     private final Object node;
     private final Object session;
-    private final Scope2 scope;
+    private final Scope scope;
 
-    ErrorInfo(Object node, Object session, Scope2 scope) {
+    ErrorInfo(Object node, Object session, Scope scope) {
         this.node = node;
         this.session = session;
         this.scope = scope;

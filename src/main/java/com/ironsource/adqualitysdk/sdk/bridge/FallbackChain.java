@@ -15,7 +15,7 @@ private static long seed = -3773275213520157101L;
     }
 
     @Override
-    public final EvalResult execute(Scope2 scope, Context2 ctx) {
+    public final EvalResult execute(Scope scope, Context2 ctx) {
         runStage(first, scope, ctx);
 
         while (second.resolve(scope, ctx).asBoolean()) {
@@ -33,7 +33,7 @@ private static long seed = -3773275213520157101L;
         return new EvalResult(null);
     }
 
-    private static EvalResult runStage(ChainHandler stage, Scope2 scope, Context2 ctx) {
+    private static EvalResult runStage(ChainHandler stage, Scope scope, Context2 ctx) {
         if (stage != null) {
             return stage.resolve(scope, ctx);
         }

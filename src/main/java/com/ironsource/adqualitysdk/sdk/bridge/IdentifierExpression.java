@@ -34,7 +34,7 @@ public final class IdentifierExpression extends ChainHandler {
     }
 
     @Override
-    public final EvalResult handle(Scope2 scope, Context2 context) {
+    public final EvalResult handle(Scope scope, Context2 context) {
         int a = 2 % 2;
         EvalResult result;
         try {

@@ -27,7 +27,7 @@ public class JsonBridge extends BaseFunction implements Dispatcher {
     private final List<String> tags = new ArrayList<>();
 
     @Override
-    public final Object dispatch(final Context2 context, final String name, final List<Object> args, final CallContext callContext, final Scope2 scope) {
+    public final Object dispatch(final Context2 context, final String name, final List<Object> args, final CallContext callContext, final Scope scope) {
         try {
             // Resolve the requested function name to its handler index
             int index = -1;

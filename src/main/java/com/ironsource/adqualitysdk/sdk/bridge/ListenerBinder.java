@@ -26,7 +26,7 @@ public final class ListenerBinder extends BaseFunction {
     private static int key3 = 63;
     private static char[] keyc = {};
 
-    public final Callback createCallbackBinding(Context2 context, List<Object> args, final Scope2 scope) {
+    public final Callback createCallbackBinding(Context2 context, List<Object> args, final Scope scope) {
         ConfigEntry entry = getArg(args, 0, ConfigEntry.class);
         List<Object> eventTypes = new ArrayList<Object>();
         if (args.size() > 1) {
@@ -51,7 +51,7 @@ public final class ListenerBinder extends BaseFunction {
         return null;
     }
 
-    public final Object createClickListener(final Context2 context, List<Object> args, final Scope2 scope) {
+    public final Object createClickListener(final Context2 context, List<Object> args, final Scope scope) {
 
         try {
             final ConfigEntry entry = getArg(args, 0, ConfigEntry.class);
@@ -86,7 +86,7 @@ public final class ListenerBinder extends BaseFunction {
         return TouchBinder.getClick(getArg(args, 0, View.class));
     }
 
-    public final Object createTouchListener(final Context2 context, List<Object> args, final Scope2 scope) {
+    public final Object createTouchListener(final Context2 context, List<Object> args, final Scope scope) {
 
         try {
             final ConfigEntry entry = getArg(args, 0, ConfigEntry.class);
@@ -121,7 +121,7 @@ public final class ListenerBinder extends BaseFunction {
         return TouchBinder.getTouch(getArg(args, 0, View.class));
     }
 
-    public final Object createMediaListener(final Context2 context, List<Object> args, final Scope2 scope) {
+    public final Object createMediaListener(final Context2 context, List<Object> args, final Scope scope) {
 
         try {
             final ConfigEntry entry = getArg(args, 0, ConfigEntry.class);
@@ -155,7 +155,7 @@ public final class ListenerBinder extends BaseFunction {
         return null;
     }
 
-    public final Object createMediaInfoListener(final Context2 context, List<Object> args, final Scope2 scope) {
+    public final Object createMediaInfoListener(final Context2 context, List<Object> args, final Scope scope) {
 
         try {
 
@@ -188,7 +188,7 @@ public final class ListenerBinder extends BaseFunction {
         return null;
     }
 
-    public final Object createMediaCompletionListener(final Context2 context, List<Object> args, final Scope2 scope) {
+    public final Object createMediaCompletionListener(final Context2 context, List<Object> args, final Scope scope) {
 
         try {
             final ConfigEntry entry = getArg(args, 0, ConfigEntry.class);
@@ -219,7 +219,7 @@ public final class ListenerBinder extends BaseFunction {
         return null;
     }
 
-    public final Object createMediaSeekListener(final Context2 context, List<Object> args, final Scope2 scope) throws UnsupportedEncodingException {
+    public final Object createMediaSeekListener(final Context2 context, List<Object> args, final Scope scope) throws UnsupportedEncodingException {
 
         try {
             final ConfigEntry entry = getArg(args, 0, ConfigEntry.class);
@@ -250,7 +250,7 @@ public final class ListenerBinder extends BaseFunction {
         return null;
     }
 
-    public final Object createLayoutListener(final Context2 context, List<Object> args, final Scope2 scope) {
+    public final Object createLayoutListener(final Context2 context, List<Object> args, final Scope scope) {
 
         try {
             final ConfigEntry entry = getArg(args, 0, ConfigEntry.class);
@@ -265,7 +265,7 @@ public final class ListenerBinder extends BaseFunction {
         }
     }
 
-    public final Object createAttachListener(final Context2 context, List<Object> args, final Scope2 scope) throws UnsupportedEncodingException {
+    public final Object createAttachListener(final Context2 context, List<Object> args, final Scope scope) throws UnsupportedEncodingException {
 
         try {
             final ConfigEntry attachEntry = getArg(args, 0, ConfigEntry.class);
@@ -290,7 +290,7 @@ public final class ListenerBinder extends BaseFunction {
         return var.get();
     }
 
-    public final Object createDelayedTask(Context2 context, List<Object> args, Scope2 scope) {
+    public final Object createDelayedTask(Context2 context, List<Object> args, Scope scope) {
         try {
             ConfigEntry entry = getArg(args, 0, ConfigEntry.class);
             List<Object> argsList = getListArg(args, 1);

@@ -26,7 +26,7 @@ public final class MethodCallExpression extends CallExpression {
     }
 
     @Override // com.ironsource.adqualitysdk.sdk.bridge.CallExpression
-    public final EvalResult handle(Scope2 scope2, Context2 context2) {
+    public final EvalResult handle(Scope scope2, Context2 context2) {
         List<Object> evaluateArgs = evaluateArgs(scope2, context2);
         if (this.target instanceof IdentifierExpression) {
             String identifier = ((IdentifierExpression) this.target).getIdentifier();
@@ -79,7 +79,7 @@ public final class MethodCallExpression extends CallExpression {
         }
     }
 
-    private static List<Class> resolveArgTypes(ChainHandler[] chainHandlers, Scope2 scope2, Context2 context2) {
+    private static List<Class> resolveArgTypes(ChainHandler[] chainHandlers, Scope scope2, Context2 context2) {
         int i = 2 % 2;
         List<Class> arrayList = new ArrayList<>();
         int length = chainHandlers.length;

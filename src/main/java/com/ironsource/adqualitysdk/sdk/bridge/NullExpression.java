@@ -44,7 +44,7 @@ public final class NullExpression extends ChainHandler {
     }
 
     @Override
-    public final EvalResult handle(Scope2 scope, Context2 context) {
+    public final EvalResult handle(Scope scope, Context2 context) {
         EvalResult result = new EvalResult(null);
         int i2 = stateB + 85;
         stateA = i2 % 128;

@@ -6,11 +6,11 @@ public class SdkException extends BaseSdkException {
     private static int oddState = 1;
     private static char[] encodedChars = {};
 
-    public SdkException(Context2 context, Scope2 scope, String message) {
+    public SdkException(Context2 context, Scope scope, String message) {
         this(context, scope, message, null);
     }
 
-    public SdkException(Context2 context, Scope2 scope, String message, Throwable cause) {
+    public SdkException(Context2 context, Scope scope, String message, Throwable cause) {
         super(message, new ErrorInfo(context.getEnvironment().getValue(), context.getSession().getKey(), scope), cause);
     }
 

@@ -81,7 +81,7 @@ public final class SessionConfig {
         // The first registered adapter with a function of that name runs it; no such function gives null.
         @Override
         public synchronized Object dispatch(Context2 context, String name, List<Object> args, CallContext callContext,
-                Scope2 scope) {
+                Scope scope) {
             for (AdapterBase adapter : adapters.values()) {
                 AdapterBase.Handler handler = adapter.getHandler(name);
                 if (handler != null) {

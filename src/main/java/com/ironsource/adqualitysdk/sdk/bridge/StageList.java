@@ -15,7 +15,7 @@ private static int[] keyWords = new int[]{
     }
 
     @Override
-    public final EvalResult execute(Scope2 scope, Context2 ctx) {
+    public final EvalResult execute(Scope scope, Context2 ctx) {
         for (ChainHandler stage : stages) {
             // Declares the stage's identifier in scope before running it.
             IdentifierExpression declared = (stage instanceof IdentifierExpression)

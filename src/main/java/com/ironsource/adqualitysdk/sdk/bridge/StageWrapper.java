@@ -13,7 +13,7 @@ private static long seed = -1570867619190363659L;
     }
 
     @Override
-    public EvalResult execute(Scope2 ctx, Context2 complete) {
+    public EvalResult execute(Scope ctx, Context2 complete) {
         if (inner != null) {
             return inner.resolve(ctx, complete);
         }

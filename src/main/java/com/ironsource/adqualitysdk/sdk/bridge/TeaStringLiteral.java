@@ -9,7 +9,7 @@ public final class TeaStringLiteral extends Statement {
     private static int[] keyTable = {};
 
     @Override
-    public final EvalResult execute(Scope2 scope, Context2 context) {
+    public final EvalResult execute(Scope scope, Context2 context) {
         EvalResult result = new EvalResult(null);
         result.markEmpty();
         int i = stateA + 91;

@@ -11,7 +11,7 @@ public final class TypeFilter {
      * Returns false if a type matcher is set and rejects the key; otherwise evaluates the
      * terminal with the key prepended to the arguments, or returns true when no terminal is set.
      */
-    public final boolean matches(FieldValue key, Scope2 value, Context2 mover, List<Object> context) {
+    public final boolean matches(FieldValue key, Scope value, Context2 mover, List<Object> context) {
         if (typeMatcher != null && !typeMatcher.matches(key)) return false;
         if (terminal == null) {
             return true;

@@ -9,7 +9,7 @@ public final class XorStringLiteral extends Statement {
     private static long cipherKey = 7859804800989236600L;
 
     @Override
-    public final EvalResult execute(Scope2 scope, Context2 context) {
+    public final EvalResult execute(Scope scope, Context2 context) {
         EvalResult result = new EvalResult(null);
         result.markDone();
         int i = stateB + 105;

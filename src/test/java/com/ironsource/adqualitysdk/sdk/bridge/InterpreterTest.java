@@ -17,13 +17,13 @@ import org.robolectric.RobolectricTestRunner;
 // Script nodes run as the parser would build them, on paths that reach no hidden string.
 @RunWith(RobolectricTestRunner.class)
 public class InterpreterTest {
-    private final Scope2 scope = new Scope2();
+    private final Scope scope = new Scope();
     private final List<String> trace = new ArrayList<>();
 
     private static ChainHandler value(Object value) {
         return new ChainHandler() {
             @Override
-            public EvalResult handle(Scope2 scope, Context2 context) {
+            public EvalResult handle(Scope scope, Context2 context) {
                 return new EvalResult(value);
             }
         };
@@ -34,7 +34,7 @@ public class InterpreterTest {
         int[] left = {times};
         return new ChainHandler() {
             @Override
-            public EvalResult handle(Scope2 scope, Context2 context) {
+            public EvalResult handle(Scope scope, Context2 context) {
                 trace.add("check");
                 return new EvalResult(left[0]-- > 0);
             }
@@ -44,7 +44,7 @@ public class InterpreterTest {
     private ChainHandler step(String name) {
         return new ChainHandler() {
             @Override
-            public EvalResult handle(Scope2 scope, Context2 context) {
+            public EvalResult handle(Scope scope, Context2 context) {
                 trace.add(name);
                 return new EvalResult(name);
             }

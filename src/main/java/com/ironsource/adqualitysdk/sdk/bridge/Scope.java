@@ -8,7 +8,7 @@ import java.util.NoSuchElementException;
 import java.util.Set;
 
 // The variables of a script run, and the conditionals whose else branch it took.
-public final class Scope2 {
+public final class Scope {
     private final Map<String, Object> variables = new HashMap<>();
     private final Set<ConditionalExpression> elseTaken = new HashSet<>();
 
