@@ -187,7 +187,7 @@ public final class WebViewTracker extends AbstractEventSender {
 
     private EventSender<WebView, Activity> createCallback() {
         final WebViewTracker self = this;
-        return new EventRouter.Observer2<WebView, Activity>() {
+        return new EventRouter.Observer<WebView, Activity>() {
             @Override
             public final void sendClick(JSONObject jSONObject, WebView webView, Activity activity) {
                 self.sendClick(jSONObject, webView, activity);
