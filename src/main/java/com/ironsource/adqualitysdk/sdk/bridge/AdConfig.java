@@ -17,7 +17,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public final class AdConfig2 {
+public final class AdConfig {
     private String name;
     private String label;
     private boolean enabled;
@@ -26,7 +26,7 @@ public final class AdConfig2 {
     private List<AdRecord> items;
     private Map<String, AdHandler> handlers;
 
-    public AdConfig2(final String key, final String rawName, final JSONObject object) {
+    public AdConfig(final String key, final String rawName, final JSONObject object) {
         this.name = StringHelper.clean(rawName);
         this.label = StringHelper.clean(object.optString(decode(null, 127 - (ViewConfiguration.getMaximumFlingVelocity() >> 16), null, "").intern()));
         this.enabled = object.optBoolean(decode(null, 127 - Color.red(0), null, "").intern());
