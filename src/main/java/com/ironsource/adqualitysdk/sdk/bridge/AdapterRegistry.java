@@ -89,4 +89,27 @@ public final class AdapterRegistry {
 
     public interface Observer extends EventSender {
     }
+
+    // Registers a placement of an ad session, ready at once when its adapter is on.
+    static final class RegisterTask extends ExecutableTask {
+        private final AdapterRegistry registry;
+        private final String placement;
+        private final AdSessionManager session;
+        private final boolean enabled;
+
+        RegisterTask(AdapterRegistry registry, String placement, AdSessionManager session, boolean enabled) {
+            this.registry = registry;
+            this.placement = placement;
+            this.session = session;
+            this.enabled = enabled;
+        }
+
+        @Override
+        public void execute() {
+            registry.register(placement);
+            if (enabled) {
+                AdapterRegistry.getEntry(registry, placement).setState(RegistryEntry.State.READY);
+            }
+        }
+    }
 }

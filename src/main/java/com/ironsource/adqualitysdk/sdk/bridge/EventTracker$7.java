@@ -27,7 +27,7 @@ final class EventTracker$7 extends ExecutableTask
                     {
                         return;
                     }
-                    ThreadUtils.runOnMainThread(new AdapterRegistry$4(adapterregistry, placement, session, enabled));
+                    ThreadUtils.runOnMainThread(new AdapterRegistry.RegisterTask(adapterregistry, placement, session, enabled));
                     if(!session.isRecurring() && task != null)
                     {
                         int postStep = flowStep + 55;
