@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.ironsource.adqualitysdk.sdk.ISAdQualityAdType;
 import com.ironsource.adqualitysdk.sdk.IronSourceAdQuality;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
@@ -47,7 +48,7 @@ public final class AdQualityBridge extends BaseFunction {
         // When the first param is absent or not a ConfigEntry, nothing is posted and the call
         // still returns null.
         if (function != null) {
-            context.postTask(new AdQualityBridge$5(function, _context, context));
+            context.postTask(new PostedTask(function, _context, context));
         }
 
         PI = (S1 + 61) % 128;
@@ -526,4 +527,21 @@ public final class AdQualityBridge extends BaseFunction {
         return super.hashCode();
     }
 
+    // Runs a script function that a script posted.
+    static final class PostedTask extends ExecutableTask {
+        private final ConfigEntry function;
+        private final Scope scope;
+        private final Context2 context;
+
+        PostedTask(ConfigEntry function, Scope scope, Context2 context) {
+            this.function = function;
+            this.scope = scope;
+            this.context = context;
+        }
+
+        @Override
+        public void execute() {
+            function.dispatch(scope, context, Collections.emptyList());
+        }
+    }
 }
