@@ -6,7 +6,9 @@ import android.view.KeyEvent;
 import android.view.ViewConfiguration;
 import android.widget.ExpandableListView;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -114,7 +116,7 @@ public final class RequestSender {
 
     public final void loadItems(int i, OnItemsListener onItemsListener) {
         int i2 = 2 % 2;
-        CacheStore.getHandler().post(new RequestSender$5(this, i, onItemsListener));
+        CacheStore.getHandler().post(new LoadItemsTask(this, i, onItemsListener));
         int i3 = sFlag + 7;
         sCounter = i3 % 128;
         if (i3 % 2 != 0) {
@@ -400,5 +402,32 @@ public final class RequestSender {
 
     private int superHashCode() {
         return super.hashCode();
+    }
+
+    // Loads up to the given number of the queued requests and hands them to the listener on the main thread.
+    // Each keeps the stored JSON as its data and the key, less the queue's prefix, as its id.
+    static final class LoadItemsTask extends ExecutableTask {
+        private final RequestSender sender;
+        private final int count;
+        private final RequestSender.OnItemsListener listener;
+
+        LoadItemsTask(RequestSender sender, int count, RequestSender.OnItemsListener listener) {
+            this.sender = sender;
+            this.count = count;
+            this.listener = listener;
+        }
+
+        @Override
+        public void execute() throws JSONException {
+            String prefix = RequestSender.withPrefixOf(sender, "");
+            final List<RequestData> items = new ArrayList<>();
+            for (Map.Entry<String, String> entry : RequestSender.dispatcherOf(sender).getAll(prefix).entrySet()) {
+                if (items.size() >= count) {
+                    break;
+                }
+                items.add(new RequestData(new JSONObject(entry.getValue()), entry.getKey().substring(prefix.length())));
+            }
+            ThreadUtils.runOnMainThread(() -> listener.onItems(items));
+        }
     }
 }
