@@ -17,8 +17,8 @@ import java.util.List;
 import org.json.JSONObject;
 
 // The run of one script node in an ad session: its functions, its root scope, and the events it is handed.
-// (Its pieces ScriptViewResolver, ActivityEvents and LifecycleEvents are nested classes; the other pieces
-// are files of their own. It has no anonymous classes.)
+// (Its pieces ScriptViewResolver, ActivityEvents and LifecycleEvents are nested classes;
+// ScriptWebEventHandler and ScriptActivityEventHandler are files of their own. It has no anonymous classes.)
 public final class Context2 {
     private final AdSessionManager session;
     private final NodeChain node;

@@ -14,7 +14,7 @@ import java.util.Arrays;
 
 import org.json.JSONObject;
 
-final class Context2$11 extends WebEventHandler {
+final class ScriptWebEventHandler extends WebEventHandler {
   // Control-flow counters.
   private static int flowState = 0;
   private static int flowSeed = 1;
@@ -24,7 +24,7 @@ final class Context2$11 extends WebEventHandler {
   private Context2 outer;
   private boolean realTime;
 
-  Context2$11(Context2 context2, boolean realTime) {
+  ScriptWebEventHandler(Context2 context2, boolean realTime) {
     outer = context2;
     this.realTime = realTime;
   }

@@ -12,7 +12,7 @@ import java.util.Arrays;
 
 import org.json.JSONObject;
 
-final class Context2$13 extends ActivityEventHandler {
+final class ScriptActivityEventHandler extends ActivityEventHandler {
   // Control-flow counters.
   private static int flowState = 0;
   private static int flowSeed = 1;
@@ -21,7 +21,7 @@ final class Context2$13 extends ActivityEventHandler {
   private Context2 outer;
   private boolean realTime;
 
-  Context2$13(Context2 context2, boolean realTime) {
+  ScriptActivityEventHandler(Context2 context2, boolean realTime) {
     outer = context2;
     this.realTime = realTime;
   }
