@@ -61,6 +61,8 @@ public final class GDServer {
     /** Binding types by site code, as GDAction.checkBinding reads them (3 email, 4 phone). */
     private static final Map<String, Integer> THIRD = Map.of("fb", 5, "line", 6, "twitter", 7,
             "google", 8, "apple", 9, "whatsapp", 11);
+    /** The login channels the config offers unless a test configures others. */
+    public static final String LOGIN_TYPES = "tourist,account,phone,fb,line,google,twitter,apple,whatsapp";
     private static final String[][] QUESTION_TYPES = {{"1", "Account", "帳號"}, {"2", "Payment", "儲值"},
             {"3", "Bug", "遊戲異常"}, {"4", "Suggestion", "建議"}, {"5", "Other", "其他"}};
 
@@ -350,7 +352,7 @@ public final class GDServer {
         d.put("isAppointLanguage", 0);
         d.put("language", p(q, "language"));
         d.put("showNotice", 0);
-        d.put("loginType", "tourist,account,phone,fb,line,google,twitter,apple,whatsapp");
+        d.put("loginType", LOGIN_TYPES);
         d.put("childRegOn", 1);
         d.put("commentOn", 0);
         d.put("mhbr", 0);

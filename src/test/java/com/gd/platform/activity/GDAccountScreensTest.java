@@ -42,7 +42,7 @@ public class GDAccountScreensTest {
         try {
             start(game);
         } finally {
-            GDServer.config("loginType", "tourist,account,phone,fb,line,google,twitter,apple,whatsapp");
+            GDServer.config("loginType", GDServer.LOGIN_TYPES);
             GDServer.config("mhbr", 0);
         }
         return next(clickChannel(relogin(game, got), "phone"));

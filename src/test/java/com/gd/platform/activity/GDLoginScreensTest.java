@@ -98,7 +98,7 @@ public class GDLoginScreensTest {
             assertEquals("tourist,account", GDLib.getInstance().getConfigSP(game).getLoginType());
         } finally {
             GDServer.config("newestPackageVersion", GDAppInfo.getInstance().getVersionCode(game));
-            GDServer.config("loginType", "tourist,account,phone,fb,line,google,twitter,apple,whatsapp");
+            GDServer.config("loginType", GDServer.LOGIN_TYPES);
         }
     }
 
