@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Build;
 import android.telephony.SmsManager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -89,8 +90,13 @@ public class GdWebPayActivity extends GDBaseActivity {
 		isSendif = new IntentFilter(SMS_SEND_ACTIOIN);
 		itDeliverif =new IntentFilter(SMS_DELIVERED_ACTION);
 		//注册广播
-		registerReceiver(isSend, isSendif);
-		registerReceiver(itDeliver, itDeliverif);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(isSend, isSendif, Context.RECEIVER_NOT_EXPORTED);
+			registerReceiver(itDeliver, itDeliverif, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(isSend, isSendif);
+			registerReceiver(itDeliver, itDeliverif);
+		}
 		gd_web_pay.loadUrl(url);
 	}
 	//js调用关闭方法
@@ -127,8 +133,11 @@ public class GdWebPayActivity extends GDBaseActivity {
 				Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
 				startActivity(intent);
 				overridePendingTransition(0, 0);
-			} else {
+			} else if (Uri.parse(url).getHost() != null && Uri.parse(url).getHost().equals(Uri.parse(getIntent().getStringExtra("url")).getHost())) {
 				view.loadUrl(url);
+			} else {
+				// Other sites open in the browser, out of reach of this page's SMS interface.
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 			}
 			return true;
 		}
@@ -186,32 +195,38 @@ public class GdWebPayActivity extends GDBaseActivity {
 		// 是否需要弹出框
 		boolean is = !dialogContent.isEmpty();
 		if (is) {
-			AlertDialog alert = new AlertDialog.Builder(this)
-					.setTitle(ResLoader.getString(getActivity(), "gd_pay_title"))
-					.setMessage(dialogContent)
-					.setIcon(ResLoader.getDrawableId(getActivity(), "eff_logo"))
-					.setPositiveButton(ResLoader.getString(getActivity(), "gd_gp_pay_list_error_retry"), 
-						new DialogInterface.OnClickListener() {
+			// The page calls in on the WebView's bridge thread; the dialog is built and shown on the UI thread.
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					AlertDialog alert = new AlertDialog.Builder(GdWebPayActivity.this)
+							.setTitle(ResLoader.getString(getActivity(), "gd_pay_title"))
+							.setMessage(dialogContent)
+							.setIcon(ResLoader.getDrawableId(getActivity(), "eff_logo"))
+							.setPositiveButton(ResLoader.getString(getActivity(), "gd_gp_pay_list_error_retry"), 
+								new DialogInterface.OnClickListener() {
 
-							@Override
-							public void onClick(DialogInterface dialog, int which) {
-									send(phone, content);
-							}
-						})
-					.setNegativeButton(ResLoader.getString(getActivity(), "gd_cancel"),
-						new DialogInterface.OnClickListener() {
-							@Override
-							public void onClick(DialogInterface dialog, int which) {
-								runOnUiThread(new Runnable() {
 									@Override
-									public void run() {
-										// 回调javasript函数
-										gd_web_pay.loadUrl("javascript:" + callBack + "(400)");
+									public void onClick(DialogInterface dialog, int which) {
+											send(phone, content);
 									}
-								});
-							}
-						}).create();
-			alert.show();
+								})
+							.setNegativeButton(ResLoader.getString(getActivity(), "gd_cancel"),
+								new DialogInterface.OnClickListener() {
+									@Override
+									public void onClick(DialogInterface dialog, int which) {
+										runOnUiThread(new Runnable() {
+											@Override
+											public void run() {
+												// 回调javasript函数
+												gd_web_pay.loadUrl("javascript:" + callBack + "(400)");
+											}
+										});
+									}
+								}).create();
+					alert.show();
+				}
+			});
 		} else {
 			send(phone, content);
 		}
@@ -231,6 +246,13 @@ public class GdWebPayActivity extends GDBaseActivity {
 		param.put("state", true);
 		String result = JSON.toJSONString(param);
 		handlerCallback(19, result);
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(isSend);
+		unregisterReceiver(itDeliver);
 	}
 
 	public void destroyWebView() {

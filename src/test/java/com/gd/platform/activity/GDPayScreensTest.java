@@ -5,6 +5,10 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -17,8 +21,11 @@ import com.gd.sdk.activity.GdWPActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
@@ -63,6 +70,32 @@ public class GDPayScreensTest {
         assertTrue(url, url.contains("upcode=") && url.contains("language="));
         ((GdWPActivity) shadowOf((WebView) view(page, "gd_third_webview")).getJavascriptInterface("GdSDKCall")).close();
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void smsPayPageAsksOnTheUiThreadSendsOtherSitesToTheBrowserAndLetsItsReceiversGo() throws Exception {
+        Activity game = game();
+        ActivityController<GdWebPayActivity> screen = Robolectric.buildActivity(GdWebPayActivity.class,
+                new Intent(game, GdWebPayActivity.class).putExtra("url", "https://pay.example.com/sms")).setup();
+        GdWebPayActivity pay = screen.get();
+        // The page's script calls the bridge on the WebView's own thread.
+        Thread bridge = new Thread(() -> pay.SendSMS("10086", "TOPUP 100", "Send the top-up SMS?", "smsDone"));
+        bridge.start();
+        bridge.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        WebView page = (WebView) ((ViewGroup) view(pay, "gd_web_pay_layout")).getChildAt(0);
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://pay.example.com/sms/done");
+        assertEquals("https://pay.example.com/sms/done", shadowOf(page).getLastLoadedUrl());
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://news.example.org/");
+        assertEquals("https://pay.example.com/sms/done", shadowOf(page).getLastLoadedUrl());
+        assertEquals(Uri.parse("https://news.example.org/"), shadowOf(pay).getNextStartedActivity().getData());
+
+        screen.pause().stop().destroy();
+        for (ShadowApplication.Wrapper receiver : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            assertFalse(receiver.getIntentFilter().hasAction(pay.SMS_SEND_ACTIOIN));
+        }
     }
 
     /** Pays an item (test code alone makes the store pay), then Google voids the order. */
