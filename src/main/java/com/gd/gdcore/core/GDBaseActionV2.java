@@ -201,7 +201,7 @@ public abstract class GDBaseActionV2 extends Observable {
         handlerUrl(bean.getUrl(),bean.getBodyMap());
         addRetryCount(bean.getUrlid());
         requestBefore();
-        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, bean.getUrl(), new JSONObject(bean.getBodyMap()),new GDJsonResponseListener(bean), new GDErrorResponseListener(bean)) {
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, bean.getUrl() + (bean.getUrl().contains("?") ? "&" : "?") + buildParameters(bean.getBodyMap()), null,new GDJsonResponseListener(bean), new GDErrorResponseListener(bean)) {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
                 return bean.getHeaderMap() == null ? super.getHeaders()
