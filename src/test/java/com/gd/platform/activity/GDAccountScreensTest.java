@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import gdserver.GDServer;
 
@@ -110,6 +111,8 @@ public class GDAccountScreensTest {
         waitFor("the success dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(id("gd_dialog_btn")).performClick();
         assertTrue(loggedOut[0]);
+        String logged = ShadowLog.getLogsForTag("FirebaseAnalytics").get(ShadowLog.getLogsForTag("FirebaseAnalytics").size() - 1).msg;
+        assertTrue(logged, logged.contains(" sign_up ") && logged.contains("regNewAccountWay=gd_child_reg_email"));
     }
 
     @Test

@@ -436,7 +436,7 @@ public class GDFirebaseAnalytics {
             bundle.putString("machineId", mMachineID);
 
         bundle.putString("platform", mPlatform);
-        mFirebaseAnalytics.logEvent("share", bundle);
+        mFirebaseAnalytics.logEvent("sign_up", bundle);
     }
 
     /**
