@@ -116,6 +116,8 @@ public class NotificationWorker extends Worker {
                     if (notificationInfo != null) {
                         try {
                             // 通过LocalNotificationSdk获取管理器并重新调度
+                            // The worker may run in a process the game has not started, where the SDK is not initialized yet.
+                            LocalNotificationSdk.init(getApplicationContext());
                             LocalNotificationManager manager = LocalNotificationSdk.getManager();
                             if (manager instanceof LocalNotificationManagerImpl) {
                                 ((LocalNotificationManagerImpl) manager).rescheduleMonthlyNotification(notificationInfo);

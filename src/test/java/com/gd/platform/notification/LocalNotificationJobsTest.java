@@ -12,6 +12,7 @@ import androidx.startup.InitializationProvider;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
+import com.gd.platform.sp.GDNotificationSharePreferences;
 import com.gd.sdk.GDRepeatType;
 import com.gd.sdk.GDSDK;
 import com.gd.sdk.dto.GDNotificationInfo;
@@ -24,7 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 /** The game's local notifications: added, listed, shown by WorkManager's worker and cancelled. */
@@ -96,5 +99,29 @@ public class LocalNotificationJobsTest {
         // The process is shared with the other case: the game takes its notifications back.
         GDSDK.gamedreamerCancelLocalNotification(game, 9, (success, msg, id) -> { });
         GDSDK.gamedreamerCancelLocalNotification(game, 10, (success, msg, id) -> { });
+    }
+
+    @Test
+    // A sandbox of its own, where WorkManager's worker gets this case's application, as the SDK does.
+    @Config(instrumentedPackages = {"androidx.work", "androidx.startup"})
+    public void monthlyNotificationShownWhileTheGameIsNotRunningIsSetForTheNextMonth() throws Exception {
+        Activity game = startGame();
+        long trigger = System.currentTimeMillis() + 1000;
+        GDSDK.gamedreamerAddLocalNotification(game, new GDNotificationInfo(11, "Pass", "The monthly pass renews.",
+                trigger, true, GDRepeatType.MONTHLY), (success, msg, info) -> { });
+        // The game's process ends; WorkManager starts a new one, where the game has not started the SDK.
+        for (String name : new String[]{"initialized", "manager"}) {
+            Field f = LocalNotificationSdk.class.getDeclaredField(name);
+            f.setAccessible(true);
+            f.set(null, name.equals("manager") ? null : false);
+        }
+
+        NotificationManager notifications = game.getSystemService(NotificationManager.class);
+        waitFor("the notification", () -> shadowOf(notifications).getNotification(11) != null);
+        Calendar next = Calendar.getInstance();
+        next.setTimeInMillis(trigger);
+        next.add(Calendar.MONTH, 1);
+        waitFor("the next month's", () -> new GDNotificationSharePreferences(game).getNotification(11).getTriggerTimeMillis() == next.getTimeInMillis());
+        GDSDK.gamedreamerCancelLocalNotification(game, 11, (success, msg, id) -> { });
     }
 }
