@@ -10,7 +10,11 @@ import android.os.Looper;
 import android.util.Base64;
 
 import com.cocos.lib.CocosJavascriptJavaBridge;
+import com.dh.ad.channel.adIronSource.AdIronSource;
 import com.dh.platform.channel.probe.DHPlatform2probe;
+import com.unity3d.mediation.LevelPlayAdInfo;
+import com.unity3d.mediation.rewarded.LevelPlayReward;
+import com.unity3d.mediation.rewarded.LevelPlayRewardedAdListener;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -20,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import cn.thinkingdata.analytics.TDAnalytics;
@@ -78,6 +83,25 @@ public class PlatformJobsTest {
         Platform.showAd("rewarded", 2);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("callByNative('ReadyAdCallback', 'success')", "callByNative('showAdCallback', 'success')",
+                "callByNative('showAdCallback', 'fail')"), CocosJavascriptJavaBridge.evaluated);
+    }
+
+    @Test
+    public void rewardAfterItsAdClosedIsReportedAndNotCarriedToTheNextAd() throws Exception {
+        Platform.couldPlayAd("rewarded", 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        Platform.showAd("rewarded", 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        // For the next ads, the network sends one reward after its close, then closes an ad unrewarded.
+        Field listener = AdIronSource.class.getDeclaredField("rewardedAdListener");
+        listener.setAccessible(true);
+        LevelPlayRewardedAdListener network = (LevelPlayRewardedAdListener) listener.get(AdIronSource.getInstance());
+        network.onAdClosed(new LevelPlayAdInfo());
+        network.onAdRewarded(new LevelPlayReward(), new LevelPlayAdInfo());
+        network.onAdClosed(new LevelPlayAdInfo());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("callByNative('ReadyAdCallback', 'success')", "callByNative('showAdCallback', 'success')",
+                "callByNative('showAdCallback', 'fail')", "callByNative('showAdCallback', 'success')",
                 "callByNative('showAdCallback', 'fail')"), CocosJavascriptJavaBridge.evaluated);
     }
 

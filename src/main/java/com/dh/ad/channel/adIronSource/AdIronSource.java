@@ -46,6 +46,11 @@ public class AdIronSource extends IDHADBase {
      * just shown.
      */
     private boolean rewarded = false;
+    /**
+     * Set by onAdClosed and cleared when an ad is shown. The network may send the reward after the
+     * close, which onAdRewarded then reports itself.
+     */
+    private boolean closed = false;
 
     public String sdkVersion() {
         return "9.4.0";
@@ -203,6 +208,10 @@ public class AdIronSource extends IDHADBase {
         public void onAdRewarded(LevelPlayReward reward, LevelPlayAdInfo adInfo) {
             Log.d(TAG, "onAdRewarded");
             rewarded = true;
+            if (closed) {
+                notifyCallback(5, 0, "ad reward");
+                rewarded = false;
+            }
         }
 
         @Override
@@ -222,6 +231,7 @@ public class AdIronSource extends IDHADBase {
             }
             // Reset so the next show starts unrewarded.
             rewarded = false;
+            closed = true;
 
         }
 
@@ -241,6 +251,7 @@ public class AdIronSource extends IDHADBase {
             // playAd never loads. Callers must first call couldPlayAd and wait for "ad ready" on
             // key 25.
             if (rewardedAd.isAdReady()) {
+                closed = false;
                 rewardedAd.showAd(activity);
             } else {
                 notifyCallback(25, 1, "not ready");
