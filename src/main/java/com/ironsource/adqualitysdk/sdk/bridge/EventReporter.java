@@ -129,8 +129,8 @@ public final class EventReporter {
             int ix = id % 2;
             int ij = callCount + 79;
             stepIndex = ij % 128;
-            // once start() has run, reports are only logged, not dispatched
-            if (started) {
+            // until start() has run, reports are only logged, not dispatched
+            if (!started) {
                 int i12 = stepIndex + 93;
                 callCount = i12 % 128;
                 int size = View.getDefaultSize(0, 0) + 14;
