@@ -213,7 +213,9 @@ public abstract class LifecycleTracker {
                 }
 
                 synchronized (this) {
-                    startedActivities.put(activity, true);
+                    if (!activity.getLocalClassName().equals(decryptString(new int[]{}, TextUtils.getOffsetBefore("", 0) + 43).intern())) {
+                        startedActivities.put(activity, true);
+                    }
                 }
 
                 for (LifecycleListener listener : getListeners()) {
