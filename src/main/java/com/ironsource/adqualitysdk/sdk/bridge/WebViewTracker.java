@@ -72,7 +72,7 @@ public final class WebViewTracker extends AbstractEventSender {
     }
 
     final void getDelegate() {
-        shouldTrack((View) null);
+        this.viewFilter = null;
         LayoutObserver.getInstance().removeCallback(viewCallback);
         Set<View> listeningViews = new HashSet(layoutListeners.keySet());
         layoutListeners.clear();
