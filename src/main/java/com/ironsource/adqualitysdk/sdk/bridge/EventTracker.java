@@ -10,6 +10,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 // The SDK's core: it keeps the ad sessions and the registry of adapters, activates each network's adapter once,
@@ -80,9 +81,14 @@ public final class EventTracker implements EventDispatcher {
         trackEvent(event, Collections.singletonList(data));
     }
 
-    // Queues the event's data with the sender.
+    // Queues the event's data, named by the event, with the sender.
     public void trackEvent(String event, List<JSONObject> data) {
         for (JSONObject item : data) {
+            try {
+                item.putOpt(JsonKeys.EVENT_TYPE, event);
+            } catch (JSONException e) {
+                // a name is a string, which a JSON object always takes
+            }
             sender.send(RequestSender.wrap(item), null);
         }
     }
