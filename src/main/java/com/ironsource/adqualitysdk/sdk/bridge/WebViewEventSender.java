@@ -128,7 +128,7 @@ public abstract class WebViewEventSender<T> extends AbstractEventSender<WebView,
     
     @Override
     public final void sendImpression(final JSONObject jsonObject, final WebView webView, final T t) {
-        super.sendClick(jsonObject, webView, t);
+        super.sendImpression(jsonObject, webView, t);
     }
     
     abstract WebViewTracker2 createTracker();
