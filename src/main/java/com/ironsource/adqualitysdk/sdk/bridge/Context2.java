@@ -617,7 +617,7 @@ public final class Context2 {
         List<Object> list;
         switch (f1) {
           case 14:
-            values[1] = activity;
+            values[0] = activity;
             values[1] = bundle;
             list = Arrays.asList(values);
             break;
