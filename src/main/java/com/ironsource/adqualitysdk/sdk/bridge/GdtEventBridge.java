@@ -324,7 +324,7 @@ public final class GdtEventBridge extends AdapterBase {
                         callIndex = step % 128;
                         switch (step % 2 != 0 ? 88 : 41) {
                             case 88:
-                                index = 80;
+                                index = 6;
                                 break;
                             default:
                                 index = 6;
@@ -348,7 +348,7 @@ public final class GdtEventBridge extends AdapterBase {
                                     callCounter = step % 128;
                                     switch (step % 2 == 0 ? 0 : one) {
                                         case 0:
-                                            index = 37;
+                                            index = 15;
                                             break;
                                         default:
                                             index = 15;
