@@ -254,7 +254,7 @@ public final class VungleClassResolver extends AdapterBase {
                     if (className.equals(decryptKeyedString(new int[]{}, TextUtils.lastIndexOf("", '0') + 17).intern())) {
                         int counter = stateB + 97;
                         stateA = counter % 128;
-                        index = counter % 2 != 0 ? 87 : 29;
+                        index = counter % 2 != 0 ? 29 : 29;
                         break match;
                     }
                     break;
