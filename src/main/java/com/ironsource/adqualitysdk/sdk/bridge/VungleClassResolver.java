@@ -312,7 +312,7 @@ public final class VungleClassResolver extends AdapterBase {
                     if (className.equals(decryptString("", 38628 - MotionEvent.axisFromString("")).intern())) {
                         int counter = stateA + 1;
                         stateB = counter % 128;
-                        index = counter % 2 == 0 ? 0 : 1;
+                        index = counter % 2 == 0 ? 1 : 1;
                         break match;
                     }
                     break;
