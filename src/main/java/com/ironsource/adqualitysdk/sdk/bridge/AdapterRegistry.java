@@ -51,20 +51,22 @@ public final class AdapterRegistry {
 
     private boolean isAnyUnlistedReady(List<String> bundleScope) {
         // Iterate registry entries for extra/unlisted bundles.
-        // Consider ready if any non-scope bundle reports 'ready'.
+        // Consider ready if any non-scope bundle reports 'ready', or if there is none.
         if (mEntries == null || mEntries.isEmpty()) {
             return false;
         }
 
+        boolean anyUnlisted = false;
         for (String key : mEntries.keySet()) {
             if (!bundleScope.contains(key)) {
+                anyUnlisted = true;
                 RegistryEntry entry = mEntries != null ? mEntries.get(key) : null;
                 if (entry != null && entry.getState() == RegistryEntry.State.READY) {
                     return true;
                 }
             }
         }
-        return false;
+        return !anyUnlisted;
     }
 
     private boolean isAllReadyCore(List<String> bundleScope) {
