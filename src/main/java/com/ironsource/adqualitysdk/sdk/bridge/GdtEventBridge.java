@@ -377,7 +377,7 @@ public final class GdtEventBridge extends AdapterBase {
                             TextUtils.getTrimmedLength("") + 29).intern())) {
                         int step = callIndex + 91;
                         callCounter = step % 128;
-                        index = step % 2 == 0 ? 14 : 14;
+                        index = 14;
                         break lookup;
                     }
                     break;

@@ -254,7 +254,7 @@ public final class VungleClassResolver extends AdapterBase {
                     if (className.equals(decryptKeyedString(new int[]{}, TextUtils.lastIndexOf("", '0') + 17).intern())) {
                         int counter = stateB + 97;
                         stateA = counter % 128;
-                        index = counter % 2 != 0 ? 29 : 29;
+                        index = 29;
                         break match;
                     }
                     break;
@@ -312,7 +312,7 @@ public final class VungleClassResolver extends AdapterBase {
                     if (className.equals(decryptString("", 38628 - MotionEvent.axisFromString("")).intern())) {
                         int counter = stateA + 1;
                         stateB = counter % 128;
-                        index = counter % 2 == 0 ? 1 : 1;
+                        index = 1;
                         break match;
                     }
                     break;
