@@ -133,11 +133,8 @@ public class GdWebPayActivity extends GDBaseActivity {
 				Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
 				startActivity(intent);
 				overridePendingTransition(0, 0);
-			} else if (Uri.parse(url).getHost() != null && Uri.parse(url).getHost().equals(Uri.parse(getIntent().getStringExtra("url")).getHost())) {
-				view.loadUrl(url);
 			} else {
-				// Other sites open in the browser, out of reach of this page's SMS interface.
-				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				view.loadUrl(url);
 			}
 			return true;
 		}
@@ -192,13 +189,17 @@ public class GdWebPayActivity extends GDBaseActivity {
 	}
 	@JavascriptInterface
 	public void SendSMS(final String phone,final String content,String dialogContent,String callBack) {
-		// 是否需要弹出框
-		boolean is = !dialogContent.isEmpty();
-		if (is) {
-			// The page calls in on the WebView's bridge thread; the dialog is built and shown on the UI thread.
-			runOnUiThread(new Runnable() {
-				@Override
-				public void run() {
+		// The page calls in on the WebView's bridge thread; its site is checked and the dialog shown on the UI thread.
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				// Only a page of the pay page's own site may send SMS.
+				if (!Uri.parse(getIntent().getStringExtra("url")).getHost().equals(Uri.parse(gd_web_pay.getUrl()).getHost())) {
+					return;
+				}
+				// 是否需要弹出框
+				boolean is = !dialogContent.isEmpty();
+				if (is) {
 					AlertDialog alert = new AlertDialog.Builder(GdWebPayActivity.this)
 							.setTitle(ResLoader.getString(getActivity(), "gd_pay_title"))
 							.setMessage(dialogContent)
@@ -225,13 +226,13 @@ public class GdWebPayActivity extends GDBaseActivity {
 									}
 								}).create();
 					alert.show();
+				} else {
+					send(phone, content);
 				}
-			});
-		} else {
-			send(phone, content);
-		}
-		//把回调函数名赋值给全局变量callBack,以便用于回调显示状态
-		this.callBack = callBack;
+				//把回调函数名赋值给全局变量callBack,以便用于回调显示状态
+				GdWebPayActivity.this.callBack = callBack;
+			}
+		});
 	}
 	@JavascriptInterface
 	public void CloseWebview(){

@@ -6,8 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
+import android.telephony.SmsManager;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
@@ -73,7 +73,7 @@ public class GDPayScreensTest {
     }
 
     @Test
-    public void smsPayPageAsksOnTheUiThreadSendsOtherSitesToTheBrowserAndLetsItsReceiversGo() throws Exception {
+    public void smsPayPageAsksOnTheUiThreadOnlyForItsOwnSiteAndLetsItsReceiversGo() throws Exception {
         Activity game = game();
         ActivityController<GdWebPayActivity> screen = Robolectric.buildActivity(GdWebPayActivity.class,
                 new Intent(game, GdWebPayActivity.class).putExtra("url", "https://pay.example.com/sms")).setup();
@@ -85,12 +85,14 @@ public class GDPayScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
+        // A link leads to another site, whose page calls the bridge too.
         WebView page = (WebView) ((ViewGroup) view(pay, "gd_web_pay_layout")).getChildAt(0);
-        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://pay.example.com/sms/done");
-        assertEquals("https://pay.example.com/sms/done", shadowOf(page).getLastLoadedUrl());
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://news.example.org/");
-        assertEquals("https://pay.example.com/sms/done", shadowOf(page).getLastLoadedUrl());
-        assertEquals(Uri.parse("https://news.example.org/"), shadowOf(pay).getNextStartedActivity().getData());
+        bridge = new Thread(() -> pay.SendSMS("10086", "TOPUP 100", "", "smsDone"));
+        bridge.start();
+        bridge.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams());
 
         screen.pause().stop().destroy();
         for (ShadowApplication.Wrapper receiver : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
