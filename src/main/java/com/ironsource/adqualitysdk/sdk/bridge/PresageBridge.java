@@ -72,7 +72,7 @@ public final class PresageBridge extends AdapterBase {
                 if (name.equals(buildLiteralFromText("", ExpandableListView.getPackedPositionChild(0L) + 25058).intern())) {
                     int step = sequence + 101;
                     cursor = step % 128;
-                    index = step % 2 == 0 ? 109 : 11;
+                    index = 11;
                 }
                 break;
             case -126768170:
@@ -87,7 +87,7 @@ public final class PresageBridge extends AdapterBase {
                 if (name.equals(buildLiteralFromText("", AndroidCharacter.getMirror('0') + 47855).intern())) {
                     int step = cursor + 29;
                     sequence = step % 128;
-                    index = step % 2 != 0 ? 2 : 4;
+                    index = 4;
                 }
                 break;
             case 698887547: {
@@ -123,7 +123,7 @@ public final class PresageBridge extends AdapterBase {
                 if (name.equals(buildLiteral((char) (ViewConfiguration.getScrollBarFadeDuration() >> 16), 64 - KeyEvent.getDeadChar(0, 0), 47 - KeyEvent.keyCodeFromString("")).intern())) {
                     int step = sequence + 3;
                     cursor = step % 128;
-                    index = step % 2 == 0 ? 5 : 2;
+                    index = 2;
                 }
                 break;
             case 2128976055: {
@@ -131,7 +131,7 @@ public final class PresageBridge extends AdapterBase {
                 if (name.equals(buildLiteral((char) ((complexValue > 0.0f ? 1 : complexValue == 0.0f ? 0 : -1) + 42011), 186 - (ViewConfiguration.getLongPressTimeout() >> 16), 25 - TextUtils.getCapsMode("", 0, 0)).intern())) {
                     int step = cursor + 35;
                     sequence = step % 128;
-                    index = step % 2 != 0 ? 35 : 10;
+                    index = 10;
                 }
                 break;
             }
