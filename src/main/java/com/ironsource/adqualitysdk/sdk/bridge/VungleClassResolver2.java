@@ -301,7 +301,7 @@ public final class VungleClassResolver2 extends AdapterBase {
                         (byte) (23 - Gravity.getAbsoluteGravity(0, 0))).intern())) {
                     int step = sIndexB + 25;
                     sIndexA = step % 128;
-                    index = step % 2 == 0 ? 19 : 59;
+                    index = 19;
                 }
                 break;
             case -393802555:
@@ -339,7 +339,7 @@ public final class VungleClassResolver2 extends AdapterBase {
                         .intern())) {
                     int step = sIndexA + 39;
                     sIndexB = step % 128;
-                    index = step % 2 == 0 ? 84 : 17;
+                    index = 17;
                 }
                 break;
             }
@@ -414,7 +414,7 @@ public final class VungleClassResolver2 extends AdapterBase {
                         (byte) (38 - TextUtils.lastIndexOf("", '0', 0, 0))).intern())) {
                     int step = sIndexB + 3;
                     sIndexA = step % 128;
-                    index = step % 2 != 0 ? 47 : 16;
+                    index = 16;
                 }
                 break;
             case 1505622627: {
@@ -449,7 +449,7 @@ public final class VungleClassResolver2 extends AdapterBase {
                         43201 - (ViewConfiguration.getMaximumFlingVelocity() >> 16)).intern())) {
                     int step = sIndexA + 117;
                     sIndexB = step % 128;
-                    index = step % 2 == 0 ? 39 : 26;
+                    index = 26;
                 }
                 break;
             case 1982630644: {
