@@ -136,7 +136,7 @@ public final class TapjoyCommandRouter extends AdapterBase {
                         int step = stepCounter + 99;
                         stepIndex = step % 128;
                         if (step % 2 == 0) {
-                            kind = 71;
+                            kind = 10;
                         }
                         break resolved;
                     }
@@ -162,7 +162,7 @@ public final class TapjoyCommandRouter extends AdapterBase {
                             "").intern())) {
                         int step = stepCounter + 9;
                         stepIndex = step % 128;
-                        kind = step % 2 == 0 ? 62 : 25;
+                        kind = 25;
                         break resolved;
                     }
                     break;
@@ -208,7 +208,7 @@ public final class TapjoyCommandRouter extends AdapterBase {
                             "").intern())) {
                         int step = stepIndex + 75;
                         stepCounter = step % 128;
-                        kind = step % 2 == 0 ? 16 : 57;
+                        kind = 16;
                         break resolved;
                     }
                     break;
@@ -257,7 +257,7 @@ public final class TapjoyCommandRouter extends AdapterBase {
                             13883 - KeyEvent.getDeadChar(0, 0)).intern())) {
                         int step = stepIndex + 115;
                         stepCounter = step % 128;
-                        kind = step % 2 != 0 ? 121 : 17;
+                        kind = 17;
                         break resolved;
                     }
                     break;
