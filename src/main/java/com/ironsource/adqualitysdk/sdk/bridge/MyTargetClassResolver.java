@@ -182,7 +182,7 @@ public final class MyTargetClassResolver extends AdapterBase {
                     int i6 = index + 15;
                     counter = i6 % 128;
                     if (i6 % 2 != 0) {
-                        c = 2;
+                        c = 5;
                     } else {
                         c = 5;
                     }
@@ -203,7 +203,7 @@ public final class MyTargetClassResolver extends AdapterBase {
                     int i7 = index + 91;
                     counter = i7 % 128;
                     if (i7 % 2 != 0) {
-                        c = 92;
+                        c = 8;
                     } else {
                         c = 8;
                     }
