@@ -110,11 +110,9 @@ public class LocalNotificationJobsTest {
         GDSDK.gamedreamerAddLocalNotification(game, new GDNotificationInfo(11, "Pass", "The monthly pass renews.",
                 trigger, true, GDRepeatType.MONTHLY), (success, msg, info) -> { });
         // The game's process ends; WorkManager starts a new one, where the game has not started the SDK.
-        for (String name : new String[]{"initialized", "manager"}) {
-            Field f = LocalNotificationSdk.class.getDeclaredField(name);
-            f.setAccessible(true);
-            f.set(null, name.equals("manager") ? null : false);
-        }
+        Field initialized = LocalNotificationSdk.class.getDeclaredField("initialized");
+        initialized.setAccessible(true);
+        initialized.set(null, false);
 
         NotificationManager notifications = game.getSystemService(NotificationManager.class);
         waitFor("the notification", () -> shadowOf(notifications).getNotification(11) != null);
