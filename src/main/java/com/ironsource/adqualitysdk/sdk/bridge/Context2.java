@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.webkit.WebView;
 import android.widget.ExpandableListView;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -34,9 +35,11 @@ public final class Context2 {
     }
 
     // Runs the node's function for the event, if it has one; the event comes as it happens and again from the
-    // background, with realTime telling which.
+    // background, with realTime, its last argument, telling which.
     static void dispatch(Context2 context, String event, boolean realTime, boolean wait, List<Object> args) {
-        context.handle(event, args);
+        List<Object> withFlag = new ArrayList<Object>(args);
+        withFlag.add(realTime);
+        context.handle(event, withFlag);
     }
 
     public void handle(String event, List<Object> args) {
